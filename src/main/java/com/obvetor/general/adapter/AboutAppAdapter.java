@@ -1,0 +1,82 @@
+package com.obvetor.general.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvetor.general.model.api.nav.About_activity_app_list_model;
+import com.obvetor.xvrong.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Feeds a list of app entries (icon plus title) into a list or grid. The list is held by
+ * reference, so edits to it show after notifyDataSetChanged.
+ */
+public class AboutAppAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<About_activity_app_list_model> list;
+	private DisplayImageOptions options;
+	public ImageLoader imageLoader = ImageLoader.getInstance();
+
+	public AboutAppAdapter(Context context, List<About_activity_app_list_model> list) {
+		this.context = context;
+		this.list = list;
+		// Built once per adapter, so every row shares the same disk caching and EXIF orientation
+		// handling.
+		options = new DisplayImageOptions.Builder().cacheOnDisk(true)
+				.considerExifParams(true).build();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		model_view mode;
+		// Rows are recycled. A view is inflated only when none is passed in, and its holder rides
+		// along in the tag so later binds skip findViewById.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.about_more_app_item, null);
+			mode = new model_view(convertView);
+			convertView.setTag(mode);
+		} else {
+			mode = (model_view) convertView.getTag();
+		}
+		ImageLoader.getInstance().displayImage(
+				list.get(position).getImage(), mode.icon,options);
+		mode.name.setText(list.get(position).getTitle());
+		
+		return convertView;
+	}
+
+	class model_view {
+		public ImageView icon;
+		public TextView name;
+		public model_view(View vi) {
+			icon = (ImageView) vi.findViewById(R.id.about_app_icon);
+			name = (TextView) vi.findViewById(R.id.about_app_name);
+		
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.obvetor.general.customer.imageView;
+
+public interface OnImageTouchedListener {
+
+	public void onImageTouched();
+	
+}

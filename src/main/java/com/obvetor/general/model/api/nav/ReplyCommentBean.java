@@ -1,0 +1,14 @@
+package com.obvetor.general.model.api.nav;
+
+/**
+ * This response wraps a single CommentInfo in data, not a list.
+ */
+public class ReplyCommentBean extends Result {
+	public CommentInfo data;
+
+	@Override
+	public String toString() {
+		return "ReplyCommentBean [data=" + data + "]";
+	}
+
+}
