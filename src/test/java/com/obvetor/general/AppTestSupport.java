@@ -1,0 +1,63 @@
+package com.obvetor.general;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+/**
+ * What the host does for the app under Robolectric, and waiting for its background work.
+ */
+public class AppTestSupport {
+
+	/**
+	 * The host's part: Robolectric's ActivityManager has no running tasks, and SplashActivity
+	 * opens the main screen only while it is the top one.
+	 */
+	public static void setTopActivity(Class<? extends Activity> activity) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, activity);
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(task));
+	}
+
+	/**
+	 * Runs the main looper (where background tasks post their results) until the condition
+	 * holds, for at most 20 seconds.
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the activity starts another one, and returns its intent. */
+	public static Intent waitForStarted(final Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = shadowOf(activity).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+}
