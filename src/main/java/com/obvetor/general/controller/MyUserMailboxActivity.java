@@ -3,6 +3,7 @@ package com.obvetor.general.controller;
 import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -380,8 +381,18 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 					}
 				});
 
+		// 点击消息打开详情
+		pullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view, int postion, long id) {
+				Intent details = new Intent(MyUserMailboxActivity.this, MailboxDetailsActivity.class);
+				details.putExtra("msgId", messageList.get(postion - 1).getId());
+				startActivity(details);
+			}
+		});
+
 		// 礼包码点击(长按)
-		pullToRefreshListView
+		pullToRefreshListView.getRefreshableView()
 				.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 					@Override

@@ -1,0 +1,19 @@
+package com.obvetor.general.utils;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class AppUtils {
+	private static String deviceId;
+
+	/**
+	 * 设备ID（ANDROID_ID），从第一次传入的Context读出后一直沿用；还没有读到时context为null则返回null
+	 */
+	public static String getDeviceId(Context context) {
+		if (deviceId == null && context != null) {
+			deviceId = Settings.Secure.getString(context.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
+		}
+		return deviceId;
+	}
+}
