@@ -1,0 +1,30 @@
+package com.obvetor.general.model.api;
+
+import java.util.List;
+
+/**
+ * 用户的全部笔记卡片（/api/notelist）：code为0表示成功
+ */
+public class Notelist {
+	public int code;
+	public String message;
+	private List<Notecards.Card> ret;
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public List<Notecards.Card> getRet() {
+		return ret;
+	}
+
+	@Override
+	public String toString() {
+		return "Notelist [code=" + code + ", message=" + message + ", ret=" + ret + "]";
+	}
+
+}
