@@ -72,7 +72,7 @@ public class JJWebview extends MyBaseActivity {
 		ViewUtils.inject(this);
 		url = getIntent().getStringExtra("url");
 		title = getIntent().getStringExtra("title");
-		isfirst = getIntent().getStringExtra("isfirst");
+		isfirst = getIntent().getStringExtra("isfrist");
 		jsonParam = getIntent().getExtras().getString("json");
 		initView();
 		initData();
