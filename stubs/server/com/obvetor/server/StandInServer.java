@@ -146,6 +146,7 @@ public final class StandInServer {
         data = loadData();
         addUpdateRoutes();
         UserRoutes.install(this);
+        TeamRoutes.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obvetor.general.controller.HeroCardsActivity;
-import com.obvetor.general.controller.SplashActivity;
 import com.obvetor.xvrong.R;
 
 import org.junit.Before;
@@ -27,10 +26,7 @@ public class MainActivityTest {
 	private MainActivity main;
 
 	@Before
-	public void setUp() throws Exception {
-		// the start's first run puts the nav JSON in place
-		AppTestSupport.setTopActivity(SplashActivity.class);
-		Robolectric.buildActivity(SplashActivity.class).create();
+	public void setUp() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 

@@ -3,6 +3,9 @@ package com.obvetor.general.utils;
 import android.content.Context;
 import android.provider.Settings;
 
+/**
+ * 应用相关的工具方法
+ */
 public class AppUtils {
 	private static String deviceId;
 
@@ -15,5 +18,12 @@ public class AppUtils {
 					Settings.Secure.ANDROID_ID);
 		}
 		return deviceId;
+	}
+
+	/**
+	 * 应用的files目录（数据库所在目录）
+	 */
+	public static String getAppFilesDir(Context context) {
+		return context.getFilesDir().getAbsolutePath();
 	}
 }
