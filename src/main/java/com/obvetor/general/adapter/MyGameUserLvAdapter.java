@@ -106,9 +106,9 @@ public class MyGameUserLvAdapter extends BaseAdapter {
 			imageLoader.displayImage(card.getSmall(), viewHolder.icon_iv, options);
 		}
 
-		// The hero block is shown only when getIds is non-null and is hidden otherwise. This way a
+		// The hero block is shown only when getCards_ids is non-null and is hidden otherwise. This way a
 		// recycled row never keeps another player's grid.
-		if (getItem(position).getIds() != null) {
+		if (getItem(position).getCards_ids() != null) {
 			List<Picture> goodList = cards_Dao.findCardIdGoodhero(getItem(position).getCards_ids());
 			Log.e("huang", "getSmall:" + goodList.toString());
 			// A new grid adapter is built on every bind; the field only holds the most recent one.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvetor.dtcq.floatview.MyFloatServes;
-import com.obvetor.general.adapter.GameDialogActivityAdapter;
+import com.obvetor.general.adapter.MyCanalAdapter;
 import com.obvetor.general.model.plug.CanalPluginfo;
 import com.obvetor.general.root.MyPackageInstaller;
 import com.obvetor.xvrong.R;
@@ -54,7 +54,7 @@ public class GameDialogActivity extends Activity implements View.OnClickListener
 	}
 	public void initView(){
 		mGameList=(ListView)findViewById(R.id.tz_activity_game_dialog_activity_listView1);
-		GameDialogActivityAdapter mAdapter=new GameDialogActivityAdapter(GameDialogActivity.this,mGameList,moreList);
+		MyCanalAdapter mAdapter=new MyCanalAdapter(GameDialogActivity.this,mGameList,moreList);
 		mGameList.setAdapter(mAdapter);
 		AdapterView.OnItemClickListener onItemClickListener = itemClickListener();
 		mGameList.setOnItemClickListener(onItemClickListener);

@@ -329,7 +329,7 @@ public class GameUserActivity extends MyBaseActivity{
 						searchPopWindow.searchInit(gameInits.getLevels(), 10001);
 						// Clears the area container between the levels setup and the grade setup.
 						searchPopWindow.search_area_ll.removeAllViews();
-						searchPopWindow.searchInit(gameInits.getGrade(), 1);
+						searchPopWindow.searchInit(gameInits.getGrades(), 1);
 					}
 				break;
 			case 1:

@@ -13,7 +13,6 @@ public class GameInfo implements Serializable {
 	private String digest;
 	private String gameid;
 	private String icon;
-	private String ids;
 	private String cards_ids;
 
 	public String getNickname() {
@@ -56,10 +55,6 @@ public class GameInfo implements Serializable {
 		return icon;
 	}
 
-	public String getIds() {
-		return ids;
-	}
-
 	public String getCards_ids() {
 		return cards_ids;
 	}
@@ -72,7 +67,7 @@ public class GameInfo implements Serializable {
 	public String toString() {
 		return "GameInfo [nickname=" + nickname + ", grade=" + grade
 				+ ", level=" + level + ", digest=" + digest + ", gameid="
-				+ gameid + ", icon=" + icon + ", ids=" + ids + ", cards_ids="
+				+ gameid + ", icon=" + icon + ", cards_ids="
 				+ cards_ids + "]";
 	}
 

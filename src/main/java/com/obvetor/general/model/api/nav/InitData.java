@@ -4,20 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 游戏资料的可选项：分区与等级。查询接口(s_init)给出 grade，新增接口(a_init)给出 grades。
+ * 游戏资料的可选项：分区(grades)与等级(levels)，查询接口(s_init)与新增接口(a_init)都这样给出。
  */
 public class InitData implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private List<String> levels;
-	private List<String> grade;
 	private List<String> grades;
 
 	public List<String> getLevels() {
 		return levels;
-	}
-
-	public List<String> getGrade() {
-		return grade;
 	}
 
 	public List<String> getGrades() {
@@ -26,8 +21,7 @@ public class InitData implements Serializable {
 
 	@Override
 	public String toString() {
-		return "InitData [levels=" + levels + ", grade=" + grade + ", grades="
-				+ grades + "]";
+		return "InitData [levels=" + levels + ", grades=" + grades + "]";
 	}
 
 }
