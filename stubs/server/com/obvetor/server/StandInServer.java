@@ -147,6 +147,7 @@ public final class StandInServer {
         addUpdateRoutes();
         UserRoutes.install(this);
         TeamRoutes.install(this);
+        PlayerRoutes.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override
