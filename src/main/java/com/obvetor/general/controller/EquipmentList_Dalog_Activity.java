@@ -107,12 +107,14 @@ public class EquipmentList_Dalog_Activity extends Activity implements View.OnCli
 
 		// Text of length 0 or 1 hides the view instead of showing it.
 		if (EquipmentListFragment.mItem.getEnchant().length() > 1) {
+			dialog_effect.setVisibility(View.VISIBLE);
 			fill_dialog_effect(dialog_effect,
 					EquipmentListFragment.mItem.getEnchant());
 		} else {
 			dialog_effect.setVisibility(View.GONE);
 		}
 		if (EquipmentListFragment.mItem.getEffect().length() > 1) {
+			effect_two.setVisibility(View.VISIBLE);
 			// Each "、"-separated effect goes on its own line.
 			effect_two.setText(EquipmentListFragment.mItem.getEffect()
 					.replace("、", "\n"));
@@ -226,6 +228,7 @@ public class EquipmentList_Dalog_Activity extends Activity implements View.OnCli
 			case 0:
 				if (mainid_list.size() > 0) {
 					holder.dialog_listitem_des.setText("可合成：");
+					holder.dialog_listitem_des.setVisibility(View.VISIBLE);
 					Dialog_GridAdapter1 gAdapter1 = new Dialog_GridAdapter1(
 							mainid_list);
 					holder.dialog_listitem_gridView.setVisibility(View.VISIBLE);
@@ -263,6 +266,7 @@ public class EquipmentList_Dalog_Activity extends Activity implements View.OnCli
 			case 1:
 				if (subid_list.size() > 0) {
 					holder.dialog_listitem_des.setText("合成材料：");
+					holder.dialog_listitem_des.setVisibility(View.VISIBLE);
 					holder.dialig_listite_pass.setVisibility(View.GONE);// 不显示
 					Dialog_GridAdapter1 gAdapter2 = new Dialog_GridAdapter1(
 							subid_list);

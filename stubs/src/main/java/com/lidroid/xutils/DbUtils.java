@@ -7,10 +7,18 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,8 +57,8 @@ public class DbUtils {
 	}
 
 	/**
-	 * Whether writes run inside a transaction. Only queries are run here (execQuery), so this is
-	 * kept and nothing uses it yet.
+	 * Whether writes run inside a transaction. Only queries are run here, so this is kept and
+	 * nothing uses it yet.
 	 */
 	public DbUtils configAllowTransaction(boolean allowTransaction) {
 		this.allowTransaction = allowTransaction;
@@ -73,6 +81,96 @@ public class DbUtils {
 		} catch (SQLException e) {
 			throw new DbException(e.getMessage(), e);
 		}
+	}
+
+	/** Runs a query with bound values; the caller closes the cursor. */
+	public Cursor execQuery(SqlInfo sqlInfo) throws DbException {
+		if (debug) {
+			Log.d(TAG, file.getName() + ": " + sqlInfo.getSql());
+		}
+		try {
+			return database().rawQuery(sqlInfo.getSql(), sqlInfo.getBindArgsAsStrArray());
+		} catch (SQLException e) {
+			throw new DbException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The rows the selector picks, each made into a bean of its type: every column of the row
+	 * goes to the field of that column (its @Column name, else its own name) through the field's
+	 * setter, in the row's column order. Columns without a field are left out.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> List<T> findAll(Selector selector) throws DbException {
+		List<T> list = new ArrayList<T>();
+		Cursor cursor = execQuery(selector.toSqlInfo());
+		try {
+			while (cursor.moveToNext()) {
+				list.add((T) toBean(cursor, selector.getEntityType()));
+			}
+		} catch (Exception e) {
+			throw new DbException(e.getMessage(), e);
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/** The first row the selector picks as a bean, or null when it picks none. */
+	public <T> T findFirst(Selector selector) throws DbException {
+		List<T> list = findAll(selector);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	private static Object toBean(Cursor cursor, Class<?> type) throws Exception {
+		Map<String, Field> fields = new HashMap<String, Field>();
+		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				Column column = f.getAnnotation(Column.class);
+				String name = column != null ? column.column() : f.getName();
+				if (!Modifier.isStatic(f.getModifiers()) && !fields.containsKey(name)) {
+					fields.put(name, f);
+				}
+			}
+		}
+		Object bean = type.newInstance();
+		for (int i = 0; i < cursor.getColumnCount(); i++) {
+			Field f = fields.get(cursor.getColumnName(i));
+			Object value = f == null ? null : value(cursor, i, f.getType());
+			if (value == null) {
+				continue;
+			}
+			String setter = "set" + Character.toUpperCase(f.getName().charAt(0)) + f.getName().substring(1);
+			try {
+				Method m = f.getDeclaringClass().getMethod(setter, f.getType());
+				m.invoke(bean, value);
+			} catch (NoSuchMethodException e) {
+				f.setAccessible(true);
+				f.set(bean, value);
+			}
+		}
+		return bean;
+	}
+
+	/** The column's value as the field's type; null for SQL NULL or a type not kept in a column. */
+	private static Object value(Cursor cursor, int i, Class<?> type) {
+		if (cursor.isNull(i)) {
+			return null;
+		}
+		if (type == String.class) {
+			return cursor.getString(i);
+		} else if (type == int.class || type == Integer.class) {
+			return cursor.getInt(i);
+		} else if (type == long.class || type == Long.class) {
+			return cursor.getLong(i);
+		} else if (type == float.class || type == Float.class) {
+			return cursor.getFloat(i);
+		} else if (type == double.class || type == Double.class) {
+			return cursor.getDouble(i);
+		} else if (type == boolean.class || type == Boolean.class) {
+			return cursor.getInt(i) != 0;
+		}
+		return null;
 	}
 
 	private synchronized SQLiteDatabase database() {
