@@ -40,6 +40,7 @@ public class AppStart {
 		Intent next = AppTestSupport.waitForStarted(splash);
 		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		show("main", main);
+		AppTestSupport.waitForStartChecks();
 	}
 
 	private static void show(String name, Activity activity) throws Exception {

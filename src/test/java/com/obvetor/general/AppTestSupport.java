@@ -10,6 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obvetor.general.controller.SplashActivity;
+import com.obvetor.general.utils.SharePrefUtil;
+import com.obvetor.server.StandInServer;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -46,6 +51,34 @@ public class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * The app's first start, run to its end: SplashActivity copies nav.json and cards.sqlite into
+	 * files/, runs the update checks and opens the main screen.
+	 */
+	public static void firstStart() throws Exception {
+		setTopActivity(SplashActivity.class);
+		waitForStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		waitForStartChecks();
+		// the checks open the main screen again when they end
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/**
+	 * Waits until the start's update checks have run to their end (the served DB version is
+	 * saved), so that none of their callbacks reaches a later test.
+	 */
+	public static void waitForStartChecks() throws Exception {
+		final String version = StandInServer.start().data().getAsJsonObject("db").get("version").getAsString();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return version.equals(SharePrefUtil.getString(RuntimeEnvironment.getApplication(),
+						"database_Version", ""));
+			}
+		});
 	}
 
 	/** Waits until the activity starts another one, and returns its intent. */

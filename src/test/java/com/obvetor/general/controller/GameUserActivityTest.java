@@ -53,9 +53,8 @@ public class GameUserActivityTest {
 	}
 
 	/** Starts the app's first run, then the player search from the main screen's button. */
-	static GameUserActivity openFromMain() {
-		AppTestSupport.setTopActivity(SplashActivity.class);
-		Robolectric.buildActivity(SplashActivity.class).create();
+	static GameUserActivity openFromMain() throws Exception {
+		AppTestSupport.firstStart();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tz_main_player_btn).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();

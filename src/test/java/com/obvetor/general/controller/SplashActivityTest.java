@@ -72,6 +72,7 @@ public class SplashActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(data("app").get("qq").getAsString(),
 				SharePrefUtil.getString(splash, "VERSION_QQ", ""));
+		AppTestSupport.waitForStartChecks();
 	}
 
 	/** S2: a newer version gives the dialog; 立刻升级 downloads the APK with progress and hands it to the installer. */
@@ -97,6 +98,7 @@ public class SplashActivityTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(data("app").get("apk_size").getAsLong(), apk.length());
 		assertEquals(100, ((ProgressBar) splash.findViewById(R.id.tz_splash_progressBar)).getProgress());
+		AppTestSupport.waitForStartChecks();
 	}
 
 	/** S3: a higher nav_version downloads the new nav JSON in place of the old one. */
@@ -107,6 +109,7 @@ public class SplashActivityTest {
 		String nav = new String(Files.readAllBytes(
 				new File(splash.getFilesDir(), "general/nav_json.txt").toPath()), "UTF-8");
 		assertTrue(nav.contains("刺客"));
+		AppTestSupport.waitForStartChecks();
 	}
 
 	/** S4, type 1: the downloaded SQL statements run on cards.sqlite. */
