@@ -30,3 +30,37 @@ INSERT INTO cards VALUES (5, '烈焰法师', 'http://images.example/cards/cover/
 INSERT INTO cards VALUES (6, '寒冰术士', 'http://images.example/cards/cover/6.jpg', 'http://images.example/cards/icon/6.png', 4.0, '以寒冰减速敌人，擅长消耗与控场。', 4, '商城购买', 'http://vg.cardsite.example/cards/6.html', '紫色+2', 880, 70, 300, 480, 4600);
 INSERT INTO cards VALUES (7, '神射猎手', 'http://images.example/cards/cover/7.jpg', 'http://images.example/cards/icon/7.png', 5.0, '百步穿杨的猎手，后期持续输出的核心。', 5, '商城购买；签到奖励', 'http://vg.cardsite.example/cards/7.html', '紫色+1', 100, 950, 280, 260, 4500);
 INSERT INTO cards VALUES (8, '追风弓手', 'http://images.example/cards/cover/8.jpg', 'http://images.example/cards/icon/8.png', 3.5, '移动速度快的弓手，善于风筝近战英雄。', 5, '活动赠送；竞技场商店兑换', 'http://vg.cardsite.example/cards/8.html', '蓝色', 90, 870, 300, 290, 4700);
+
+-- 问答（TuZhuAnswerActivity 经 BaseData.lookup / lookupzhongwen 读取，每页 20 条）
+-- answer 存 UTF-8 文字的 Base64（JieMi.show 解开）；pinyin 是问题的拼音，可按拼音搜索
+CREATE TABLE answer (
+	id INTEGER PRIMARY KEY,
+	question TEXT NOT NULL,
+	answer TEXT NOT NULL,
+	pinyin TEXT
+);
+INSERT INTO answer VALUES (1, '如何快速升级', '5LyY5YWI5a6M5oiQ5Li757q/5Lu75Yqh5ZKM5q+P5pel5Lu75Yqh77yM5L2T5Yqb55So5Zyo57uP6aqM5Ymv5pys5LiK77yM5Y2H57qn5pyA5b+r44CC', 'ruhekuaisushengji');
+INSERT INTO answer VALUES (2, '金币怎么获得', '6YeR5biB5Ymv5pys44CB54K56YeR5omL44CB5Ye65ZSu5aSa5L2Z6KOF5aSH5ZKM56ue5oqA5Zy65aWW5Yqx6YO96IO96I635b6X6YeR5biB44CC', 'jinbizenmehuode');
+INSERT INTO answer VALUES (3, '体力不够用怎么办', '5q+P5aSp5Lit5Y2I5ZKM5pma5LiK5ZCE5Y+v6aKG5Y+W5LiA5qyh5L2T5Yqb77yM5aW95Y+L5Lmf6IO95LqS6YCB5L2T5Yqb77yM6L+Y5Y+v55So6ZK755+z6LSt5Lmw44CC', 'tilibugouyongzenmeban');
+INSERT INTO answer VALUES (4, '英雄怎么进阶', '5Zyo6Iux6ZuE55WM6Z2i56m/6b2Q5YWt5Lu26KOF5aSH5ZCO54K55Ye76L+b6Zi277yM5ZOB6LSo5L6d5qyh5Li657u/44CB6JOd44CB57Sr44CB5qmZ44CC', 'yingxiongzenmejinjie');
+INSERT INTO answer VALUES (5, '装备如何合成', '5omT5byA6KOF5aSH6K+m5oOF77yM6ZuG6b2Q5ZCI5oiQ5p2Q5paZ5ZKM6YeR5biB5ZCO54K55Ye75ZCI5oiQ5Y2z5Y+v44CC', 'zhuangbeiruhehecheng');
+INSERT INTO answer VALUES (6, '竞技场怎么提高排名', '6YCJ5oup5oiY5paX5Yqb55Wl5L2O55qE5a+55omL5oyR5oiY77yM6Ziy5a6I6Zi15a655pS+5LiA5Liq5Z2m5YWL5ZKM5Lik5Liq6L6T5Ye644CC', 'jingjichangzenmetigaopaiming');
+INSERT INTO answer VALUES (7, '团队副本怎么组队', '5Yqg5YWl5YWs5Lya5ZCO5Zyo5YWs5Lya55WM6Z2i6L+b5YWl5Zui6Zif5Ymv5pys77yM5q+P5Lq65rS+5Ye65LqU5ZCN6Iux6ZuE77yM5oyJ5Lyk5a6z5o6S5ZCN5Y+R5aWW44CC', 'tuanduifubenzenmezudui');
+INSERT INTO answer VALUES (8, '符文有什么用', '56ym5paH5Li66Iux6ZuE5o+Q5L6b6aKd5aSW5bGe5oCn77yM5Zyo6Iux6ZuE6K+m5oOF6YeM5Y+v5Lul55yL5Yiw5o6o6I2Q55qE56ym5paH44CC', 'fuwenyoushenmeyong');
+INSERT INTO answer VALUES (9, '技能点怎么分配', '5YWI5Y2H5aSn5oub77yM5YaN5Y2H5Li76KaB6L6T5Ye65oqA6IO977yM6KKr5Yqo5oqA6IO95pyA5ZCO5Y2H44CC', 'jinengdianzenmefenpei');
+INSERT INTO answer VALUES (10, '每日任务有哪些', '5q+P5pel5Lu75Yqh5YyF5ous5pmu6YCa5Ymv5pys44CB57K+6Iux5Ymv5pys44CB56ue5oqA5Zy644CB54K56YeR5ZKM6LSt5Lmw5L2T5Yqb562J44CC', 'meirirenwuyounaxie');
+INSERT INTO answer VALUES (11, '公会怎么加入', '6KeS6Imy6L6+5Yiw5LqM5Y2B57qn5ZCO5Zyo5Li75Z+O54K55YWs5Lya77yM5pCc57Si5YWs5Lya5ZCN56ew55Sz6K+35Yqg5YWl44CC', 'gonghuizenmejiaru');
+INSERT INTO answer VALUES (12, '英雄试炼在哪里', '5Li75Z+O5YaS6Zmp6I+c5Y2V6YeM55qE6Iux6ZuE6K+V54K877yM5q+P5aSp5Y+v5oyR5oiY5Lik5qyh77yM5pyJ5Zub5Liq6Zq+5bqm44CC', 'yingxiongshilianzainali');
+INSERT INTO answer VALUES (13, '永生梦境怎么打', '5q+P5LiA5bGC6YO95pyJ5o6o6I2Q6Zi15a6577yM6L+b5YWl5pS755Wl6aG15Y+v5Lul55yL5Yiw5q+P5YWz55qE5omT5rOV44CC', 'yongshengmengjingzenmeda');
+INSERT INTO answer VALUES (14, '钻石怎么用最划算', '5paw5omL5pyf5LyY5YWI6LSt5Lmw5L2T5Yqb5ZKM5omr6I2h5Yi477yM5YW25qyh5piv5Y2B6L+e5oq944CC', 'zuanshizenmeyongzuihuasuan');
+INSERT INTO answer VALUES (15, '新手先练哪个英雄', '5o6o6I2Q5YWI57uD6ZOB5aOB5a6I5Y2r5ZKM54OI54Sw5rOV5biI77yM5LiA5Liq5oqX5Lyk5LiA5Liq6L6T5Ye644CC', 'xinshouxianliannageyingxiong');
+INSERT INTO answer VALUES (16, '紫色装备从哪里掉落', '57K+6Iux5Ymv5pys5ZCO5Yeg56ug5o6J6JC957Sr6Imy6KOF5aSH77yM5Lmf5Y+v5Lul5Zyo5YWs5Lya5ZWG5bqX5YWR5o2i44CC', 'zisezhuangbeicongnalidiaoluo');
+INSERT INTO answer VALUES (17, '好友体力怎么领取', '5Zyo5aW95Y+L5YiX6KGo6YeM54K55Ye76aKG5Y+W77yM5q+P5aSp5pyA5aSa6aKG5Y+W5LqM5Y2B5qyh44CC', 'haoyoutilizenmelingqu');
+INSERT INTO answer VALUES (18, '战斗力怎么提升', '5Y2H57qn6Iux6ZuE44CB6L+b6Zi244CB5Y2H5oqA6IO944CB56m/56ym5paH6YO96IO95o+Q5Y2H5oiY5paX5Yqb44CC', 'zhandoulizenmetisheng');
+INSERT INTO answer VALUES (19, '商店多久刷新一次', '5pmu6YCa5ZWG5bqX5q+P5aSp5Lmd54K544CB5Y2B5LqM54K544CB5Y2B5YWr54K55ZKM5LqM5Y2B5LiA54K55ZCE5Yi35paw5LiA5qyh44CC', 'shangdianduojiushuaxinyici');
+INSERT INTO answer VALUES (20, '礼包码在哪里兑换', '5Zyo6K6+572u6YeM54K55Ye75YWR5o2i56CB77yM6L6T5YWl56S85YyF56CB5ZCO5aWW5Yqx5Lya5Y+R5Yiw6YKu566x44CC', 'libaomazainaliduihuan');
+INSERT INTO answer VALUES (21, '远征模式怎么玩', '6L+c5b6B5LiA5YWx5Y2B5LqU5YWz77yM6Iux6ZuE6KGA6YeP5LiN5Zue5aSN77yM6KaB5ZCI55CG6L2u5o2i5LiK5Zy66Iux6ZuE44CC', 'yuanzhengmoshizenmewan');
+INSERT INTO answer VALUES (22, '英雄碎片怎么获得', '57K+6Iux5Ymv5pys44CB6L+c5b6B5ZWG5bqX5ZKM56ue5oqA5Zy65ZWG5bqX6YO96IO96I635b6X6Iux6ZuE56KO54mH44CC', 'yingxiongsuipianzenmehuode');
+INSERT INTO answer VALUES (23, '阵容怎么搭配', '5LiA6Iis5piv5LiA5Z2m5YWL44CB5LiA6L6F5Yqp44CB5LiJ6L6T5Ye677yM5Y+v5Lul5Y+C6ICD5pyA5by657uE5ZCI6YeM55qE5o6o6I2Q44CC', 'zhenrongzenmedapei');
+INSERT INTO answer VALUES (24, '账号怎么绑定', '5Zyo5Liq5Lq65Lit5b+D54K55Ye757uR5a6a6YKu566x77yM5oyJ5o+Q56S66aqM6K+B5ZCO5Y2z5Y+v57uR5a6a44CC', 'zhanghaozenmebangding');
+INSERT INTO answer VALUES (25, '掉线了数据会丢失吗', '5LiN5Lya77yM5pWw5o2u5L+d5a2Y5Zyo5pyN5Yqh5Zmo5LiK77yM6YeN5paw55m75b2V5Y2z5Y+v57un57ut44CC', 'diaoxianleshujuhuidiushima');

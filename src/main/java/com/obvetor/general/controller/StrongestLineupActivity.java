@@ -273,9 +273,6 @@ public class StrongestLineupActivity extends MyBaseActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			// Holds the position of the last row bound, not the row a user touches. Both click
-			// handlers read this field to choose the URL and title.
-			mPosition = position;
 			if (convertView == null) {
 				convertView = View.inflate(ct,
 						R.layout.tz_activity_strongestlineup_listitem, null);
@@ -683,7 +680,11 @@ public class StrongestLineupActivity extends MyBaseActivity {
 			holder.gridView.setAdapter(gvAdapter);
 
 			// The middle area and the whole row share this adapter as click listener, so both open
-			// the same page.
+			// the same page. The row, its middle area and its grid carry their position, which the
+			// click handlers put in mPosition to choose the URL and title.
+			convertView.setTag(R.id.stronglineupactivity_item, position);
+			holder.tz_strong_midle.setTag(R.id.stronglineupactivity_item, position);
+			holder.gridView.setTag(R.id.stronglineupactivity_item, position);
 			holder.tz_strong_midle.setOnClickListener(this);
 			convertView.setOnClickListener(this);
 
@@ -692,6 +693,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					mPosition = (Integer) parent.getTag(R.id.stronglineupactivity_item);
 					// Only URLs longer than three characters open the web view. A null URL throws
 					// here.
 					if (strongest_Groups.get(mPosition).getUrl().length() > 3) {
@@ -713,6 +715,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			mPosition = (Integer) v.getTag(R.id.stronglineupactivity_item);
 			// Uses the same length rule as the grid item listener. A row whose URL has three
 			// characters or fewer ignores clicks.
 			if (strongest_Groups.get(mPosition).getUrl().length() > 3) {

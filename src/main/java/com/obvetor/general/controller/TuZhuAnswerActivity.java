@@ -190,7 +190,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity{
 			        		 int nextpage=currentpage+1;
 		        			 loadfinish=false;
 		        			
-		        			 cards1=BaseData.getInstance().lookup(currentpage);	
+		        			 cards1=BaseData.getInstance().lookup(nextpage);	
 		        			 jiemi(cards1);
 		       				 addNews(cards1);
 			        	}else{

@@ -1,6 +1,7 @@
 package com.obvetor.general.controller;
 
 import android.os.Bundle;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
@@ -32,5 +33,11 @@ public class WebviewActivity extends MyBaseActivity {
 
 	@Override
 	public void onClick(android.view.View v) {
+	}
+
+	/**
+	 * 网页的 WebChromeClient
+	 */
+	public class myWebChromeClient extends WebChromeClient {
 	}
 }

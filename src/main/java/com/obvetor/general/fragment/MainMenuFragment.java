@@ -177,7 +177,7 @@ public class MainMenuFragment extends MyBaseFragment {
         myMenu = new ArrayList<MyMenu>();
         myMenu.add(new MyMenu(
                 R.drawable.tz_main_activity_gridview_item_icon_suit_selector,
-                "最强英雄", "FFD309", "com.obvetor.general.controller.StrongestHeroActivity", "", ""));
+                "最强英雄", "FFD309", "com.obvetor.general.controller.Prophecy_Pool", "", ""));
         myMenu.add(new MyMenu(
                 R.drawable.tz_main_activity_gridview_item_iconteam_selector,
                 "最强组合", "00E948", "com.obvetor.general.controller.StrongestLineupActivity", "", ""));

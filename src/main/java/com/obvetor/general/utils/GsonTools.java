@@ -1,10 +1,48 @@
 package com.obvetor.general.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obvetor.general.activity.Yong;
+import com.obvetor.general.getjson.HuBen;
+import com.obvetor.general.model.api.Hero_Shi_info;
+
+import java.util.List;
 
 public class GsonTools {
 	public static <T> T changeGsonToBean(String gsonString, Class<T> cls) {
 		Gson gson = new Gson();
 		return gson.fromJson(gsonString, cls);
+	}
+
+	public static String createGsonString(Object object) {
+		Gson gson = new Gson();
+		return gson.toJson(object);
+	}
+
+	/**
+	 * 团队副本列表（guild_group_data）
+	 */
+	public static List<HuBen> getFubenList(String gsonString) {
+		Gson gson = new Gson();
+		return gson.fromJson(gsonString, new TypeToken<List<HuBen>>() {
+		}.getType());
+	}
+
+	/**
+	 * 永生梦境的标签（yhmj_recommend_init）
+	 */
+	public static List<Yong> getyoumeng_Json(String gsonString) {
+		Gson gson = new Gson();
+		return gson.fromJson(gsonString, new TypeToken<List<Yong>>() {
+		}.getType());
+	}
+
+	/**
+	 * 英雄试炼的副本（yxsl_recommend_init）
+	 */
+	public static List<Hero_Shi_info> getHero_silian_Json(String gsonString) {
+		Gson gson = new Gson();
+		return gson.fromJson(gsonString, new TypeToken<List<Hero_Shi_info>>() {
+		}.getType());
 	}
 }

@@ -1,0 +1,54 @@
+package com.obvetor.general.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import com.obvetor.general.AppTestSupport;
+import com.obvetor.server.StandInServer;
+import com.obvetor.xvrong.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** H9 英雄试炼, opened as the web code yxsl does. */
+@RunWith(RobolectricTestRunner.class)
+public class Hero_Shi_LianTest {
+
+	@Before
+	public void setUp() {
+		StandInServer.start().reset();
+	}
+
+	@Test
+	public void raidTabsAndDifficultiesLoadTheirPages() throws Exception {
+		Hero_Shi_Lian a = Robolectric.buildActivity(Hero_Shi_Lian.class,
+				new Intent(RuntimeEnvironment.getApplication(), Hero_Shi_Lian.class)).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		YongshengMengActivityTest.waitForPage(web, "烈焰试炼 · 普通");
+		final RadioGroup raids = (RadioGroup) a.findViewById(R.id.prophecy_radioGroup);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return raids.getChildCount() == 2;
+			}
+		});
+
+		a.findViewById(22).performClick();
+		YongshengMengActivityTest.waitForPage(web, "烈焰试炼 · 噩梦");
+
+		a.findViewById(31).performClick();
+		YongshengMengActivityTest.waitForPage(web, "寒冰试炼 · 普通");
+		a.findViewById(23).performClick();
+		YongshengMengActivityTest.waitForPage(web, "寒冰试炼 · 地狱");
+		assertEquals(4, ((LinearLayout) a.findViewById(R.id.prophecy_tupianGroup)).getChildCount());
+	}
+}

@@ -1,0 +1,90 @@
+package com.obvetor.general.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonObject;
+import com.obvetor.general.AppTestSupport;
+import com.obvetor.server.StandInServer;
+import com.obvetor.xvrong.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+/** L3 永生梦境, opened as the web code ysmj does. */
+@RunWith(RobolectricTestRunner.class)
+public class YongshengMengActivityTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		server.reset();
+	}
+
+	private YongshengMengActivity start() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YongshengMengActivity.class);
+		return Robolectric.buildActivity(YongshengMengActivity.class, intent).setup().get();
+	}
+
+	/** Waits until the web view shows a page holding this text. */
+	static void waitForPage(final WebView web, final String text) throws Exception {
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+				return page != null && page.data.contains(text);
+			}
+		});
+	}
+
+	@Test
+	public void tabsAndTheirPages() throws Exception {
+		final YongshengMengActivity a = start();
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		waitForPage(web, "永生梦境 · 第一层");
+		final RadioGroup tabs = (RadioGroup) a.findViewById(R.id.youmeng_prophecy_radioGroup);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return tabs.getChildCount() == 8;
+			}
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.two_linear).getVisibility());
+
+		a.findViewById(31).performClick();
+		waitForPage(web, "永生梦境 · 第二层");
+	}
+
+	@Test
+	public void aFailedPageOffersRetry() throws Exception {
+		JsonObject pages = server.data().getAsJsonObject("guides").getAsJsonObject("dream_raid").getAsJsonObject("pages");
+		final String first = pages.remove("20100").getAsString();
+		YongshengMengActivity a = start();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络错误!", shadowOf(dialog).getTitle().toString());
+
+		pages.addProperty("20100", first);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForPage((WebView) a.findViewById(R.id.webview), "永生梦境 · 第一层");
+		assertEquals(View.GONE, a.findViewById(R.id.two_linear).getVisibility());
+	}
+}
