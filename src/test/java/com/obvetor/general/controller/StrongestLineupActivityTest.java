@@ -38,8 +38,6 @@ public class StrongestLineupActivityTest {
 	@Before
 	public void setUp() {
 		StandInServer.start().reset();
-		AppTestSupport.setTopActivity(SplashActivity.class);
-		Robolectric.buildActivity(SplashActivity.class).create();
 	}
 
 	/** Taps the tile of the main menu's second page that has this label; returns the started intent. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.obvetor.general.AppTestSupport;
+import com.obvetor.general.ConstantValue;
 import com.obvetor.general.activity.PublishedActivity;
 import com.obvetor.general.bean.Cards_model;
 import com.obvetor.server.StandInServer;
@@ -26,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
 /** L6 问答, opened from its intent, on the DB the start copies. */
@@ -36,14 +43,21 @@ public class TuZhuAnswerActivityTest {
 	private ListView list;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws IOException {
 		server = StandInServer.start();
 		server.reset();
-		AppTestSupport.setTopActivity(SplashActivity.class);
-		Robolectric.buildActivity(SplashActivity.class).create();
+		copyDb();
 		a = Robolectric.buildActivity(TuZhuAnswerActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TuZhuAnswerActivity.class)).setup().get();
 		list = (ListView) a.findViewById(R.id.tuzhu_answer_listview);
+	}
+
+	/** Copies the game DB into files/ as the start does (without the start's update checks). */
+	static void copyDb() throws IOException {
+		Context app = RuntimeEnvironment.getApplication();
+		InputStream in = app.getAssets().open("cards.sqlite");
+		Files.copy(in, new File(ConstantValue.CARDS_DB_SAVE_DIR).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		in.close();
 	}
 
 	private String text(int row, int id) {
