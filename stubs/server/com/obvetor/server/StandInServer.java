@@ -145,6 +145,7 @@ public final class StandInServer {
     private StandInServer() throws IOException {
         data = loadData();
         addUpdateRoutes();
+        CommentsRoutes.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override

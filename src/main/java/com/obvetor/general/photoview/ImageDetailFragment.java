@@ -66,7 +66,7 @@ public class ImageDetailFragment extends Fragment {
 		nImageView = (ImageView) v.findViewById(R.id.image_normal);
 		sImageView = (ImageView) v.findViewById(R.id.image_small);
 		nAttacher = new PhotoViewAttacher(nImageView);
-		sAttacher = new PhotoViewAttacher(nImageView);
+		sAttacher = new PhotoViewAttacher(sImageView);
 		pb_tv = (TextView)v.findViewById(R.id.pb_tv);
 		context = inflater.getContext();
 		// A single tap on the photo closes the whole host activity, not just this fragment.
