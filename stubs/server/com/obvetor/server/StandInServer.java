@@ -149,6 +149,7 @@ public final class StandInServer {
         TeamRoutes.install(this);
         PlayerRoutes.install(this);
         GuideRoutes.install(this);
+        CommentsRoutes.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override

@@ -26,4 +26,9 @@ public class AppUtils {
 	public static String getAppFilesDir(Context context) {
 		return context.getFilesDir().getAbsolutePath();
 	}
+
+	public static int px2dp(Context context, float pxValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (pxValue / scale + 0.5f);
+	}
 }
