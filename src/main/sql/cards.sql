@@ -31,6 +31,12 @@ INSERT INTO cards VALUES (6, '寒冰术士', 'http://images.example/cards/cover/
 INSERT INTO cards VALUES (7, '神射猎手', 'http://images.example/cards/cover/7.jpg', 'http://images.example/cards/icon/7.png', 5.0, '百步穿杨的猎手，后期持续输出的核心。', 5, '商城购买；签到奖励', 'http://vg.cardsite.example/cards/7.html', '紫色+1', 100, 950, 280, 260, 4500);
 INSERT INTO cards VALUES (8, '追风弓手', 'http://images.example/cards/cover/8.jpg', 'http://images.example/cards/icon/8.png', 3.5, '移动速度快的弓手，善于风筝近战英雄。', 5, '活动赠送；竞技场商店兑换', 'http://vg.cardsite.example/cards/8.html', '蓝色', 90, 870, 300, 290, 4700);
 
+-- 刺客和辅助（nav 的 Class 标签“刺客”“辅助”）
+INSERT INTO cards VALUES (9, '影刃刺客', 'http://images.example/cards/cover/9.jpg', 'http://images.example/cards/icon/9.png', 4.5, '潜行于阴影中的刺客，专门刺杀敌方后排。', 3, '商城购买；竞技场商店兑换', 'http://vg.cardsite.example/cards/9.html', '紫色', 110, 940, 320, 260, 4400);
+INSERT INTO cards VALUES (10, '暗夜行者', 'http://images.example/cards/cover/10.jpg', 'http://images.example/cards/icon/10.png', 4.0, '夜色中出没的刺客，暴击极高。', 3, '活动赠送', 'http://vg.cardsite.example/cards/10.html', '蓝色', 90, 900, 300, 250, 4300);
+INSERT INTO cards VALUES (11, '圣光牧师', 'http://images.example/cards/cover/11.jpg', 'http://images.example/cards/icon/11.png', 5.0, '以圣光治疗队友，团队必备的辅助。', 6, '商城购买；签到奖励', 'http://vg.cardsite.example/cards/11.html', '紫色+1', 700, 80, 350, 600, 5000);
+INSERT INTO cards VALUES (12, '自然祭司', 'http://images.example/cards/cover/12.jpg', 'http://images.example/cards/icon/12.png', 3.5, '召唤藤蔓缠绕敌人，并为队友恢复生命。', 6, '英雄试炼掉落', 'http://vg.cardsite.example/cards/12.html', '蓝色', 650, 70, 380, 620, 5200);
+
 -- 装备（Equipmen_Dao，model.db.Item）
 -- color: 阶数 1一阶 ... 5五阶；type: 1武器 2头盔 3铠甲 4护手 5鞋子 6饰品 7法器；exclusive=1 专属装备
 -- enchant: 附魔，多条用“、”隔开，每条“名称(数值)”；effect: 效果，多条用“、”隔开；minGrade: 装备等级
@@ -125,3 +131,69 @@ INSERT INTO answer VALUES (22, '英雄碎片怎么获得', '57K+6Iux5Ymv5pys44CB
 INSERT INTO answer VALUES (23, '阵容怎么搭配', '5LiA6Iis5piv5LiA5Z2m5YWL44CB5LiA6L6F5Yqp44CB5LiJ6L6T5Ye677yM5Y+v5Lul5Y+C6ICD5pyA5by657uE5ZCI6YeM55qE5o6o6I2Q44CC', 'zhenrongzenmedapei');
 INSERT INTO answer VALUES (24, '账号怎么绑定', '5Zyo5Liq5Lq65Lit5b+D54K55Ye757uR5a6a6YKu566x77yM5oyJ5o+Q56S66aqM6K+B5ZCO5Y2z5Y+v57uR5a6a44CC', 'zhanghaozenmebangding');
 INSERT INTO answer VALUES (25, '掉线了数据会丢失吗', '5LiN5Lya77yM5pWw5o2u5L+d5a2Y5Zyo5pyN5Yqh5Zmo5LiK77yM6YeN5paw55m75b2V5Y2z5Y+v57un57ut44CC', 'diaoxianleshujuhuidiushima');
+
+-- 英雄技能（Cards_Dao.fillSkillByCardId，model.api.hero.cards_skill），按 displayorder 显示
+-- awake: 0普通技能 1大招；recstr: 技能标签（“可选”时不显示）；recorder: 推荐加点顺序 1~8（0为无）
+-- video: 技能视频地址（空为没有视频）
+CREATE TABLE cards_skill (
+	id INTEGER PRIMARY KEY,
+	card_id INTEGER NOT NULL,
+	name TEXT NOT NULL,
+	icon TEXT,
+	awake INTEGER DEFAULT 0,
+	recstr TEXT,
+	description TEXT,
+	recorder INTEGER DEFAULT 0,
+	displayorder INTEGER DEFAULT 0,
+	video TEXT
+);
+INSERT INTO cards_skill VALUES (1, 1, '疾风斩', 'http://images.example/skills/1_1.png', 0, '主加', '向前突进并斩击路径上的敌人，造成物理伤害。', 1, 1, 'http://media.example/skills/1_1.mp4');
+INSERT INTO cards_skill VALUES (2, 1, '旋风步', 'http://images.example/skills/1_2.png', 0, '副加', '短时间内提高移动速度和闪避。', 2, 2, '');
+INSERT INTO cards_skill VALUES (3, 1, '剑气护体', 'http://images.example/skills/1_3.png', 0, '可选', '受到伤害时有几率反弹部分伤害。', 0, 3, '');
+INSERT INTO cards_skill VALUES (4, 1, '万剑归宗', 'http://images.example/skills/1_4.png', 1, '大招', '召唤无数剑气攻击范围内所有敌人，造成大量物理伤害。', 3, 4, 'http://media.example/skills/1_4.mp4');
+INSERT INTO cards_skill VALUES (5, 3, '盾击', 'http://images.example/skills/3_1.png', 0, '主加', '用巨盾猛击敌人，造成伤害并眩晕。', 0, 1, '');
+INSERT INTO cards_skill VALUES (6, 3, '坚守', 'http://images.example/skills/3_2.png', 0, '副加', '提高自身物理防御。', 0, 2, '');
+INSERT INTO cards_skill VALUES (7, 3, '不动如山', 'http://images.example/skills/3_3.png', 1, '大招', '为身后的队友承受伤害，持续数秒。', 0, 3, '');
+INSERT INTO cards_skill VALUES (8, 5, '火球术', 'http://images.example/skills/5_1.png', 0, '主加', '发射火球，对目标及其周围造成能量伤害。', 1, 1, 'http://media.example/skills/5_1.mp4');
+INSERT INTO cards_skill VALUES (9, 5, '烈焰风暴', 'http://images.example/skills/5_2.png', 0, '副加', '在区域内降下火焰，持续灼烧敌人。', 2, 2, '');
+INSERT INTO cards_skill VALUES (10, 5, '焚天', 'http://images.example/skills/5_3.png', 1, '大招', '召唤陨石，对全体敌人造成巨额能量伤害。', 3, 3, '');
+INSERT INTO cards_skill VALUES (11, 7, '穿云箭', 'http://images.example/skills/7_1.png', 0, '主加', '射出一支穿透敌人的箭。', 1, 1, '');
+INSERT INTO cards_skill VALUES (12, 7, '鹰眼', 'http://images.example/skills/7_2.png', 0, '副加', '提高暴击几率。', 2, 2, '');
+INSERT INTO cards_skill VALUES (13, 7, '箭雨', 'http://images.example/skills/7_3.png', 1, '大招', '向区域内倾泻箭雨。', 3, 3, '');
+
+-- 符文（fuwentag）和英雄的推荐符文（cards_fuwentag，按 srot 排序；Cards_Dao.findFuwentagByCardid）
+CREATE TABLE fuwentag (id INTEGER PRIMARY KEY, name TEXT NOT NULL, icon TEXT);
+INSERT INTO fuwentag VALUES (1, '攻击符文', 'http://images.example/runes/1.png'), (2, '暴击符文', 'http://images.example/runes/2.png'),
+	(3, '生命符文', 'http://images.example/runes/3.png'), (4, '防御符文', 'http://images.example/runes/4.png'),
+	(5, '能量符文', 'http://images.example/runes/5.png'), (6, '穿透符文', 'http://images.example/runes/6.png');
+CREATE TABLE cards_fuwentag (id INTEGER PRIMARY KEY, card_id INTEGER NOT NULL, fuwentag_id INTEGER NOT NULL, srot INTEGER DEFAULT 0);
+INSERT INTO cards_fuwentag (card_id, fuwentag_id, srot) VALUES (1, 1, 1), (1, 2, 2), (1, 6, 3), (1, 3, 4),
+	(3, 3, 1), (3, 4, 2), (5, 5, 1), (5, 6, 2), (5, 3, 3), (7, 1, 1), (7, 2, 2), (7, 6, 3), (7, 2, 4);
+
+-- 战队（cards_group，card1~card5 为队里英雄的id，空为没有；Cards_Dao.find_heroGroupByCardid 和推荐阵容）
+CREATE TABLE cards_group (
+	id INTEGER PRIMARY KEY,
+	name TEXT NOT NULL,
+	description TEXT,
+	card1 TEXT, card2 TEXT, card3 TEXT, card4 TEXT, card5 TEXT
+);
+INSERT INTO cards_group VALUES (1, '突进收割队', '战士切入后排，法师和射手跟上输出，适合打快节奏。', '1', '2', '5', '7', '3');
+INSERT INTO cards_group VALUES (2, '铁桶阵', '双坦克顶在前面，后排慢慢消耗，适合竞技场防守。', '3', '4', '6', '8', '1');
+INSERT INTO cards_group VALUES (3, '法术爆发', '两个法师配合控制，一轮技能带走对面。', '4', '5', '6', '7', '');
+
+-- 英雄的推荐装备（cards_rec_items，bean.CardItemModel；Cards_Dao.queryTuijianEquipment）
+-- 每行一组：title 组名，description 说明，item1~item10 装备id（0为空），gonglve 攻略页（空为没有“更多”）
+CREATE TABLE cards_rec_items (
+	id INTEGER PRIMARY KEY,
+	card_id INTEGER NOT NULL,
+	title TEXT,
+	description TEXT,
+	item1 INTEGER DEFAULT 0, item2 INTEGER DEFAULT 0, item3 INTEGER DEFAULT 0, item4 INTEGER DEFAULT 0, item5 INTEGER DEFAULT 0,
+	item6 INTEGER DEFAULT 0, item7 INTEGER DEFAULT 0, item8 INTEGER DEFAULT 0, item9 INTEGER DEFAULT 0, item10 INTEGER DEFAULT 0,
+	gonglve TEXT
+);
+INSERT INTO cards_rec_items VALUES (1, 1, '前期出装', '先出钢剑和皮靴，提高伤害和机动，方便切入后排。', 8, 11, 12, 0, 0, 0, 0, 0, 0, 0, '');
+INSERT INTO cards_rec_items VALUES (2, 1, '后期神装', '专属装备风之刃配王者之剑，暴击收割残血。', 22, 25, 15, 21, 23, 0, 0, 0, 0, 0, 'http://vg.cardsite.example/news/equip_1.html');
+INSERT INTO cards_rec_items VALUES (3, 3, '坦克出装', '堆防御和生命，守卫之盾让队友更安全。', 17, 20, 23, 26, 16, 0, 0, 0, 0, 0, '');
+INSERT INTO cards_rec_items VALUES (4, 5, '法师出装', '能量攻击优先，火焰宝珠提升持续伤害。', 14, 18, 24, 27, 0, 0, 0, 0, 0, 0, 'http://vg.cardsite.example/news/equip_5.html');
+INSERT INTO cards_rec_items VALUES (5, 7, '射手出装', '暴击和攻击并重，后期王者之剑。', 15, 19, 22, 21, 0, 0, 0, 0, 0, 0, '');

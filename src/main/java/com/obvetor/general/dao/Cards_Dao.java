@@ -6,8 +6,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obvetor.general.ConstantValue;
+import com.obvetor.general.bean.CardItemModel;
+import com.obvetor.general.bean.Cards_group;
+import com.obvetor.general.bean.Fuwentag;
+import com.obvetor.general.model.api.hero.cards_skill;
 import com.obvetor.general.model.api.nav.Picture;
+import com.obvetor.general.model.db.BaseData;
 import com.obvetor.general.model.db.Cards;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +22,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 英雄卡牌数据库操作：读取 ConstantValue.CARDS_DB_SAVE_DIR（files/cards.sqlite）的cards表
+ * 英雄卡牌数据库操作：读取 ConstantValue.CARDS_DB_SAVE_DIR（files/cards.sqlite）的cards表，
+ * 以及英雄的技能（cards_skill）、推荐装备（cards_rec_items）、符文（cards_fuwentag连fuwentag）、
+ * 战队（cards_group，card1~card5为队里英雄的id）
  * 
  * 查询的值都用绑定参数；只有nav JSON里Class的where条件（如 class=1）原样拼进SQL
  */
@@ -156,6 +165,181 @@ public class Cards_Dao {
 			db.close();
 		}
 		return picture;
+	}
+
+	/**
+	 * 某个英雄的全部信息（不含技能），没有这个英雄时返回null
+	 */
+	public static Cards findCardsById(String id) {
+		SQLiteDatabase db = openDb();
+		if (db == null) {
+			return null;
+		}
+		Cards card = null;
+		Cursor c = null;
+		try {
+			c = db.rawQuery("select * from cards where id = ?", new String[] { String.valueOf(id).trim() });
+			if (c.moveToFirst()) {
+				card = readCard(c);
+			}
+		} catch (Exception e) {
+			Log.i(TAG, "findCardsById " + id + " : " + e.toString());
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
+		return card;
+	}
+
+	/**
+	 * 把英雄的技能按displayorder排好放进card的cardskills，返回这个card
+	 */
+	public static Cards fillSkillByCardId(Cards card) {
+		List<cards_skill> skills = new ArrayList<cards_skill>();
+		SQLiteDatabase db = openDb();
+		if (db == null) {
+			card.setCardskills(skills);
+			return card;
+		}
+		Cursor c = null;
+		try {
+			c = db.rawQuery("select * from cards_skill where card_id = ? order by displayorder, id",
+					new String[] { String.valueOf(card.getId()) });
+			while (c.moveToNext()) {
+				cards_skill skill = new cards_skill();
+				skill.setId(c.getInt(c.getColumnIndex("id")));
+				skill.setCard_id(c.getInt(c.getColumnIndex("card_id")));
+				skill.setName(getString(c, "name"));
+				skill.setIcon(getString(c, "icon"));
+				skill.setAwake(c.getInt(c.getColumnIndex("awake")));
+				skill.setRecstr(getString(c, "recstr"));
+				skill.setDesc(getString(c, "description"));
+				skill.setRecorder(c.getInt(c.getColumnIndex("recorder")));
+				skill.setDisplayorder(c.getInt(c.getColumnIndex("displayorder")));
+				skill.setVideo(getString(c, "video"));
+				skills.add(skill);
+			}
+		} catch (Exception e) {
+			Log.i(TAG, "fillSkillByCardId " + card.getId() + " : " + e.toString());
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
+		card.setCardskills(skills);
+		return card;
+	}
+
+	/**
+	 * 英雄的推荐装备，每组一行（cards_rec_items），item1~item10依次进card_items（0为空格）
+	 */
+	public static List<CardItemModel> queryTuijianEquipment(String cardId) {
+		try {
+			List<CardItemModel> list = BaseData.getInstance().getDbUtils()
+					.findAll(Selector.from(CardItemModel.class).where("card_id", "=", cardId).orderBy("id"));
+			return list;
+		} catch (DbException e) {
+			Log.i(TAG, "queryTuijianEquipment " + cardId + " : " + e.toString());
+			return new ArrayList<CardItemModel>();
+		}
+	}
+
+	/**
+	 * 英雄的推荐符文，按cards_fuwentag的srot排序
+	 */
+	public static List<Fuwentag> findFuwentagByCardid(String cardId) {
+		List<Fuwentag> list = new ArrayList<Fuwentag>();
+		SQLiteDatabase db = openDb();
+		if (db == null) {
+			return list;
+		}
+		Cursor c = null;
+		try {
+			c = db.rawQuery("select fuwentag.icon from cards_fuwentag join fuwentag on fuwentag.id = cards_fuwentag.fuwentag_id"
+					+ " where cards_fuwentag.card_id = ? order by cards_fuwentag.srot, cards_fuwentag.id",
+					new String[] { cardId });
+			while (c.moveToNext()) {
+				Fuwentag fuwentag = new Fuwentag();
+				fuwentag.setIcon(c.getString(0));
+				list.add(fuwentag);
+			}
+		} catch (Exception e) {
+			Log.i(TAG, "findFuwentagByCardid " + cardId + " : " + e.toString());
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
+		return list;
+	}
+
+	/**
+	 * 有这个英雄的战队，每个战队的cardList为队里的英雄（按card1~card5的顺序）
+	 */
+	public static List<Cards_group> find_heroGroupByCardid(String cardId) {
+		return findGroups("select * from cards_group where ? in (card1, card2, card3, card4, card5) order by id",
+				new String[] { cardId });
+	}
+
+	/**
+	 * 全部推荐战队，每个战队的cardList为队里的英雄（按card1~card5的顺序）
+	 */
+	public static List<Cards_group> find_allHeroGroup() {
+		return findGroups("select * from cards_group order by id", null);
+	}
+
+	private static List<Cards_group> findGroups(String sql, String[] args) {
+		List<Cards_group> list = new ArrayList<Cards_group>();
+		SQLiteDatabase db = openDb();
+		if (db == null) {
+			return list;
+		}
+		Cursor c = null;
+		try {
+			c = db.rawQuery(sql, args);
+			while (c.moveToNext()) {
+				Cards_group group = new Cards_group();
+				group.setId(getString(c, "id"));
+				group.setName(getString(c, "name"));
+				group.setDescription(getString(c, "description"));
+				group.setCard1(getString(c, "card1"));
+				group.setCard2(getString(c, "card2"));
+				group.setCard3(getString(c, "card3"));
+				group.setCard4(getString(c, "card4"));
+				group.setCard5(getString(c, "card5"));
+				list.add(group);
+			}
+			for (Cards_group group : list) {
+				List<Cards> cards = new ArrayList<Cards>();
+				for (String id : new String[] { group.getCard1(), group.getCard2(), group.getCard3(),
+						group.getCard4(), group.getCard5() }) {
+					if (id == null) {
+						continue;
+					}
+					Cursor cc = db.rawQuery("select * from cards where id = ?", new String[] { id });
+					try {
+						if (cc.moveToFirst()) {
+							cards.add(readCard(cc));
+						}
+					} finally {
+						cc.close();
+					}
+				}
+				group.setCardList(cards);
+			}
+		} catch (Exception e) {
+			Log.i(TAG, sql + " : " + e.toString());
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
+		return list;
 	}
 
 	/**

@@ -1,7 +1,10 @@
 package com.obvetor.general.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 应用相关的工具方法
@@ -25,5 +28,32 @@ public class AppUtils {
 	 */
 	public static String getAppFilesDir(Context context) {
 		return context.getFilesDir().getAbsolutePath();
+	}
+
+	/**
+	 * dp转成像素
+	 */
+	public static int dp2px(Context context, float dp) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * scale + 0.5f);
+	}
+
+	/**
+	 * 弹出软键盘（给当前有焦点的输入框）
+	 */
+	public static void openKeyboard(Context context) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+	}
+
+	/**
+	 * 收起界面上的软键盘
+	 */
+	public static void hideKeyBoard(Activity activity) {
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 	}
 }

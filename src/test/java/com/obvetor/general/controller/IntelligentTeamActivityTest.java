@@ -100,7 +100,7 @@ public class IntelligentTeamActivityTest {
 		assertEquals(IntelligentTeamEditActivity.class.getName(), open.getComponent().getClassName());
 		IntelligentTeamEditActivity edit = Robolectric.buildActivity(IntelligentTeamEditActivity.class, open).setup().get();
 		GridView grid = (GridView) edit.findViewById(R.id.team_edit_grid);
-		assertEquals(8, grid.getAdapter().getCount());
+		assertEquals(12, grid.getAdapter().getCount());
 		tap(grid, 2);
 		tap(grid, 6);
 		tap(grid, 4);

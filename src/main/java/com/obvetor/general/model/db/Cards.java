@@ -1,5 +1,7 @@
 package com.obvetor.general.model.db;
 
+import com.obvetor.general.model.api.hero.cards_skill;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,8 @@ import java.util.List;
  * 
  * cover为大图，icon为小图；myClass为职业（1战士 2坦克 3刺客 4法师 5射手 6辅助）；
  * source为获得途径，多条用全角分号“；”隔开；
- * nenglis为五项属性，顺序为：能量攻击、物理攻击、物理防御、能量防御、生命(HP)
+ * nenglis为五项属性，顺序为：能量攻击、物理攻击、物理防御、能量防御、生命(HP)；
+ * cardskills为技能（cards_skill表），由Cards_Dao.fillSkillByCardId填入
  */
 public class Cards {
 	private int id;
@@ -22,6 +25,7 @@ public class Cards {
 	private String sourceUrl;
 	private String evostr;
 	private List<String> nenglis = new ArrayList<String>();
+	private List<cards_skill> cardskills;
 
 	public int getId() {
 		return id;
@@ -109,6 +113,14 @@ public class Cards {
 
 	public void setNenglis(List<String> nenglis) {
 		this.nenglis = nenglis;
+	}
+
+	public List<cards_skill> getCardskills() {
+		return cardskills;
+	}
+
+	public void setCardskills(List<cards_skill> cardskills) {
+		this.cardskills = cardskills;
 	}
 
 }
