@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 推荐阵容：数据库里的推荐战队（cards_group），每行为战队名、说明和队里英雄的头像
+ * 推荐阵容：数据库里的推荐战队（cards_group），每行为战队名、说明和队里英雄（头像和名字）
  */
 public class RecommendTeamListViewAdapter extends BaseAdapter {
 	private Context context;
@@ -62,15 +62,12 @@ public class RecommendTeamListViewAdapter extends BaseAdapter {
 		holder.name.setText(group.getName());
 		holder.des.setText(group.getDescription());
 		holder.cards.removeAllViews();
-		int size = (int) (48 * context.getResources().getDisplayMetrics().density);
 		for (Cards card : group.getCardList()) {
-			ImageView icon = new ImageView(context);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-			lp.rightMargin = size / 8;
-			icon.setLayoutParams(lp);
-			icon.setContentDescription(card.getTitle());
-			imageLoader.displayImage(card.getIcon(), icon, options);
-			holder.cards.addView(icon);
+			View cell = LayoutInflater.from(context).inflate(R.layout.tz_activity_hero_details_cards_grid_item, holder.cards, false);
+			cell.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+			imageLoader.displayImage(card.getIcon(), (ImageView) cell.findViewById(R.id.lv_hero_main_picture), options);
+			((TextView) cell.findViewById(R.id.tv_hero_main_name)).setText(card.getTitle());
+			holder.cards.addView(cell);
 		}
 		return convertView;
 	}

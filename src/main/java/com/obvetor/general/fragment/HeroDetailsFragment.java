@@ -228,6 +228,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	public void initView(View contactsLayout) {
 
 		hero_dtalis_comment.setOnClickListener(this);
+		source.setOnClickListener(this);
 
 	}
 	
