@@ -133,7 +133,10 @@ public class HeroCardsActivityTest {
 	public void pickUpToFiveCountAndClear() throws Exception {
 		User.getInstance().setUser_id("2003");
 		User.getInstance().setIsLogin(true);
-		GameUserActivity players = GameUserActivityTest.openFromMain();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tz_main_player_btn).performClick();
+		GameUserActivity players = Robolectric.buildActivity(GameUserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		players.findViewById(R.id.tz_ganeral_wyzy_iv).performClick();
 		MyGameDataActivity data = Robolectric.buildActivity(MyGameDataActivity.class,
 				shadowOf(players).getNextStartedActivity()).setup().get();
