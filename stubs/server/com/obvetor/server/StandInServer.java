@@ -124,6 +124,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    /** Routes for every path under a prefix (host + path prefix), tried when no exact route matches. */
+    private final Map<String, Handler> prefixRoutes = new LinkedHashMap<String, Handler>();
     /** What the app sent, in order (the store that later routes add their posted content to). */
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private volatile JsonObject data;
@@ -150,6 +152,7 @@ public final class StandInServer {
         PlayerRoutes.install(this);
         GuideRoutes.install(this);
         CommentsRoutes.install(this);
+        WebRoutes.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -209,6 +212,11 @@ public final class StandInServer {
     /** Adds or replaces a route; the key is host + path, e.g. "api.example/api/version". */
     public synchronized void route(String hostAndPath, Handler handler) {
         routes.put(hostAndPath, handler);
+    }
+
+    /** Adds or replaces a route for every path that starts with hostAndPathPrefix (e.g. "vg.example//news/"). */
+    public synchronized void routePrefix(String hostAndPathPrefix, Handler handler) {
+        prefixRoutes.put(hostAndPathPrefix, handler);
     }
 
     // ---------------------------------------------------------------- routes
@@ -383,6 +391,11 @@ public final class StandInServer {
             Handler handler;
             synchronized (this) {
                 handler = routes.get(host + request.path);
+                for (Map.Entry<String, Handler> prefix : prefixRoutes.entrySet()) {
+                    if (handler == null && (host + request.path).startsWith(prefix.getKey())) {
+                        handler = prefix.getValue();
+                    }
+                }
                 response = handler == null ? Response.notFound(host + request.path) : handler.handle(request);
             }
         } catch (Exception e) {

@@ -549,7 +549,7 @@ public class HeroWebviewActivity extends MyBaseActivity {
 				Intent.EXTRA_TEXT,
 				"快来看:"
 						+ myTitle
-						+ tuandui.get(url_num).getUrl()
+						+ tuandui.get(num).getUrl()
 								.replace("/m_", "/m2_"));
 		startActivity(intent);
 	}

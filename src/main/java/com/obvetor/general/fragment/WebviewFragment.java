@@ -50,6 +50,7 @@ import com.obvetor.general.controller.Prophecy_Pool;
 import com.obvetor.general.controller.StrongestLineupActivity;
 import com.obvetor.general.controller.UploadingBattleArray;
 import com.obvetor.general.controller.WebViewCommentActivity;
+import com.obvetor.general.controller.WebviewActivity;
 import com.obvetor.general.controller.YongshengMengActivity;
 import com.obvetor.general.customer.imageView.ShowWebImageActivity;
 import com.obvetor.general.getjson.GetJson;
@@ -533,7 +534,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 					}
 					Log.i("messages", "webAct url " + " cur url" + WebviewFragment.url
 							+ url_click);
-					Intent i = new Intent(context, WebviewFragment.class);
+					Intent i = new Intent(context, WebviewActivity.class);
 					i.putExtra("url", url_click);
 					i.putExtra("title", title);
 					i.putExtra("isfrist", "yes");

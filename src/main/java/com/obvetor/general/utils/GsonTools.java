@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvetor.general.activity.Yong;
 import com.obvetor.general.getjson.HuBen;
+import com.obvetor.general.getjson.Search_World;
+import com.obvetor.general.getjson.words;
 import com.obvetor.general.model.api.Hero_Shi_info;
 
 import java.util.List;
@@ -50,5 +52,19 @@ public class GsonTools {
 		Gson gson = new Gson();
 		return gson.fromJson(gsonString, new TypeToken<List<Hero_Shi_info>>() {
 		}.getType());
+	}
+
+	/**
+	 * 攻略搜索的结果（articleSearch）和资讯的文章列表
+	 */
+	public static Search_World getworldList(String gsonString) {
+		return changeGsonToBean(gsonString, Search_World.class);
+	}
+
+	/**
+	 * 攻略搜索的热门词（articleHotwords）
+	 */
+	public static words getWords(String gsonString) {
+		return changeGsonToBean(gsonString, words.class);
 	}
 }

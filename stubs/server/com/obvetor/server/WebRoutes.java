@@ -1,0 +1,207 @@
+package com.obvetor.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obvetor.server.StandInServer.Handler;
+import com.obvetor.server.StandInServer.Request;
+import com.obvetor.server.StandInServer.Response;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+/**
+ * Issue 11, news and web pages: the news tabs' article lists, article search and its hot words,
+ * the news ad, the team dungeon tabs, and the image hosts' pictures. Content is the "web" section
+ * of data.json. The article comments (count and add) are issue 10's routes, the favourites list
+ * is issue 7's.
+ */
+final class WebRoutes {
+
+    /** Results per page of the article search. */
+    static final int SEARCH_PAGE = 10;
+    /** The hosts whose pictures are answered with a placeholder. */
+    private static final String[] IMAGE_HOSTS = { "images.example" };
+
+    private WebRoutes() {
+    }
+
+    static void install(final StandInServer server) {
+        // one news tab (nav Articles url): the articles of its type, newest first
+        server.route("vg.example/api/articles", new Handler() {
+            @Override
+            public Response handle(Request r) {
+                String type = r.param("type", "");
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonObject a : articles(server)) {
+                    if (type.equals(a.get("type").getAsString())) {
+                        found.add(a);
+                    }
+                }
+                return Response.json(page(found, 1, Math.max(1, found.size())));
+            }
+        });
+        server.route("api.example/api/articleHotwords", new Handler() {
+            @Override
+            public Response handle(Request r) {
+                JsonObject o = new JsonObject();
+                o.add("words", web(server).getAsJsonArray("hotwords"));
+                return Response.json(o);
+            }
+        });
+        // articles whose title holds the keywords, newest first, SEARCH_PAGE a page
+        server.route("api.example/api/articleSearch", new Handler() {
+            @Override
+            public Response handle(Request r) {
+                String keywords = r.param("keywords", "").trim();
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonObject a : articles(server)) {
+                    if (keywords.length() > 0 && a.get("title").getAsString().contains(keywords)) {
+                        found.add(a);
+                    }
+                }
+                int page = 1;
+                try {
+                    page = Math.max(1, Integer.parseInt(r.param("page", "1").trim()));
+                } catch (NumberFormatException e) {
+                    page = 1;
+                }
+                return Response.json(page(found, page, SEARCH_PAGE));
+            }
+        });
+        server.route("vg.cardsite.example/api/article_adv", new Handler() {
+            @Override
+            public Response handle(Request r) {
+                String device = r.param("device", "android");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : web(server).getAsJsonArray("ads")) {
+                    JsonObject ad = e.getAsJsonObject();
+                    if (device.equals(ad.get("device").getAsString())) {
+                        JsonObject o = new JsonObject();
+                        for (String key : new String[] { "title", "url", "imgurl" }) {
+                            o.add(key, ad.get(key));
+                        }
+                        out.add(o);
+                    }
+                }
+                return Response.json(out);
+            }
+        });
+        // team dungeon tabs; with a moduleid other than -1, only that module's
+        server.route("site.example/api/guild_group_new", new Handler() {
+            @Override
+            public Response handle(Request r) {
+                String module = r.param("moduleid", "-1");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : web(server).getAsJsonArray("guild_groups")) {
+                    JsonObject g = e.getAsJsonObject();
+                    if (module.equals("-1") || module.equals(g.get("moduleid").getAsString())) {
+                        JsonObject o = new JsonObject();
+                        for (String key : new String[] { "name", "updatetime", "url" }) {
+                            o.add(key, g.get(key));
+                        }
+                        out.add(o);
+                    }
+                }
+                return Response.json(out);
+            }
+        });
+        Handler picture = new Handler() {
+            @Override
+            public Response handle(Request r) {
+                return Response.file(placeholderPng(r.host + r.path), "image/png");
+            }
+        };
+        for (String host : IMAGE_HOSTS) {
+            server.routePrefix(host + "/", picture);
+        }
+    }
+
+    private static JsonObject web(StandInServer server) {
+        return server.section("web");
+    }
+
+    /** All articles, newest first. */
+    private static List<JsonObject> articles(StandInServer server) {
+        List<JsonObject> all = new ArrayList<JsonObject>();
+        for (JsonElement e : web(server).getAsJsonArray("articles")) {
+            all.add(e.getAsJsonObject());
+        }
+        Collections.sort(all, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get("date").getAsString().compareTo(a.get("date").getAsString());
+            }
+        });
+        return all;
+    }
+
+    /** The list shape the app reads (Search_World): one page of articles, the total, and end "1" on the last page. */
+    private static JsonObject page(List<JsonObject> found, int page, int size) {
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            JsonObject o = new JsonObject();
+            for (String key : new String[] { "title", "url", "date", "tag" }) {
+                o.add(key, found.get(i).get(key));
+            }
+            result.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", result);
+        o.addProperty("total", String.valueOf(found.size()));
+        o.addProperty("end", page * size >= found.size() ? "1" : "0");
+        return o;
+    }
+
+    /** A 160 x 90 PNG of one solid colour, the colour taken from the picture's address so that pictures differ. */
+    static byte[] placeholderPng(String address) {
+        int width = 160;
+        int height = 90;
+        int hash = address.hashCode();
+        byte r = (byte) (0x40 + ((hash >> 16) & 0x7f));
+        byte g = (byte) (0x40 + ((hash >> 8) & 0x7f));
+        byte b = (byte) (0x40 + (hash & 0x7f));
+        byte[] raw = new byte[height * (1 + width * 3)];
+        for (int y = 0, i = 0; y < height; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < width; x++) {
+                raw[i++] = r;
+                raw[i++] = g;
+                raw[i++] = b;
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) {
+            idat.write(buf, 0, deflater.deflate(buf));
+        }
+        deflater.end();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, 0, 8);
+        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
+                .put(new byte[] { 8, 2, 0, 0, 0 }).array());
+        chunk(png, "IDAT", idat.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        byte[] name = type.getBytes(StandInServer.LATIN1);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        png.write(name, 0, 4);
+        png.write(data, 0, data.length);
+        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+}
