@@ -206,6 +206,9 @@ public class InformationStrategyActivityTest {
 		assertEquals("", edit.getText().toString());
 		assertEquals(View.VISIBLE, info.findViewById(R.id.linear_viewpager).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.linear_search).getVisibility());
+		// the search box gave its focus away, so a new tap on it searches again
+		edit.requestFocus();
+		assertEquals("取消", label.getText().toString());
 	}
 
 	private static void waitForResults(final InformationStrategyActivity info, final int count) throws Exception {
