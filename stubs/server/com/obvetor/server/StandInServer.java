@@ -153,6 +153,7 @@ public final class StandInServer {
         GuideRoutes.install(this);
         CommentsRoutes.install(this);
         HeroRoutes.install(this);
+        WebRoutes.install(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", new HttpHandler() {
             @Override
