@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
+import com.obvetor.general.controller.AboutActivity;
+import com.obvetor.general.controller.GameUserActivity;
 import com.obvetor.general.controller.MyBaseActivity;
 import com.obvetor.general.fragment.MainMenuFragment;
 import com.obvetor.general.model.api.nav.FromAnv;
@@ -75,15 +77,13 @@ public class MainActivity extends MyBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.tz_main_user_btn:
-			intent.setClassName(this, "com.obvetor.general.controller.AboutActivity");
+			startActivity(new Intent(this, AboutActivity.class));
 			break;
 		case R.id.tz_main_player_btn:
-			intent.setClassName(this, "com.obvetor.general.controller.GameUserActivity");
+			startActivity(new Intent(this, GameUserActivity.class));
 			break;
 		}
-		startActivity(intent);
 	}
 }
