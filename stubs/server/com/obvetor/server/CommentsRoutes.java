@@ -279,23 +279,14 @@ final class CommentsRoutes {
             List<JsonObject> comments = articleComments(store, r.param("referrer_id", ""));
             List<JsonObject> newest = new ArrayList<JsonObject>(comments);
             Collections.reverse(newest);
-            int size = number(r.param("number"), 15);
-            int pageCount = Math.max(1, (comments.size() + size - 1) / size);
             JsonArray list = new JsonArray();
             for (JsonObject c : page(newest, r)) {
                 list.add(articleItem(store, comments, c));
             }
-            JsonObject pager = new JsonObject();
-            pager.addProperty("page", String.valueOf(number(r.param("page"), 1)));
-            pager.addProperty("page_size", String.valueOf(size));
-            pager.addProperty("page_count", String.valueOf(pageCount));
-            pager.addProperty("record_count", String.valueOf(comments.size()));
-            JsonObject data = new JsonObject();
-            data.add("list", list);
-            data.add("pager", pager);
             JsonObject answer = new JsonObject();
             answer.addProperty("result", "true");
-            answer.add("data", data);
+            answer.add("data", StandInServer.paged(list, StandInServer.number(r.param("page"), 1),
+                    StandInServer.number(r.param("number"), 15), comments.size()));
             return StandInServer.Response.json(answer);
         }
     }
@@ -526,22 +517,8 @@ final class CommentsRoutes {
 
     /** The page asked for by number and page (page 1 first); pages past the end are empty. */
     private static List<JsonObject> page(List<JsonObject> items, StandInServer.Request r) {
-        int size = number(r.param("number"), 15);
-        int from = (number(r.param("page"), 1) - 1) * size;
-        if (from >= items.size()) {
-            return Collections.emptyList();
-        }
-        return items.subList(from, Math.min(items.size(), from + size));
-    }
-
-    /** A positive number from the field, else the default (an app sends page 0 for the first page too). */
-    private static int number(String value, int otherwise) {
-        try {
-            int n = Integer.parseInt(value.trim());
-            return n > 0 ? n : otherwise;
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
+        return StandInServer.slice(items, StandInServer.number(r.param("page"), 1),
+                StandInServer.number(r.param("number"), 15));
     }
 
     private static String nextId(JsonObject store) {

@@ -61,23 +61,14 @@ final class HeroRoutes {
             @Override
             public StandInServer.Response handle(StandInServer.Request r) {
                 List<JsonObject> rows = rows(server, r.param("referrer_id", ""));
-                int size = Math.max(1, number(r.param("number"), 10));
-                int page = number(r.param("page"), 1);
-                int pageCount = Math.max(1, (rows.size() + size - 1) / size);
+                int size = StandInServer.number(r.param("number"), 10);
+                int page = StandInServer.number(r.param("page"), 1);
                 JsonArray list = new JsonArray();
-                for (int i = (page - 1) * size; i >= 0 && i < rows.size() && i < page * size; i++) {
-                    list.add(info(server, rows.get(i)));
+                for (JsonObject row : StandInServer.slice(rows, page, size)) {
+                    list.add(info(server, row));
                 }
-                JsonObject pager = new JsonObject();
-                pager.addProperty("page", String.valueOf(page));
-                pager.addProperty("page_size", String.valueOf(size));
-                pager.addProperty("page_count", String.valueOf(pageCount));
-                pager.addProperty("record_count", String.valueOf(rows.size()));
-                JsonObject data = new JsonObject();
-                data.add("list", list);
-                data.add("pager", pager);
                 JsonObject o = result(true, "0", "");
-                o.add("data", data);
+                o.add("data", StandInServer.paged(list, page, size, rows.size()));
                 return StandInServer.Response.json(o);
             }
         });
@@ -259,14 +250,6 @@ final class HeroRoutes {
         data.addProperty("message", message);
         data.addProperty("count", String.valueOf(count));
         return data;
-    }
-
-    private static int number(String value, int otherwise) {
-        try {
-            return value == null || value.length() == 0 ? otherwise : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static String str(JsonObject o, String key) {

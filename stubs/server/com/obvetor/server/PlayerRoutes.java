@@ -34,24 +34,15 @@ final class PlayerRoutes {
 					}
 				}
 				int size = players.get("page_size").getAsInt();
-				int page = Math.max(1, number(r.param("page"), 1));
-				int pageCount = Math.max(1, (found.size() + size - 1) / size);
+				int page = StandInServer.number(r.param("page"), 1);
 				JsonArray list = new JsonArray();
-				for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-					JsonObject p = found.get(i).deepCopy();
+				for (JsonObject f : StandInServer.slice(found, page, size)) {
+					JsonObject p = f.deepCopy();
 					p.remove("user_id");
 					list.add(p);
 				}
-				JsonObject pager = new JsonObject();
-				pager.addProperty("page", String.valueOf(page));
-				pager.addProperty("page_size", String.valueOf(size));
-				pager.addProperty("page_count", String.valueOf(pageCount));
-				pager.addProperty("record_count", String.valueOf(found.size()));
-				JsonObject data = new JsonObject();
-				data.add("list", list);
-				data.add("pager", pager);
 				JsonObject o = ok();
-				o.add("data", data);
+				o.add("data", StandInServer.paged(list, page, size, found.size()));
 				return StandInServer.Response.json(o);
 			}
 		});
@@ -165,7 +156,7 @@ final class PlayerRoutes {
 	private static String nextGameid(JsonArray list) {
 		long max = 0;
 		for (JsonElement e : list) {
-			max = Math.max(max, number(string(e.getAsJsonObject(), "gameid"), 0));
+			max = Math.max(max, StandInServer.number(string(e.getAsJsonObject(), "gameid"), 0));
 		}
 		return String.valueOf(max + 1);
 	}
@@ -183,13 +174,5 @@ final class PlayerRoutes {
 	private static String string(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
-	private static int number(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.obvetor.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,8 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,10 +105,6 @@ public final class StandInServer {
             return new Response(200, "application/json; charset=utf-8", json.toString().getBytes(UTF8));
         }
 
-        public static Response text(String text) {
-            return new Response(200, "text/plain; charset=utf-8", text.getBytes(UTF8));
-        }
-
         public static Response file(byte[] bytes, String contentType) {
             return new Response(200, contentType, bytes);
         }
@@ -122,12 +117,9 @@ public final class StandInServer {
     private static StandInServer running;
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
     /** Routes for every path under a prefix (host + path prefix), tried when no exact route matches. */
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<String, Handler>();
-    /** What the app sent, in order (the store that later routes add their posted content to). */
-    private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private volatile JsonObject data;
 
     /** Starts the server on a free port of 127.0.0.1 and points the JVM's proxy setting at it; returns the running one if any. */
@@ -161,7 +153,7 @@ public final class StandInServer {
                 dispatch(exchange);
             }
         });
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread t = new Thread(r, "stand-in-server");
@@ -177,37 +169,14 @@ public final class StandInServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        synchronized (StandInServer.class) {
-            int port = port();
-            http.stop(0);
-            executor.shutdownNow();
-            if (running == this) {
-                running = null;
-                if (String.valueOf(port).equals(System.getProperty("http.proxyPort"))) {
-                    System.clearProperty("http.proxyHost");
-                    System.clearProperty("http.proxyPort");
-                }
-            }
-        }
-    }
-
     /** The live data the answers are computed from; change it to change the answers. */
     public JsonObject data() {
         return data;
     }
 
-    /** Reloads the data file and forgets what the app sent. */
+    /** Reloads the data file, which forgets what the app posted (routes store it in data()). */
     public synchronized void reset() {
         data = loadData();
-        requests.clear();
-    }
-
-    /** The requests received so far, oldest first. */
-    public List<Request> requests() {
-        synchronized (requests) {
-            return new ArrayList<Request>(requests);
-        }
     }
 
     /** Adds or replaces a route; the key is host + path, e.g. "api.example/api/version". */
@@ -319,6 +288,35 @@ public final class StandInServer {
         return data.getAsJsonObject(key);
     }
 
+    /** A positive number from the field, else otherwise (the field may be missing, empty or 0). */
+    static int number(String value, int otherwise) {
+        try {
+            int n = Integer.parseInt(value.trim());
+            return n > 0 ? n : otherwise;
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    /** The rows of page (from 1) when each page holds size rows; pages past the end are empty. */
+    static <T> List<T> slice(List<T> rows, int page, int size) {
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** The data of a paged answer: the page's list and a pager (page count 1 at least), all as strings. */
+    static JsonObject paged(JsonArray list, int page, int size, int count) {
+        JsonObject pager = new JsonObject();
+        pager.addProperty("page", String.valueOf(page));
+        pager.addProperty("page_size", String.valueOf(size));
+        pager.addProperty("page_count", String.valueOf(Math.max(1, (count + size - 1) / size)));
+        pager.addProperty("record_count", String.valueOf(count));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("pager", pager);
+        return data;
+    }
+
     /** True when version a is greater than version b: as numbers (the app reads them with Float.valueOf), else dotted part by part. */
     static boolean newer(String a, String b) {
         try {
@@ -388,7 +386,6 @@ public final class StandInServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, UTF8), request.params);
             }
-            requests.add(request);
             Handler handler;
             synchronized (this) {
                 handler = routes.get(host + request.path);

@@ -92,22 +92,14 @@ final class UserRoutes {
                     return notSignedIn();
                 }
                 List<JsonObject> mine = messages(server, r.param("user_id"));
-                int number = Math.max(1, number(r.param("number"), 15));
-                int page = Math.max(1, number(r.param("page"), 1));
+                int number = StandInServer.number(r.param("number"), 15);
+                int page = StandInServer.number(r.param("page"), 1);
                 JsonArray list = new JsonArray();
-                for (int i = (page - 1) * number; i < Math.min(mine.size(), page * number); i++) {
-                    list.add(mine.get(i).deepCopy());
+                for (JsonObject m : StandInServer.slice(mine, page, number)) {
+                    list.add(m.deepCopy());
                 }
-                JsonObject pager = new JsonObject();
-                pager.addProperty("page", String.valueOf(page));
-                pager.addProperty("page_size", String.valueOf(number));
-                pager.addProperty("page_count", String.valueOf((mine.size() + number - 1) / number));
-                pager.addProperty("record_count", String.valueOf(mine.size()));
-                JsonObject data = new JsonObject();
-                data.add("list", list);
-                data.add("pager", pager);
                 JsonObject o = result(true, "");
-                o.add("data", data);
+                o.add("data", StandInServer.paged(list, page, number, mine.size()));
                 return StandInServer.Response.json(o);
             }
         });
@@ -148,7 +140,7 @@ final class UserRoutes {
                 if (m == null) {
                     return StandInServer.Response.json(result(false, "消息不存在"));
                 }
-                server.data().getAsJsonObject("user").getAsJsonArray("messages").remove(m);
+                server.section("user").getAsJsonArray("messages").remove(m);
                 return StandInServer.Response.json(result(true, ""));
             }
         });
@@ -180,7 +172,7 @@ final class UserRoutes {
         server.route("collect.example/api/favorite_list", new StandInServer.Handler() {
             @Override
             public StandInServer.Response handle(StandInServer.Request r) {
-                int page = Math.max(1, number(r.param("page"), 1));
+                int page = StandInServer.number(r.param("page"), 1);
                 List<JsonObject> mine = new ArrayList<JsonObject>();
                 for (JsonObject f : objects(server, "favourites")) {
                     if (str(f, "user_id").equals(r.param("user_id"))) {
@@ -213,7 +205,7 @@ final class UserRoutes {
                 for (String key : new String[] {"content", "contact", "info"}) {
                     item.addProperty(key, r.param(key, ""));
                 }
-                server.data().getAsJsonObject("user").getAsJsonArray("feedback").add(item);
+                server.section("user").getAsJsonArray("feedback").add(item);
                 o.addProperty("status", "success");
                 return StandInServer.Response.json(o);
             }
@@ -224,7 +216,7 @@ final class UserRoutes {
 
     private static List<JsonObject> objects(StandInServer server, String key) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonElement e : server.data().getAsJsonObject("user").getAsJsonArray(key)) {
+        for (JsonElement e : server.section("user").getAsJsonArray(key)) {
             out.add(e.getAsJsonObject());
         }
         return out;
@@ -232,14 +224,6 @@ final class UserRoutes {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int number(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 
     private static JsonObject byId(StandInServer server, String userId) {

@@ -32,19 +32,15 @@ public class DbUtils {
 
 	private final File file;
 	private SQLiteDatabase database;
-	private boolean allowTransaction;
 	private boolean debug;
 
 	private DbUtils(File file) {
 		this.file = file;
 	}
 
-	/**
-	 * The database in file dbName of directory dbDir (dbName may start with "/"); with no
-	 * directory, the app's database directory.
-	 */
+	/** The database in file dbName (which may start with "/") of directory dbDir. */
 	public static DbUtils create(Context context, String dbDir, String dbName) {
-		File file = dbDir != null ? new File(dbDir, dbName) : context.getDatabasePath(dbName);
+		File file = new File(dbDir, dbName);
 		String key = file.getAbsolutePath();
 		synchronized (INSTANCES) {
 			DbUtils db = INSTANCES.get(key);
@@ -56,12 +52,8 @@ public class DbUtils {
 		}
 	}
 
-	/**
-	 * Whether writes run inside a transaction. Only queries are run here, so this is kept and
-	 * nothing uses it yet.
-	 */
+	/** Whether writes run inside a transaction: only queries are run here, so it changes nothing. */
 	public DbUtils configAllowTransaction(boolean allowTransaction) {
-		this.allowTransaction = allowTransaction;
 		return this;
 	}
 

@@ -124,8 +124,8 @@ public class HttpUtils {
 
 	/**
 	 * Fetches url with GET into the file target on a background thread, making its directory.
-	 * The file is replaced only once the whole body has arrived. With autoResume, an existing
-	 * file is continued from its length when the server answers the range with 206.
+	 * The file is replaced only once the whole body has arrived. Every caller passes autoResume
+	 * false, so it is not read: the file is always fetched afresh.
 	 */
 	public void download(final String url, final String target, final boolean autoResume,
 			final RequestCallBack<File> callBack) {
@@ -140,7 +140,7 @@ public class HttpUtils {
 			@Override
 			public void run() {
 				try {
-					final File file = downloadTo(url, new File(target), autoResume, progressTo(main, callBack));
+					final File file = downloadTo(url, new File(target), progressTo(main, callBack));
 					main.post(new Runnable() {
 						@Override
 						public void run() {
@@ -156,7 +156,7 @@ public class HttpUtils {
 		});
 	}
 
-	private File downloadTo(String url, File file, boolean autoResume, Progress progress) throws HttpException {
+	private File downloadTo(String url, File file, Progress progress) throws HttpException {
 		if (url == null) {
 			throw new HttpException("no URL");
 		}
@@ -164,21 +164,14 @@ public class HttpUtils {
 		if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
 			throw new HttpException("cannot make directory " + dir);
 		}
-		long have = autoResume && file.isFile() ? file.length() : 0;
 		File part = new File(file.getPath() + ".part");
 		HttpURLConnection conn = null;
 		try {
-			conn = open(HttpMethod.GET, url, null, have);
-			boolean resumed = have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
-			long offset = resumed ? have : 0;
-			if (resumed) {
-				copy(file, part);
-			}
-			long length = conn.getContentLengthLong();
+			conn = open(HttpMethod.GET, url, null);
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part, resumed);
+			OutputStream out = new FileOutputStream(part);
 			try {
-				read(in, out, length < 0 ? -1 : offset + length, offset, progress);
+				read(in, out, conn.getContentLengthLong(), progress);
 			} finally {
 				out.close();
 				in.close();
@@ -220,11 +213,11 @@ public class HttpUtils {
 		}
 		HttpURLConnection conn = null;
 		try {
-			conn = open(method, full, params, 0);
+			conn = open(method, full, params);
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
-				read(in, out, conn.getContentLengthLong(), 0, progress);
+				read(in, out, conn.getContentLengthLong(), progress);
 			} finally {
 				in.close();
 			}
@@ -245,19 +238,13 @@ public class HttpUtils {
 		}
 	}
 
-	/**
-	 * Opens the connection, sends the body of a POST and checks the status. rangeFrom above 0
-	 * asks for the bytes from that offset on.
-	 */
-	private HttpURLConnection open(HttpMethod method, String url, RequestParams params, long rangeFrom)
+	/** Opens the connection, sends the body of a POST and checks the status. */
+	private HttpURLConnection open(HttpMethod method, String url, RequestParams params)
 			throws IOException, HttpException {
 		HttpURLConnection conn = openConnection(url, timeout);
 		conn.setRequestMethod(method.name());
 		conn.setUseCaches(false);
 		conn.setInstanceFollowRedirects(true);
-		if (rangeFrom > 0) {
-			conn.setRequestProperty("Range", "bytes=" + rangeFrom + "-");
-		}
 		if (method == HttpMethod.POST) {
 			RequestParams.Entity entity = (params != null ? params : new RequestParams()).getEntity();
 			conn.setDoOutput(true);
@@ -266,7 +253,7 @@ public class HttpUtils {
 			OutputStream out = conn.getOutputStream();
 			InputStream in = entity.getContent();
 			try {
-				read(in, out, -1, 0, null);
+				read(in, out, -1, null);
 			} finally {
 				in.close();
 				out.close();
@@ -336,7 +323,7 @@ public class HttpUtils {
 		try {
 			InputStream in = params.getEntity().getContent();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			read(in, out, -1, 0, null);
+			read(in, out, -1, null);
 			String query = out.toString("UTF-8");
 			if (query.length() == 0) {
 				return url;
@@ -355,10 +342,9 @@ public class HttpUtils {
 	 * Copies in to out. With progress, reports the bytes so far against total: as they arrive
 	 * when total is known, and once at the end (total = what was read) when it is not.
 	 */
-	private static void read(InputStream in, OutputStream out, long total, long start, Progress progress)
-			throws IOException {
+	private static void read(InputStream in, OutputStream out, long total, Progress progress) throws IOException {
 		byte[] buffer = new byte[BUFFER_SIZE];
-		long current = start;
+		long current = 0;
 		int n;
 		while ((n = in.read(buffer)) != -1) {
 			out.write(buffer, 0, n);
@@ -377,7 +363,7 @@ public class HttpUtils {
 		try {
 			OutputStream out = new FileOutputStream(to);
 			try {
-				read(in, out, -1, 0, null);
+				read(in, out, -1, null);
 			} finally {
 				out.close();
 			}

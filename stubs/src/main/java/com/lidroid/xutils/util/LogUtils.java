@@ -1,4 +1,4 @@
-// Stand-in for xUtils' class LogUtils, written from this app's callers.
+// Stand-in for xUtils' class LogUtils, written from its only caller, the first-commit device test DaoTaTest.
 package com.lidroid.xutils.util;
 
 import android.util.Log;
