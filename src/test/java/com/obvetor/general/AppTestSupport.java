@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obvetor.general.controller.SplashActivity;
+import com.obvetor.general.model.db.BaseData;
 import com.obvetor.general.utils.SharePrefUtil;
 import com.obvetor.server.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -79,6 +81,17 @@ public class AppTestSupport {
 						"database_Version", ""));
 			}
 		});
+	}
+
+	/**
+	 * Each test is a new start of the app, but the JVM keeps BaseData's singleton, whose files
+	 * dir is that of the first test: make it anew, as a new process would.
+	 */
+	public static void newProcessDb() throws Exception {
+		Field instance = BaseData.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		BaseData.getInstance().init(RuntimeEnvironment.getApplication());
 	}
 
 	/** Waits until the activity starts another one, and returns its intent. */

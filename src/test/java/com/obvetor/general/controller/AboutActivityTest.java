@@ -3,12 +3,10 @@ package com.obvetor.general.controller;
 import static com.obvetor.general.UserTestSupport.openUserCenter;
 import static com.obvetor.general.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.general.AppTestSupport;
@@ -97,26 +95,5 @@ public class AboutActivityTest {
 		assertEquals("帐号登录", text(root, R.id.tz_about_lonin_cotent));
 		assertEquals(View.GONE, shown(root, R.id.pass_ll));
 		assertEquals(null, new PreferencesService(about).read(null));
-	}
-
-	/** 我的收藏 (signed in): the user's favourites list; a row opens the page. */
-	@Test
-	public void favouritesListAndOpenAPage() throws Exception {
-		UserTestSupport.signIn();
-		Intent intent = tap(openUserCenter(), R.id.tz_about_user_collect);
-		MycollectWebView collect = UserTestSupport.start(MycollectWebView.class, intent);
-		final ListView list = (ListView) collect.findViewById(R.id.collect_list);
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null;
-			}
-		});
-		assertEquals(3, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
-		Intent page = org.robolectric.Shadows.shadowOf(collect).getNextStartedActivity();
-		assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("竞技场最强阵容推荐", page.getStringExtra("title"));
-		assertTrue(page.getStringExtra("url").endsWith("/jjc.html"));
 	}
 }

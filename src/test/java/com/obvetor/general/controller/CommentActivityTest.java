@@ -37,19 +37,12 @@ public class CommentActivityTest {
 
 	/** Opens the debate from the start (the splash opens the main menu, whose 辩论会 tile opens it) and waits for its list. */
 	static CommentActivity openFromMenu() throws Exception {
-		AppTestSupport.setTopActivity(SplashActivity.class);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-		Intent toMain = AppTestSupport.waitForStarted(splash);
-		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		AppTestSupport.firstStart();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		GridView grid = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
 		grid.performItemClick(grid.getChildAt(7), 7, 7);
 		shadowOf(Looper.getMainLooper()).idle();
-		// the splash's later checks (nav update) may open the main screen once more: pass over it
-		Intent started;
-		do {
-			started = shadowOf(main).getNextStartedActivity();
-		} while (started != null && MainActivity.class.getName().equals(started.getComponent().getClassName()));
+		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), started.getComponent().getClassName());
 		CommentActivity debate = Robolectric.buildActivity(CommentActivity.class, started).setup().get();
 		waitForRows(debate, 3);

@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.MainActivity;
-import com.obvetor.general.dao.Equipmen_Dao;
-import com.obvetor.general.fragment.EquipmentListFragment;
-import com.obvetor.general.model.db.BaseData;
 import com.obvetor.server.StandInServer;
 import com.obvetor.xvrong.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -26,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,18 +40,7 @@ public class EquipmentListTest {
 		// the start's first run copies nav.json and cards.sqlite into files/
 		AppTestSupport.firstStart();
 		EquipmentList.item_type = "全部";
-		newProcessDb();
-	}
-
-	/**
-	 * Each test is a new start of the app, but the JVM keeps BaseData's singleton, whose files
-	 * dir is that of the first test: make it anew, as a new process would.
-	 */
-	private static void newProcessDb() throws Exception {
-		Field instance = BaseData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		BaseData.getInstance().init(RuntimeEnvironment.getApplication());
+		AppTestSupport.newProcessDb();
 	}
 
 	/** Opens the equipment list from the main menu's 装备大全 tile. */
@@ -182,15 +166,14 @@ public class EquipmentListTest {
 
 	/**
 	 * Switching from an item that hides parts (no enchant, effect or materials) to one that has
-	 * them shows those parts again. Started as the recommended-equipment grid starts it.
+	 * them shows those parts again.
 	 */
 	@Test
 	public void switchShowsPartsTheLastItemHid() throws Exception {
-		EquipmentListFragment.Items_Id = 1;
-		EquipmentListFragment.mItem = Equipmen_Dao.find_Item_ByID("1");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipmentList_Dalog_Activity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		EquipmentList_Dalog_Activity detail = openDetail(intent);
+		EquipmentList list = openFromMenu();
+		GridView grid = grid(list, 27);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		EquipmentList_Dalog_Activity detail = openDetail(AppTestSupport.waitForStarted(list));
 		ListView rows = (ListView) detail.findViewById(R.id.tz_equipment_list_fragment_dialog_listView1);
 		View effect = rows.getChildAt(0).findViewById(R.id.tz_equipment_list_fragment_dialog_effect);
 		View effectTwo = rows.getChildAt(0).findViewById(R.id.tz_equipment_list_fragment_dialog_effect_two);

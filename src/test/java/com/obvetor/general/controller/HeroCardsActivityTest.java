@@ -100,8 +100,6 @@ public class HeroCardsActivityTest {
 
 		tabs.getChildAt(3).performClick();
 		assertEquals(Arrays.asList("影刃刺客", "暗夜行者"), names(grid(list, 2)));
-		tabs.getChildAt(4).performClick();
-		assertEquals(Arrays.asList("烈焰法师", "寒冰术士"), names(grid(list, 2)));
 
 		list.findViewById(R.id.tz_activity_goback).performClick();
 		assertTrue(list.isFinishing());

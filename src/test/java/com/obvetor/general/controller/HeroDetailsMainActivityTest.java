@@ -16,7 +16,6 @@ import android.widget.VideoView;
 
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.fragment.EquipmentListFragment;
-import com.obvetor.general.model.db.BaseData;
 import com.obvetor.server.StandInServer;
 import com.obvetor.xvrong.R;
 
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,18 +42,7 @@ public class HeroDetailsMainActivityTest {
 		StandInServer.start().reset();
 		HeroCardsActivity.title_like = "";
 		AppTestSupport.firstStart();
-		newProcessDb();
-	}
-
-	/**
-	 * Each test is a new start of the app, but the JVM keeps BaseData's singleton, whose files
-	 * dir is that of the first test: make it anew, as a new process would.
-	 */
-	public static void newProcessDb() throws Exception {
-		Field instance = BaseData.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		BaseData.getInstance().init(RuntimeEnvironment.getApplication());
+		AppTestSupport.newProcessDb();
 	}
 
 	/** The main menu's 英雄图鉴 tile, then the hero at that place of the 全部 tab. */

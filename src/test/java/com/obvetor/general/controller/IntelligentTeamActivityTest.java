@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -144,7 +145,7 @@ public class IntelligentTeamActivityTest {
 		assertTrue(IntelligentTeamActivity.isLogin);
 	}
 
-	/** T2: signed in, the tile opens the team screen with the heroes the server holds; the arena button opens JJWebview with them. */
+	/** T2 and W6: signed in, the tile opens the team screen with the heroes the server holds; the arena button opens JJWebview, whose page shows them. */
 	@Test
 	public void teamShowsServerHeroesAndOpensArenaLineUp() throws Exception {
 		User.getInstance().setUser_id("team-user-2");
@@ -172,5 +173,10 @@ public class IntelligentTeamActivityTest {
 		assertEquals(3, heroes.size());
 		assertEquals("烈焰法师", heroes.get(1).getAsJsonObject().get("title").getAsString());
 		assertEquals(4, heroes.get(1).getAsJsonObject().get("myClass").getAsInt());
+		JJWebview page = Robolectric.buildActivity(JJWebview.class, web).setup().get();
+		String html = JJWebviewTest.loadedPage((WebView) page.findViewById(R.id.tz_activity_myweb_view2));
+		for (String name : Arrays.asList("铁壁守卫", "烈焰法师", "神射猎手")) {
+			assertTrue(name + " in " + html, html.contains(name));
+		}
 	}
 }

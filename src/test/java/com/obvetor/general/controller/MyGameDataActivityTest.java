@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetor.general.AppTestSupport;
+import com.obvetor.general.MainActivity;
 import com.obvetor.general.model.api.nav.GameInfo;
 import com.obvetor.general.model.api.nav.Picture;
 import com.obvetor.login.model.User;
@@ -99,7 +100,11 @@ public class MyGameDataActivityTest {
 		screen.findViewById(R.id.tz_mygamedata_mydata_save_iv).performClick();
 		waitForToast("更新成功!");
 
-		GameUserActivity players = GameUserActivityTest.openFromMain();
+		// back on the main screen (no new start), its player button
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tz_main_player_btn).performClick();
+		GameUserActivity players = Robolectric.buildActivity(GameUserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		final PullToRefreshListView pull = (PullToRefreshListView) players.findViewById(R.id.tz_game_user_pull_lv);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			@Override

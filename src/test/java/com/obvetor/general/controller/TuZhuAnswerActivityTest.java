@@ -43,10 +43,11 @@ public class TuZhuAnswerActivityTest {
 	private ListView list;
 
 	@Before
-	public void setUp() throws IOException {
+	public void setUp() throws Exception {
 		server = StandInServer.start();
 		server.reset();
 		copyDb();
+		AppTestSupport.newProcessDb();
 		a = Robolectric.buildActivity(TuZhuAnswerActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TuZhuAnswerActivity.class)).setup().get();
 		list = (ListView) a.findViewById(R.id.tuzhu_answer_listview);

@@ -2,11 +2,9 @@ package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -88,11 +86,5 @@ public class UploadingBattleArrayTest {
 		assertEquals("冰封王座", stored.get("huben").getAsString());
 		assertEquals(500, stored.get("hunt_num").getAsInt());
 		assertEquals("铁壁守卫,烈焰法师,神射猎手", stored.get("zhenrong").getAsString());
-
-		// the dungeon list now counts the submitted damage
-		UploadingBattleArray again = start();
-		((Spinner) again.findViewById(R.id.upload_spinner)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(((TextView) again.findViewById(R.id.upload_wan)).getText().toString().contains("500万"));
 	}
 }

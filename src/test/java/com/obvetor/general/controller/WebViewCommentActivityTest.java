@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.Callable;
 
@@ -97,21 +95,25 @@ public class WebViewCommentActivityTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-	}
-
 	/** Drags the list up from its end, the way a finger pulls up for more. */
-	private static void pullUp(Activity comments) throws InterruptedException {
-		View ptr = comments.findViewById(R.id.article_comment_list);
-		// the last load ends the refresh indicator from a background task: let it finish, then
-		// scroll to the end
-		settle();
+	private static void pullUp(Activity comments) throws Exception {
+		final PullToRefreshListView ptr = (PullToRefreshListView) comments.findViewById(R.id.article_comment_list);
+		final ListView list = ptr.getRefreshableView();
+		// the last load ends the refresh indicator and tells the list from a background task: let
+		// it finish, then scroll to the end
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !ptr.isRefreshing() && ptr.getScrollY() == 0 && list.getCount() == list.getAdapter().getCount();
+			}
+		});
 		listView(comments).setSelection(rows(comments).getCount());
-		settle();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getLastVisiblePosition() >= list.getCount() - 2;
+			}
+		});
 		long t = SystemClock.uptimeMillis();
 		int x = ptr.getWidth() / 2;
 		int y = ptr.getHeight() * 3 / 4;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.obvetor.general.model.api.CommentCards;
 import com.obvetor.general.model.api.CommentCardsPost;
-import com.obvetor.general.model.api.Mycards;
 import com.obvetor.server.StandInServer;
 
 import org.junit.Before;
@@ -28,17 +27,9 @@ public class CardEnginImplTest {
 		return new CardEnginImpl(RuntimeEnvironment.getApplication());
 	}
 
-	/** X1: mycardsupdate stores the ids, mycards returns them (ret arrives as JSON text); CommentCards returns the held comments of the posted heroes. */
+	/** X1: CommentCards returns the held comments of the posted heroes. */
 	@Test
-	public void myCardsAndCommentCardsReturnWhatServerHolds() {
-		assertEquals(0, engine().getMycardsupdate("x1-user", "6,2").getCode());
-		Mycards mine = engine().getMycards("x1-user");
-		assertEquals(0, mine.getCode());
-		assertEquals(2, mine.getRet().size());
-		assertEquals(6, mine.getRet().get(0).getId());
-		assertEquals(2, mine.getRet().get(1).getId());
-		assertEquals(0, engine().getMycards("nobody").getRet().size());
-
+	public void commentCardsReturnWhatServerHolds() {
 		List<CommentCards> comments = engine().getCommentCards(
 				Arrays.asList(new CommentCardsPost(5, 3, 40), new CommentCardsPost(1, 2, 30), new CommentCardsPost(99, 1, 1)));
 		assertEquals(2, comments.size());

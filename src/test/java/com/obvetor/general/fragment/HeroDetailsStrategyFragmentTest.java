@@ -37,7 +37,7 @@ public class HeroDetailsStrategyFragmentTest {
 	public void setUp() throws Exception {
 		StandInServer.start().reset();
 		AppTestSupport.firstStart();
-		HeroDetailsMainActivityTest.newProcessDb();
+		AppTestSupport.newProcessDb();
 	}
 
 	/** Waits until the list holds that many articles (headers and footers aside). */

@@ -50,7 +50,7 @@ public class HeroCommentPopWindowTest {
 		server.reset();
 		UserTestSupport.signOut();
 		AppTestSupport.firstStart();
-		HeroDetailsMainActivityTest.newProcessDb();
+		AppTestSupport.newProcessDb();
 	}
 
 	/** Waits until the list holds that many comments (the pull header and footer aside), then shows its top. */
