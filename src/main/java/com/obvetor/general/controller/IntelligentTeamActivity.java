@@ -111,13 +111,13 @@ public class IntelligentTeamActivity extends MyBaseActivity {
 					Map<Integer, MySelfCards> map = null;
 					if (mycards != null && mycards.getCode() == 0) {
 						map = new TreeMap<Integer, MySelfCards>();
-						List<Integer> ids = new ArrayList<Integer>();
+						List<String> ids = new ArrayList<String>();
 						for (CommentCardsPost post : mycards.getRet()) {
-							ids.add(post.getId());
+							ids.add(String.valueOf(post.getId()));
 						}
 						if (ids.size() > 0) {
 							for (Cards card : Cards_Dao.findAllCardsCover2_like("",
-									"id in (" + StringUtils.join(ids, ",") + ")")) {
+									"id in (" + StringUtils.repeat("?", ",", ids.size()) + ")", ids.toArray(new String[0]))) {
 								map.put(card.getId(), new MySelfCards(card));
 							}
 						}

@@ -56,9 +56,9 @@ public class Cards_Dao {
 	}
 
 	/**
-	 * 英雄列表（图鉴）：标题包含title_like，并满足where条件（nav JSON的Class.where，空为全部），按id排序
+	 * 英雄列表（图鉴）：标题包含title_like，并满足where条件（nav JSON的Class.where，空为全部；其中的?依次绑定args），按id排序
 	 */
-	public static List<Cards> findAllCardsCover2_like(String title_like, String where) {
+	public static List<Cards> findAllCardsCover2_like(String title_like, String where, String... args) {
 		List<Cards> list = new ArrayList<Cards>();
 		SQLiteDatabase db = openDb();
 		if (db == null) {
@@ -69,10 +69,12 @@ public class Cards_Dao {
 			sql = sql + " and (" + where + ")";
 		}
 		sql = sql + " order by id";
-		String like = "%" + (title_like == null ? "" : title_like) + "%";
+		String[] binds = new String[args.length + 1];
+		binds[0] = "%" + (title_like == null ? "" : title_like) + "%";
+		System.arraycopy(args, 0, binds, 1, args.length);
 		Cursor c = null;
 		try {
-			c = db.rawQuery(sql, new String[] { like });
+			c = db.rawQuery(sql, binds);
 			while (c.moveToNext()) {
 				list.add(readCard(c));
 			}
