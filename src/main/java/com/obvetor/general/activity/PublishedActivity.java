@@ -70,7 +70,6 @@ public class PublishedActivity extends MyBaseActivity {
 	@Override
 	public void initData() {
 		final String question = question_edit.getText().toString().trim();
-		submit.setEnabled(false);
 		new MyHttpTask<Object>() {
 			protected Object doInBackground(Object... params) {
 				RequestParams requestParams = new RequestParams();
@@ -90,7 +89,6 @@ public class PublishedActivity extends MyBaseActivity {
 			}
 
 			protected void onPostExecute(Object result) {
-				submit.setEnabled(true);
 				if (result == null) {
 					showToast("网络异常,请检查网络后重试");
 					return;

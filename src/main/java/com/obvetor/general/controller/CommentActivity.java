@@ -91,7 +91,6 @@ public class CommentActivity extends MyBaseActivity {
 	public void initView() {
 		goback_iv.setOnClickListener(this);
 		send.setOnClickListener(this);
-		empty_tv.setOnClickListener(this);
 		adapter = new MyComment_ListAdapter();
 		comment_list.setAdapter(adapter);
 		comment_list.setEmptyView(empty_tv);
@@ -134,9 +133,6 @@ public class CommentActivity extends MyBaseActivity {
 		case R.id.tz_ganeral_goback_iv:
 			finish();
 			break;
-		case R.id.tz_activity_comment_latest_empty:
-			initData();
-			break;
 		case R.id.tz_activity_comment_latest_send:
 			if (!User.getInstance().getIsLogin()) {
 				toLogin();
@@ -144,8 +140,6 @@ public class CommentActivity extends MyBaseActivity {
 				showToast("评论内容不能为空");
 			} else if (type_rg.getCheckedRadioButtonId() == -1) {
 				showToast("请选择支持或反对");
-			} else if (source == null) {
-				showToast("辩题还没有加载");
 			} else {
 				final Comment_post post = new Comment_post();
 				post.setUser_id(userId());
@@ -217,7 +211,7 @@ public class CommentActivity extends MyBaseActivity {
 							.getData().getList() : new ArrayList<Mylist2>();
 					empty_tv.setText("还没有评论，快来发表你的观点!");
 				} else {
-					empty_tv.setText("加载失败，点击重新加载");
+					empty_tv.setText("加载失败");
 				}
 				adapter.notifyDataSetChanged();
 				break;

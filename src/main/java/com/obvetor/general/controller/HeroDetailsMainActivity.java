@@ -15,7 +15,6 @@ import com.obvetor.general.fragment.HeroDetailsFragment;
 import com.obvetor.general.fragment.HeroDetailsStrategyFragment;
 import com.obvetor.general.fragment.HeroRecommendHeroFragment;
 import com.obvetor.general.fragment.HeroRecommendTeamFragment;
-import com.obvetor.general.model.db.Cards;
 import com.obvetor.xvrong.R;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -48,8 +47,7 @@ public class HeroDetailsMainActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tz_activity_hero_details_main);
 		MyBaseActivity.name_menu = "英雄详情";
-		Object extra = getIntent().getExtras() == null ? null : getIntent().getExtras().get("id");
-		id = extra == null ? null : extra.toString().trim();
+		id = getIntent().getExtras().get("id").toString().trim();
 		initView();
 		initData();
 	}
@@ -67,10 +65,7 @@ public class HeroDetailsMainActivity extends MyBaseActivity {
 
 	@Override
 	public void initData() {
-		Cards card = Cards_Dao.findCardsById(id);
-		if (card != null) {
-			title_tv.setText(card.getTitle());
-		}
+		title_tv.setText(Cards_Dao.findCardsById(id).getTitle());
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new HeroDetailsFragment(id));
 		fragments.add(new HeroDetailsStrategyFragment(id));

@@ -64,7 +64,6 @@ public class IntelligentTeamEditActivity extends MyBaseActivity {
 			Mycardsupdate result = (Mycardsupdate) msg.obj;
 			if (result == null || result.getCode() != 0) {
 				showToast("保存到服务器失败，请检查网络");
-				save_tv.setEnabled(true);
 			} else {
 				showToast("保存成功");
 				showTeam();
@@ -135,7 +134,6 @@ public class IntelligentTeamEditActivity extends MyBaseActivity {
 		SharePrefUtil.saveString(this, "mySelfCard", new Gson().toJson(mSelfCard));
 		final User mUser = User.getInstance();
 		if (mUser.getIsLogin()) {
-			save_tv.setEnabled(false);
 			final String ids = StringUtils.join(mSelfCard.keySet(), ",");
 			new Thread(new Runnable() {
 				public void run() {

@@ -80,7 +80,6 @@ public class SumbitBattleArray extends MyBaseActivity {
 	@Override
 	public void initData() {
 		final String zhenrong = zhenrong_edit.getText().toString().trim();
-		submit.setEnabled(false);
 		new MyHttpTask<Object>() {
 			protected Object doInBackground(Object... params) {
 				RequestParams requestParams = new RequestParams();
@@ -99,7 +98,6 @@ public class SumbitBattleArray extends MyBaseActivity {
 			}
 
 			protected void onPostExecute(Object result) {
-				submit.setEnabled(true);
 				if (result == null) {
 					showToast("网络异常,请检查网络后重试");
 					return;

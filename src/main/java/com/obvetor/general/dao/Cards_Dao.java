@@ -345,7 +345,7 @@ public class Cards_Dao {
 	}
 
 	/**
-	 * 把cards表当前行读成Cards；表里没有的列留空
+	 * 把cards表当前行读成Cards；空值留空
 	 */
 	private static Cards readCard(Cursor c) {
 		Cards card = new Cards();
@@ -358,21 +358,19 @@ public class Cards_Dao {
 		card.setSourceUrl(getString(c, "sourceurl"));
 		card.setEvostr(getString(c, "evostr"));
 		int i = c.getColumnIndex("recstar");
-		if (i >= 0 && !c.isNull(i)) {
+		if (!c.isNull(i)) {
 			card.setRecStar(Float.valueOf(c.getFloat(i)));
 		}
 		i = c.getColumnIndex("class");
-		if (i >= 0 && !c.isNull(i)) {
+		if (!c.isNull(i)) {
 			card.setMyClass(Integer.valueOf(c.getInt(i)));
 		}
 		// 能量攻击、物理攻击、物理防御、能量防御、生命
 		String[] nengliColumns = { "energy_atk", "phys_atk", "phys_def", "energy_def", "hp" };
 		List<String> nenglis = new ArrayList<String>();
 		for (String column : nengliColumns) {
-			if (c.getColumnIndex(column) >= 0) {
-				String value = getString(c, column);
-				nenglis.add(value == null ? "" : value);
-			}
+			String value = getString(c, column);
+			nenglis.add(value == null ? "" : value);
 		}
 		card.setNenglis(nenglis);
 		return card;
@@ -380,7 +378,7 @@ public class Cards_Dao {
 
 	private static String getString(Cursor c, String column) {
 		int i = c.getColumnIndex(column);
-		if (i < 0 || c.isNull(i)) {
+		if (c.isNull(i)) {
 			return null;
 		}
 		return c.getString(i);
