@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.OverScroller;
 
 import com.obvetor.general.photoview.gestures.GestureDetector;
 import com.obvetor.general.photoview.gestures.OnGestureListener;
@@ -16,7 +15,7 @@ import com.obvetor.general.photoview.gestures.ScaleDragDetector;
 
 /**
  * Makes an ImageView's picture zoomable: it is shown fitted into the view, and can be pinched (1x
- * to 3x), dragged and flung while zoomed; a double tap steps the zoom. A single tap on the picture
+ * to 3x) and dragged while zoomed. A single tap on the picture
  * goes to the OnPhotoTapListener. While zoomed, the drag stays with the picture (the parent, e.g.
  * a ViewPager, does not take it) until the picture's edge is reached.
  */
@@ -29,7 +28,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 	}
 
 	private static final float MIN_SCALE = 1f;
-	private static final float MID_SCALE = 1.75f;
 	private static final float MAX_SCALE = 3f;
 
 	private final ImageView imageView;
@@ -43,7 +41,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 	private final RectF displayRect = new RectF();
 	private final float[] values = new float[9];
 	private OnPhotoTapListener photoTapListener;
-	private FlingRunnable flingRunnable;
 	private int viewWidth;
 	private int viewHeight;
 	private Drawable laidOutDrawable;
@@ -68,16 +65,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 							return true;
 						}
 						return false;
-					}
-
-					@Override
-					public boolean onDoubleTap(MotionEvent e) {
-						float scale = getScale();
-						float target = scale < MID_SCALE ? MID_SCALE
-								: (scale < MAX_SCALE ? MAX_SCALE : MIN_SCALE);
-						suppMatrix.postScale(target / scale, target / scale, e.getX(), e.getY());
-						checkAndApply();
-						return true;
 					}
 				});
 		update();
@@ -118,14 +105,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 			return false;
 		}
 		ViewParent parent = v.getParent();
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			if (flingRunnable != null) {
-				flingRunnable.cancel();
-				flingRunnable = null;
-			}
-			if (parent != null) {
-				parent.requestDisallowInterceptTouchEvent(getScale() > MIN_SCALE);
-			}
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && parent != null) {
+			parent.requestDisallowInterceptTouchEvent(getScale() > MIN_SCALE);
 		}
 		tapDetector.onTouchEvent(ev);
 		scaleDragDetector.onTouchEvent(ev);
@@ -150,10 +131,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 
 	@Override
 	public void onFling(float startX, float startY, float velocityX, float velocityY) {
-		flingRunnable = new FlingRunnable();
-		if (flingRunnable.start((int) velocityX, (int) velocityY)) {
-			imageView.post(flingRunnable);
-		}
 	}
 
 	@Override
@@ -209,47 +186,5 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 			suppMatrix.postTranslate(dx, dy);
 		}
 		imageView.setImageMatrix(getDrawMatrix());
-	}
-
-	/** Moves the zoomed picture on after a fling, frame by frame, until it stops or meets its edges. */
-	private class FlingRunnable implements Runnable {
-		private final OverScroller scroller = new OverScroller(imageView.getContext());
-		private int lastX;
-		private int lastY;
-
-		boolean start(int velocityX, int velocityY) {
-			RectF rect = getDisplayRect();
-			if (rect == null) {
-				return false;
-			}
-			// how far the picture may still move each way
-			int minX = Math.min(0, Math.round(viewWidth - rect.right));
-			int maxX = Math.max(0, Math.round(-rect.left));
-			int minY = Math.min(0, Math.round(viewHeight - rect.bottom));
-			int maxY = Math.max(0, Math.round(-rect.top));
-			if (minX == maxX && minY == maxY) {
-				return false;
-			}
-			scroller.fling(0, 0, velocityX, velocityY, minX, maxX, minY, maxY);
-			return true;
-		}
-
-		void cancel() {
-			scroller.forceFinished(true);
-		}
-
-		@Override
-		public void run() {
-			if (scroller.isFinished() || !scroller.computeScrollOffset()) {
-				return;
-			}
-			int x = scroller.getCurrX();
-			int y = scroller.getCurrY();
-			suppMatrix.postTranslate(x - lastX, y - lastY);
-			checkAndApply();
-			lastX = x;
-			lastY = y;
-			imageView.postOnAnimation(this);
-		}
 	}
 }
