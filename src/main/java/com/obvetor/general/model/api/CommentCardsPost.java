@@ -22,14 +22,6 @@ public class CommentCardsPost {
 		return id;
 	}
 
-	public int getStar() {
-		return star;
-	}
-
-	public int getLevel() {
-		return level;
-	}
-
 	@Override
 	public String toString() {
 		return "CommentCardsPost [id=" + id + ", star=" + star + ", level=" + level + "]";

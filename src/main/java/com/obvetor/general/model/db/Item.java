@@ -8,7 +8,7 @@ import com.lidroid.xutils.db.annotation.Table;
  * 装备（item表的一行），由Equipmen_Dao填充
  * 
  * color为阶数（1一阶 ... 5五阶）；type为类型（1武器 2头盔 3铠甲 4护手 5鞋子 6饰品 7法器）；
- * exclusive为1时是专属装备；enchant为附魔属性，多条用“、”隔开，每条形如“名称(数值)”；
+ * 表的exclusive列为1时是专属装备（只用于where片段，不读进来）；enchant为附魔属性，多条用“、”隔开，每条形如“名称(数值)”；
  * effect为效果，多条用“、”隔开
  */
 @Table(name = "item")
@@ -31,8 +31,6 @@ public class Item {
 	private int color;
 	@Column(column = "type")
 	private int type;
-	@Column(column = "exclusive")
-	private int exclusive;
 
 	public int getId() {
 		return id;
@@ -106,17 +104,8 @@ public class Item {
 		this.type = type;
 	}
 
-	public int getExclusive() {
-		return exclusive;
-	}
-
-	public void setExclusive(int exclusive) {
-		this.exclusive = exclusive;
-	}
-
 	@Override
 	public String toString() {
-		return "Item [id=" + id + ", name=" + name + ", color=" + color + ", type=" + type
-				+ ", exclusive=" + exclusive + "]";
+		return "Item [id=" + id + ", name=" + name + ", color=" + color + ", type=" + type + "]";
 	}
 }

@@ -13,16 +13,8 @@ public class HeroStrategy {
 		return total;
 	}
 
-	public void setTotal(String total) {
-		this.total = total;
-	}
-
 	public List<Strategy> getResult() {
 		return result;
-	}
-
-	public void setResult(List<Strategy> result) {
-		this.result = result;
 	}
 
 	@Override
