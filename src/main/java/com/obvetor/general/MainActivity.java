@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
 
 import com.obvetor.general.controller.AboutActivity;
@@ -14,11 +13,8 @@ import com.obvetor.general.controller.MyBaseActivity;
 import com.obvetor.general.fragment.MainMenuFragment;
 import com.obvetor.general.model.api.nav.FromAnv;
 import com.obvetor.general.utils.GsonTools;
+import com.obvetor.general.utils.MyJsonTool;
 import com.obvetor.xvrong.R;
-
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 /**
  * 主界面：两页菜单
@@ -60,19 +56,8 @@ public class MainActivity extends MyBaseActivity {
 	 */
 	@Override
 	public void initData() {
-		try {
-			InputStream is = new FileInputStream(getFilesDir() + "/general/nav_json.txt");
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = is.read(buf)) != -1) {
-				bos.write(buf, 0, len);
-			}
-			is.close();
-			fromAnv = GsonTools.changeGsonToBean(new String(bos.toByteArray(), "utf-8"), FromAnv.class);
-		} catch (Exception e) {
-			Log.i("MainActivity", e.toString());
-		}
+		fromAnv = GsonTools.changeGsonToBean(MyJsonTool.getString(getFilesDir() + "/general/nav_json.txt"),
+				FromAnv.class);
 	}
 
 	@Override

@@ -31,27 +31,21 @@ public class GsonTools {
 	 * 团队副本列表（guild_group_data）
 	 */
 	public static List<HuBen> getFubenList(String gsonString) {
-		Gson gson = new Gson();
-		return gson.fromJson(gsonString, new TypeToken<List<HuBen>>() {
-		}.getType());
+		return changeGsonToList(gsonString, HuBen.class);
 	}
 
 	/**
 	 * 永生梦境的标签（yhmj_recommend_init）
 	 */
 	public static List<Yong> getyoumeng_Json(String gsonString) {
-		Gson gson = new Gson();
-		return gson.fromJson(gsonString, new TypeToken<List<Yong>>() {
-		}.getType());
+		return changeGsonToList(gsonString, Yong.class);
 	}
 
 	/**
 	 * 英雄试炼的副本（yxsl_recommend_init）
 	 */
 	public static List<Hero_Shi_info> getHero_silian_Json(String gsonString) {
-		Gson gson = new Gson();
-		return gson.fromJson(gsonString, new TypeToken<List<Hero_Shi_info>>() {
-		}.getType());
+		return changeGsonToList(gsonString, Hero_Shi_info.class);
 	}
 
 	/**
