@@ -202,7 +202,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity{
 			        		// The limit uses integer division. With 65 matches, 65/20 is 3, so
 			        		// search pages load only while currentpage is below 3.
 			        		if(currentpage<(totalTiaoJina/20)){
-			        			cards1=BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), currentpage);
+			        			cards1=BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), currentpage+1);
 			        			jiemi(cards1);
 			        			addNews(cards1);
 			        		}
