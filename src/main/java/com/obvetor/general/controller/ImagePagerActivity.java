@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obvetor.general.model.api.nav.Picture;
 import com.obvetor.general.photoview.ImageDetailFragment;
@@ -15,14 +14,13 @@ import com.obvetor.xvrong.R;
 import java.util.List;
 
 /**
- * 图片浏览：一页一张图（ImageDetailFragment），从 image_index 那张开始，下方显示第几张
+ * 图片浏览：一页一张图（ImageDetailFragment），从 image_index 那张开始
  */
 public class ImagePagerActivity extends MyBaseActivity {
 	public static final String EXTRA_IMAGE_INDEX = "image_index";
 	public static final String EXTRA_IMAGE_URLS = "image_urls";
 
 	private ViewPager mPager;
-	private TextView indicator;
 	private List<Picture> urls;
 	private int pagerPosition;
 
@@ -40,24 +38,12 @@ public class ImagePagerActivity extends MyBaseActivity {
 	@Override
 	public void initView() {
 		mPager = (ViewPager) findViewById(R.id.tz_image_pager);
-		indicator = (TextView) findViewById(R.id.tz_image_pager_indicator);
 	}
 
 	@Override
 	public void initData() {
 		mPager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
-		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showIndicator(position);
-			}
-		});
 		mPager.setCurrentItem(pagerPosition);
-		showIndicator(pagerPosition);
-	}
-
-	private void showIndicator(int position) {
-		indicator.setText((position + 1) + "/" + urls.size());
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.model.api.nav.Picture;
@@ -56,7 +55,6 @@ public class ImagePagerActivityTest {
 
 		final ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, started).setup().get();
 		assertEquals(0, ((ViewPager) pager.findViewById(R.id.tz_image_pager)).getCurrentItem());
-		assertEquals("1/1", ((TextView) pager.findViewById(R.id.tz_image_pager_indicator)).getText().toString());
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
