@@ -9,11 +9,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.obvetor.general.controller.SplashActivity;
 import com.obvetor.general.model.db.BaseData;
 import com.obvetor.general.utils.SharePrefUtil;
 import com.obvetor.server.StandInServer;
+import com.obvetor.xvrong.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +94,14 @@ public class AppTestSupport {
 		instance.setAccessible(true);
 		instance.set(null, null);
 		BaseData.getInstance().init(RuntimeEnvironment.getApplication());
+	}
+
+	/** Taps a tile of the main screen's first menu page and returns the intent it starts. */
+	public static Intent openMenuTile(int position) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView menu = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
+		menu.performItemClick(menu.getChildAt(position), position, position);
+		return waitForStarted(main);
 	}
 
 	/** Waits until the activity starts another one, and returns its intent. */

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.general.AppTestSupport;
-import com.obvetor.general.MainActivity;
 import com.obvetor.login.model.User;
 import com.obvetor.server.StandInServer;
 import com.obvetor.xvrong.R;
@@ -38,11 +35,7 @@ public class CommentActivityTest {
 	/** Opens the debate from the start (the splash opens the main menu, whose 辩论会 tile opens it) and waits for its list. */
 	static CommentActivity openFromMenu() throws Exception {
 		AppTestSupport.firstStart();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
-		grid.performItemClick(grid.getChildAt(7), 7, 7);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(main).getNextStartedActivity();
+		Intent started = AppTestSupport.openMenuTile(7);
 		assertEquals(CommentActivity.class.getName(), started.getComponent().getClassName());
 		CommentActivity debate = Robolectric.buildActivity(CommentActivity.class, started).setup().get();
 		waitForRows(debate, 3);

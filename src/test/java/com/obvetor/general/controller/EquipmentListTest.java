@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.general.AppTestSupport;
-import com.obvetor.general.MainActivity;
 import com.obvetor.server.StandInServer;
 import com.obvetor.xvrong.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -45,10 +44,7 @@ public class EquipmentListTest {
 
 	/** Opens the equipment list from the main menu's 装备大全 tile. */
 	private EquipmentList openFromMenu() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
-		menu.performItemClick(menu.getChildAt(2), 2, 2);
-		Intent intent = AppTestSupport.waitForStarted(main);
+		Intent intent = AppTestSupport.openMenuTile(2);
 		assertEquals(EquipmentList.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(EquipmentList.class, intent).setup().get();
 	}

@@ -49,10 +49,7 @@ public class HeroCardsActivityTest {
 
 	/** Opens the hero list from the main menu's 英雄图鉴 tile. */
 	static HeroCardsActivity openFromMenu() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
-		menu.performItemClick(menu.getChildAt(1), 1, 1);
-		Intent intent = AppTestSupport.waitForStarted(main);
+		Intent intent = AppTestSupport.openMenuTile(1);
 		assertEquals(HeroCardsActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(HeroCardsActivity.class, intent).setup().get();
 	}

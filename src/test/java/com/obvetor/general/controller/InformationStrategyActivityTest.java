@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.general.AppTestSupport;
-import com.obvetor.general.MainActivity;
 import com.obvetor.general.UserTestSupport;
 import com.obvetor.general.xlistview.ui.XListView;
 import com.obvetor.login.controller.Login_Activity_Main;
@@ -65,10 +63,7 @@ public class InformationStrategyActivityTest {
 
 	/** The main menu's 资讯攻略 tile, then the screen it starts. */
 	static InformationStrategyActivity openFromMenu() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
-		menu.performItemClick(menu.getChildAt(3), 3, 3);
-		Intent intent = AppTestSupport.waitForStarted(main);
+		Intent intent = AppTestSupport.openMenuTile(3);
 		assertEquals(InformationStrategyActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(InformationStrategyActivity.class, intent).setup().get();
 	}

@@ -11,13 +11,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obvetor.general.AppTestSupport;
-import com.obvetor.general.MainActivity;
 import com.obvetor.general.UserTestSupport;
 import com.obvetor.general.customer.imageView.ShowWebImageActivity;
 import com.obvetor.login.controller.Login_Activity_Main;
@@ -76,10 +74,7 @@ public class WebviewActivityTest {
 	/** W4: from the 竞技场 tile: the page loads with its comment count; a comment posted signed in is stored and counted. */
 	@Test
 	public void pageFromTileShowsCountAndPostsComment() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
-		menu.performItemClick(menu.getChildAt(4), 4, 4);
-		Intent intent = AppTestSupport.waitForStarted(main);
+		Intent intent = AppTestSupport.openMenuTile(4);
 		UserTestSupport.signIn();
 		final WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
 		assertEquals("竞技场阵容推荐", ((TextView) page.findViewById(R.id.tz_activity_title)).getText().toString());
