@@ -3,30 +3,24 @@ package com.obvetor.general.photoview.gestures;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
-import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
 /**
  * GestureDetector on the platform's ScaleGestureDetector: pinch gives onScale, a drag of one
- * finger (past the touch slop) gives onDrag, and a drag that ends fast enough gives onFling with
- * the finger's velocity in pixels per second.
+ * finger (past the touch slop) gives onDrag.
  */
 public class ScaleDragDetector implements GestureDetector {
 
 	private final ScaleGestureDetector scaleDetector;
 	private final float touchSlop;
-	private final float minimumVelocity;
 	private OnGestureListener listener;
-	private VelocityTracker velocityTracker;
 	private int activePointerId = -1;
 	private float lastX;
 	private float lastY;
 	private boolean dragging;
 
 	public ScaleDragDetector(Context context) {
-		ViewConfiguration configuration = ViewConfiguration.get(context);
-		touchSlop = configuration.getScaledTouchSlop();
-		minimumVelocity = configuration.getScaledMinimumFlingVelocity();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		scaleDetector = new ScaleGestureDetector(context,
 				new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 					@Override
@@ -56,8 +50,6 @@ public class ScaleDragDetector implements GestureDetector {
 		scaleDetector.onTouchEvent(ev);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			velocityTracker = VelocityTracker.obtain();
-			velocityTracker.addMovement(ev);
 			follow(ev, 0);
 			dragging = false;
 			break;
@@ -70,7 +62,7 @@ public class ScaleDragDetector implements GestureDetector {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int index = ev.findPointerIndex(activePointerId);
-			if (index < 0 || velocityTracker == null) {
+			if (index < 0) {
 				break;
 			}
 			float x = ev.getX(index);
@@ -84,23 +76,11 @@ public class ScaleDragDetector implements GestureDetector {
 				listener.onDrag(dx, dy);
 				lastX = x;
 				lastY = y;
-				velocityTracker.addMovement(ev);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (dragging && velocityTracker != null) {
-				velocityTracker.addMovement(ev);
-				velocityTracker.computeCurrentVelocity(1000);
-				float vx = velocityTracker.getXVelocity();
-				float vy = velocityTracker.getYVelocity();
-				if (Math.max(Math.abs(vx), Math.abs(vy)) >= minimumVelocity) {
-					listener.onFling(lastX, lastY, vx, vy);
-				}
-			}
-			release();
-			break;
 		case MotionEvent.ACTION_CANCEL:
-			release();
+			activePointerId = -1;
 			break;
 		}
 		return true;
@@ -110,13 +90,5 @@ public class ScaleDragDetector implements GestureDetector {
 		activePointerId = ev.getPointerId(index);
 		lastX = ev.getX(index);
 		lastY = ev.getY(index);
-	}
-
-	private void release() {
-		if (velocityTracker != null) {
-			velocityTracker.recycle();
-			velocityTracker = null;
-		}
-		activePointerId = -1;
 	}
 }
