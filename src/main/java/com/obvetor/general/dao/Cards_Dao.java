@@ -17,9 +17,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 英雄卡牌数据库操作：读取 ConstantValue.CARDS_DB_SAVE_DIR（files/cards.sqlite）的cards表，
@@ -43,40 +41,24 @@ public class Cards_Dao {
 	}
 
 	/**
-	 * 以只读方式打开卡牌数据库，打不开时返回null
+	 * 把查询的一行读成一个对象
 	 */
-	private static SQLiteDatabase openDb() {
-		try {
-			return SQLiteDatabase.openDatabase(ConstantValue.CARDS_DB_SAVE_DIR, null,
-					SQLiteDatabase.OPEN_READONLY);
-		} catch (Exception e) {
-			Log.i(TAG, "open db: " + e.toString());
-			return null;
-		}
+	private interface RowReader<T> {
+		T read(Cursor c);
 	}
 
 	/**
-	 * 英雄列表（图鉴）：标题包含title_like，并满足where条件（nav JSON的Class.where，空为全部；其中的?依次绑定args），按id排序
+	 * 以只读方式打开卡牌数据库，执行sql（其中的?依次绑定args），每行用reader读出，然后关闭；出错时返回已读到的行
 	 */
-	public static List<Cards> findAllCardsCover2_like(String title_like, String where, String... args) {
-		List<Cards> list = new ArrayList<Cards>();
-		SQLiteDatabase db = openDb();
-		if (db == null) {
-			return list;
-		}
-		String sql = "select * from cards where title like ?";
-		if (!TextUtils.isEmpty(where)) {
-			sql = sql + " and (" + where + ")";
-		}
-		sql = sql + " order by id";
-		String[] binds = new String[args.length + 1];
-		binds[0] = "%" + (title_like == null ? "" : title_like) + "%";
-		System.arraycopy(args, 0, binds, 1, args.length);
+	private static <T> List<T> query(String sql, String[] args, RowReader<T> reader) {
+		List<T> list = new ArrayList<T>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(ConstantValue.CARDS_DB_SAVE_DIR, null,
+				SQLiteDatabase.OPEN_READONLY);
 		Cursor c = null;
 		try {
-			c = db.rawQuery(sql, binds);
+			c = db.rawQuery(sql, args);
 			while (c.moveToNext()) {
-				list.add(readCard(c));
+				list.add(reader.read(c));
 			}
 		} catch (Exception e) {
 			Log.i(TAG, sql + " : " + e.toString());
@@ -87,6 +69,21 @@ public class Cards_Dao {
 			db.close();
 		}
 		return list;
+	}
+
+	/**
+	 * 英雄列表（图鉴）：标题包含title_like，并满足where条件（nav JSON的Class.where，空为全部；其中的?依次绑定args），按id排序
+	 */
+	public static List<Cards> findAllCardsCover2_like(String title_like, String where, String... args) {
+		String sql = "select * from cards where title like ?";
+		if (!TextUtils.isEmpty(where)) {
+			sql = sql + " and (" + where + ")";
+		}
+		sql = sql + " order by id";
+		String[] binds = new String[args.length + 1];
+		binds[0] = "%" + (title_like == null ? "" : title_like) + "%";
+		System.arraycopy(args, 0, binds, 1, args.length);
+		return query(sql, binds, CARD);
 	}
 
 	/**
@@ -98,43 +95,10 @@ public class Cards_Dao {
 		if (TextUtils.isEmpty(commaIds)) {
 			return list;
 		}
-		List<String> ids = new ArrayList<String>();
-		for (String s : commaIds.split(",")) {
-			if (!TextUtils.isEmpty(s.trim())) {
-				ids.add(s.trim());
-			}
-		}
-		if (ids.size() == 0) {
-			return list;
-		}
-		SQLiteDatabase db = openDb();
-		if (db == null) {
-			return list;
-		}
-		StringBuilder sql = new StringBuilder("select id, icon, cover from cards where id in (");
-		for (int i = 0; i < ids.size(); i++) {
-			sql.append(i == 0 ? "?" : ",?");
-		}
-		sql.append(")");
-		Map<String, Picture> found = new HashMap<String, Picture>();
-		Cursor c = null;
-		try {
-			c = db.rawQuery(sql.toString(), ids.toArray(new String[ids.size()]));
-			while (c.moveToNext()) {
-				found.put(String.valueOf(c.getInt(0)), new Picture(c.getString(1), c.getString(2)));
-			}
-		} catch (Exception e) {
-			Log.i(TAG, sql + " : " + e.toString());
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-			db.close();
-		}
-		for (String id : ids) {
-			Picture p = found.get(id);
-			if (p != null) {
-				list.add(p);
+		for (String id : commaIds.split(",")) {
+			Picture picture = findbyCardId(id);
+			if (picture != null) {
+				list.add(picture);
 			}
 		}
 		return list;
@@ -144,94 +108,40 @@ public class Cards_Dao {
 	 * 某个英雄的图片（小图、大图），没有这个英雄时返回null
 	 */
 	public Picture findbyCardId(String id) {
-		if (TextUtils.isEmpty(id)) {
-			return null;
-		}
-		SQLiteDatabase db = openDb();
-		if (db == null) {
-			return null;
-		}
-		Picture picture = null;
-		Cursor c = null;
-		try {
-			c = db.rawQuery("select icon, cover from cards where id = ?", new String[] { id.trim() });
-			if (c.moveToFirst()) {
-				picture = new Picture(c.getString(0), c.getString(1));
-			}
-		} catch (Exception e) {
-			Log.i(TAG, "findbyCardId " + id + " : " + e.toString());
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-			db.close();
-		}
-		return picture;
+		Cards card = findCardsById(id);
+		return card == null ? null : new Picture(card.getIcon(), card.getCover());
 	}
 
 	/**
 	 * 某个英雄的全部信息（不含技能），没有这个英雄时返回null
 	 */
 	public static Cards findCardsById(String id) {
-		SQLiteDatabase db = openDb();
-		if (db == null) {
-			return null;
-		}
-		Cards card = null;
-		Cursor c = null;
-		try {
-			c = db.rawQuery("select * from cards where id = ?", new String[] { String.valueOf(id).trim() });
-			if (c.moveToFirst()) {
-				card = readCard(c);
-			}
-		} catch (Exception e) {
-			Log.i(TAG, "findCardsById " + id + " : " + e.toString());
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-			db.close();
-		}
-		return card;
+		List<Cards> list = query("select * from cards where id = ?", new String[] { String.valueOf(id).trim() }, CARD);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 	/**
 	 * 把英雄的技能按displayorder排好放进card的cardskills，返回这个card
 	 */
 	public static Cards fillSkillByCardId(Cards card) {
-		List<cards_skill> skills = new ArrayList<cards_skill>();
-		SQLiteDatabase db = openDb();
-		if (db == null) {
-			card.setCardskills(skills);
-			return card;
-		}
-		Cursor c = null;
-		try {
-			c = db.rawQuery("select * from cards_skill where card_id = ? order by displayorder, id",
-					new String[] { String.valueOf(card.getId()) });
-			while (c.moveToNext()) {
-				cards_skill skill = new cards_skill();
-				skill.setId(c.getInt(c.getColumnIndex("id")));
-				skill.setCard_id(c.getInt(c.getColumnIndex("card_id")));
-				skill.setName(getString(c, "name"));
-				skill.setIcon(getString(c, "icon"));
-				skill.setAwake(c.getInt(c.getColumnIndex("awake")));
-				skill.setRecstr(getString(c, "recstr"));
-				skill.setDesc(getString(c, "description"));
-				skill.setRecorder(c.getInt(c.getColumnIndex("recorder")));
-				skill.setDisplayorder(c.getInt(c.getColumnIndex("displayorder")));
-				skill.setVideo(getString(c, "video"));
-				skills.add(skill);
-			}
-		} catch (Exception e) {
-			Log.i(TAG, "fillSkillByCardId " + card.getId() + " : " + e.toString());
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-			db.close();
-		}
-		card.setCardskills(skills);
+		card.setCardskills(query("select * from cards_skill where card_id = ? order by displayorder, id",
+				new String[] { String.valueOf(card.getId()) }, new RowReader<cards_skill>() {
+					@Override
+					public cards_skill read(Cursor c) {
+						cards_skill skill = new cards_skill();
+						skill.setId(c.getInt(c.getColumnIndex("id")));
+						skill.setCard_id(c.getInt(c.getColumnIndex("card_id")));
+						skill.setName(getString(c, "name"));
+						skill.setIcon(getString(c, "icon"));
+						skill.setAwake(c.getInt(c.getColumnIndex("awake")));
+						skill.setRecstr(getString(c, "recstr"));
+						skill.setDesc(getString(c, "description"));
+						skill.setRecorder(c.getInt(c.getColumnIndex("recorder")));
+						skill.setDisplayorder(c.getInt(c.getColumnIndex("displayorder")));
+						skill.setVideo(getString(c, "video"));
+						return skill;
+					}
+				}));
 		return card;
 	}
 
@@ -253,30 +163,16 @@ public class Cards_Dao {
 	 * 英雄的推荐符文，按cards_fuwentag的srot排序
 	 */
 	public static List<Fuwentag> findFuwentagByCardid(String cardId) {
-		List<Fuwentag> list = new ArrayList<Fuwentag>();
-		SQLiteDatabase db = openDb();
-		if (db == null) {
-			return list;
-		}
-		Cursor c = null;
-		try {
-			c = db.rawQuery("select fuwentag.icon from cards_fuwentag join fuwentag on fuwentag.id = cards_fuwentag.fuwentag_id"
-					+ " where cards_fuwentag.card_id = ? order by cards_fuwentag.srot, cards_fuwentag.id",
-					new String[] { cardId });
-			while (c.moveToNext()) {
-				Fuwentag fuwentag = new Fuwentag();
-				fuwentag.setIcon(c.getString(0));
-				list.add(fuwentag);
-			}
-		} catch (Exception e) {
-			Log.i(TAG, "findFuwentagByCardid " + cardId + " : " + e.toString());
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-			db.close();
-		}
-		return list;
+		return query("select fuwentag.icon from cards_fuwentag join fuwentag on fuwentag.id = cards_fuwentag.fuwentag_id"
+				+ " where cards_fuwentag.card_id = ? order by cards_fuwentag.srot, cards_fuwentag.id",
+				new String[] { cardId }, new RowReader<Fuwentag>() {
+					@Override
+					public Fuwentag read(Cursor c) {
+						Fuwentag fuwentag = new Fuwentag();
+						fuwentag.setIcon(c.getString(0));
+						return fuwentag;
+					}
+				});
 	}
 
 	/**
@@ -295,15 +191,9 @@ public class Cards_Dao {
 	}
 
 	private static List<Cards_group> findGroups(String sql, String[] args) {
-		List<Cards_group> list = new ArrayList<Cards_group>();
-		SQLiteDatabase db = openDb();
-		if (db == null) {
-			return list;
-		}
-		Cursor c = null;
-		try {
-			c = db.rawQuery(sql, args);
-			while (c.moveToNext()) {
+		List<Cards_group> list = query(sql, args, new RowReader<Cards_group>() {
+			@Override
+			public Cards_group read(Cursor c) {
 				Cards_group group = new Cards_group();
 				group.setId(getString(c, "id"));
 				group.setName(getString(c, "name"));
@@ -313,33 +203,19 @@ public class Cards_Dao {
 				group.setCard3(getString(c, "card3"));
 				group.setCard4(getString(c, "card4"));
 				group.setCard5(getString(c, "card5"));
-				list.add(group);
+				return group;
 			}
-			for (Cards_group group : list) {
-				List<Cards> cards = new ArrayList<Cards>();
-				for (String id : new String[] { group.getCard1(), group.getCard2(), group.getCard3(),
-						group.getCard4(), group.getCard5() }) {
-					if (id == null) {
-						continue;
-					}
-					Cursor cc = db.rawQuery("select * from cards where id = ?", new String[] { id });
-					try {
-						if (cc.moveToFirst()) {
-							cards.add(readCard(cc));
-						}
-					} finally {
-						cc.close();
-					}
+		});
+		for (Cards_group group : list) {
+			List<Cards> cards = new ArrayList<Cards>();
+			for (String id : new String[] { group.getCard1(), group.getCard2(), group.getCard3(),
+					group.getCard4(), group.getCard5() }) {
+				Cards card = findCardsById(id);
+				if (card != null) {
+					cards.add(card);
 				}
-				group.setCardList(cards);
 			}
-		} catch (Exception e) {
-			Log.i(TAG, sql + " : " + e.toString());
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-			db.close();
+			group.setCardList(cards);
 		}
 		return list;
 	}
@@ -347,34 +223,37 @@ public class Cards_Dao {
 	/**
 	 * 把cards表当前行读成Cards；空值留空
 	 */
-	private static Cards readCard(Cursor c) {
-		Cards card = new Cards();
-		card.setId(c.getInt(c.getColumnIndex("id")));
-		card.setTitle(getString(c, "title"));
-		card.setCover(getString(c, "cover"));
-		card.setIcon(getString(c, "icon"));
-		card.setDescription(getString(c, "description"));
-		card.setSource(getString(c, "source"));
-		card.setSourceUrl(getString(c, "sourceurl"));
-		card.setEvostr(getString(c, "evostr"));
-		int i = c.getColumnIndex("recstar");
-		if (!c.isNull(i)) {
-			card.setRecStar(Float.valueOf(c.getFloat(i)));
+	private static final RowReader<Cards> CARD = new RowReader<Cards>() {
+		@Override
+		public Cards read(Cursor c) {
+			Cards card = new Cards();
+			card.setId(c.getInt(c.getColumnIndex("id")));
+			card.setTitle(getString(c, "title"));
+			card.setCover(getString(c, "cover"));
+			card.setIcon(getString(c, "icon"));
+			card.setDescription(getString(c, "description"));
+			card.setSource(getString(c, "source"));
+			card.setSourceUrl(getString(c, "sourceurl"));
+			card.setEvostr(getString(c, "evostr"));
+			int i = c.getColumnIndex("recstar");
+			if (!c.isNull(i)) {
+				card.setRecStar(Float.valueOf(c.getFloat(i)));
+			}
+			i = c.getColumnIndex("class");
+			if (!c.isNull(i)) {
+				card.setMyClass(Integer.valueOf(c.getInt(i)));
+			}
+			// 能量攻击、物理攻击、物理防御、能量防御、生命
+			String[] nengliColumns = { "energy_atk", "phys_atk", "phys_def", "energy_def", "hp" };
+			List<String> nenglis = new ArrayList<String>();
+			for (String column : nengliColumns) {
+				String value = getString(c, column);
+				nenglis.add(value == null ? "" : value);
+			}
+			card.setNenglis(nenglis);
+			return card;
 		}
-		i = c.getColumnIndex("class");
-		if (!c.isNull(i)) {
-			card.setMyClass(Integer.valueOf(c.getInt(i)));
-		}
-		// 能量攻击、物理攻击、物理防御、能量防御、生命
-		String[] nengliColumns = { "energy_atk", "phys_atk", "phys_def", "energy_def", "hp" };
-		List<String> nenglis = new ArrayList<String>();
-		for (String column : nengliColumns) {
-			String value = getString(c, column);
-			nenglis.add(value == null ? "" : value);
-		}
-		card.setNenglis(nenglis);
-		return card;
-	}
+	};
 
 	private static String getString(Cursor c, String column) {
 		int i = c.getColumnIndex(column);
