@@ -157,7 +157,7 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 		FragmentPagerAdapter adapter = new GoogleMusicAdapter(
 				getSupportFragmentManager());
 		
-		madpter = new MyAdapter();
+		madpter = new MyAdapter(result_list);
 
 		ViewPager pager = (ViewPager) findViewById(R.id.tz_activity_information_strategy_pager);
 		pager.setAdapter(adapter);
@@ -528,7 +528,12 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 			}
 		}, 200);
 	}
-	public class MyAdapter extends BaseAdapter {
+	public static class MyAdapter extends BaseAdapter {
+		private List<result> result_list;
+
+		public MyAdapter(List<result> result_list) {
+			this.result_list = result_list;
+		}
 
 		@Override
 		public int getCount() {
@@ -552,7 +557,7 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 			ViewHolder mHolder;
 			if (convertView == null) {
 				view = View
-						.inflate(getApplicationContext(),
+						.inflate(parent.getContext(),
 								R.layout.tz_activity_information_strategy_listitem,
 								null);
 				mHolder = new ViewHolder(view);
@@ -574,22 +579,22 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 
 			String tag = result_list.get(position).getTag();
 			if (tag.equals("心得")) {
-				mHolder.icon.setImageDrawable(getResources().getDrawable(
+				mHolder.icon.setImageDrawable(parent.getResources().getDrawable(
 						R.drawable.tz_activity_information_strategy_xinde));
 			} else if (tag.equals("视频")) {
-				mHolder.icon.setImageDrawable(getResources().getDrawable(
+				mHolder.icon.setImageDrawable(parent.getResources().getDrawable(
 						R.drawable.tz_activity_information_strategy_shipin));
 			} else if (tag.equals("新手")) {
-				mHolder.icon.setImageDrawable(getResources().getDrawable(
+				mHolder.icon.setImageDrawable(parent.getResources().getDrawable(
 						R.drawable.tz_activity_information_strategy_xinshou));
 			} else if (tag.equals("英雄")) {
-				mHolder.icon.setImageDrawable(getResources().getDrawable(
+				mHolder.icon.setImageDrawable(parent.getResources().getDrawable(
 						R.drawable.tz_activity_information_strategy_yingxiong));
 			} else if (tag.equals("活动")) {
-				mHolder.icon.setImageDrawable(getResources().getDrawable(
+				mHolder.icon.setImageDrawable(parent.getResources().getDrawable(
 						R.drawable.tz_activity_information_strategy_huodong));
 			} else {
-				mHolder.icon.setImageDrawable(getResources().getDrawable(
+				mHolder.icon.setImageDrawable(parent.getResources().getDrawable(
 						R.drawable.tz_activity_information_strategy_gonggao));
 			}
 

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +36,7 @@ public class InformationFragment extends MyBaseFragment {
 	private ListView mListView;
 	private TextView mDesView;
 	private List<Search_World.result> articles = new ArrayList<Search_World.result>();
-	private ArticleAdapter mAdapter;
+	private InformationStrategyActivity.MyAdapter mAdapter;
 
 	public InformationFragment() {
 	}
@@ -75,7 +73,7 @@ public class InformationFragment extends MyBaseFragment {
 		if (isFirstTabOfStrategy()) {
 			mListView.addHeaderView(InformationStrategyActivity.mView);
 		}
-		mAdapter = new ArticleAdapter();
+		mAdapter = new InformationStrategyActivity.MyAdapter(articles);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -129,57 +127,5 @@ public class InformationFragment extends MyBaseFragment {
 				mDesView.setText("加载失败");
 			}
 		});
-	}
-
-	/**
-	 * 文章的分类图标
-	 */
-	private static int tagIcon(String tag) {
-		if ("心得".equals(tag)) {
-			return R.drawable.tz_activity_information_strategy_xinde;
-		} else if ("视频".equals(tag)) {
-			return R.drawable.tz_activity_information_strategy_shipin;
-		} else if ("新手".equals(tag)) {
-			return R.drawable.tz_activity_information_strategy_xinshou;
-		} else if ("英雄".equals(tag)) {
-			return R.drawable.tz_activity_information_strategy_yingxiong;
-		} else if ("活动".equals(tag)) {
-			return R.drawable.tz_activity_information_strategy_huodong;
-		}
-		return R.drawable.tz_activity_information_strategy_gonggao;
-	}
-
-	class ArticleAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return articles.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return articles.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(parent.getContext()).inflate(
-						R.layout.tz_activity_information_strategy_listitem, parent, false);
-			}
-			Search_World.result article = articles.get(position);
-			((ImageView) convertView.findViewById(R.id.tz_activity_information_strategy_listitem_image))
-					.setImageResource(tagIcon(article.getTag()));
-			((TextView) convertView.findViewById(R.id.tz_activity_information_strategy_listitem_title))
-					.setText(article.getTitle());
-			((TextView) convertView.findViewById(R.id.tz_activity_information_strategy_listitem_time))
-					.setText(article.getDate());
-			return convertView;
-		}
 	}
 }
