@@ -185,11 +185,11 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// The offline path reads the reply response cached by onSuccess and turns the
-						// empty reply array into an object with empty fields. It then redraws from
-						// the commentList already in memory.
+						// The offline path reads the cached "latest" JSON and turns the empty
+						// reply array into an object with empty fields. It then redraws from the
+						// commentList already in memory.
 						String string = SharePrefUtil
-								.getString(CommentDetailsActivity.this, "http://comments.example/comment/reply", "")
+								.getString(CommentDetailsActivity.this, "http://comments.example/comment/latest", "")
 								.replace("\"reply\":[\"\"]",
 										"\"reply\":{ \"reply_id\": \"\", "
 												+ " \"content\": \"\","

@@ -65,8 +65,8 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 	@ViewInject(R.id.tz_ganeral_title_name_tv)
 	private TextView title_tv;
 	/**
-	 * Static, so the last chosen filter is kept beyond this activity. "全部" is set by button 1, and
-	 * "1" to "7" by buttons 2 to 8.
+	 * Static, so the fragments read it; each open starts again at "全部". "全部" is set by button 1,
+	 * and "1" to "7" by buttons 2 to 8.
 	 */
 	public static String item_type = "全部";
 	TabPageIndicator indicator;
@@ -84,6 +84,7 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ "/general/nav_json.txt");
 		name_menu = "装备大全";
+		item_type = "全部";
 		if (result == null) {
 			result = MyJsonTool.getString(getFilesDir() + "/general/nav_json.txt");
 		}

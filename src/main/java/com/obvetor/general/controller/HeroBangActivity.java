@@ -126,7 +126,7 @@ public class HeroBangActivity extends MyBaseActivity  {
 	@Override
 	public void onClick(View v) {
 		if (hero_bang != null) {
-			for (int i = 0; i < hero_bang.getGuo().size(); i++) {
+			for (int i = 0; i < (biao.equals("guo") ? hero_bang.getGuo() : hero_bang.getTai()).size(); i++) {
 				text = (TextView) findViewById(i);
 				text.setTextColor(0xFFBEBEBE);
 			}

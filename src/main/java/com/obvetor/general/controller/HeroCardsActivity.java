@@ -83,6 +83,7 @@ public class HeroCardsActivity extends MyBaseActivity implements View.OnClickLis
 			}
 		}
 		if(gameatype!=-1){
+			MyGameDataActivity.cardMap.put("0", "0");//a saved profile seeds it too; the count leaves it out
 			save_gamecard_tv.setVisibility(View.VISIBLE);
 			clean_card_ids_rl.setVisibility(View.VISIBLE);
 			save_gamecard_tv.setOnClickListener(this);
@@ -188,13 +189,13 @@ public class HeroCardsActivity extends MyBaseActivity implements View.OnClickLis
 	        public void finishUpdate(ViewGroup container){
 	        super.finishUpdate(container);
 			if(mposition != pager.getCurrentItem()){
+				mposition=pager.getCurrentItem();
 				if(!TextUtils.isEmpty(title_like)){
 					title_like="";
 					search_edit.setText("");
 				}
 				Log.i("qiang","mposition："+mposition);
 			}
-			mposition=pager.getCurrentItem();
 	        }
 		@Override
 		public int getCount() {

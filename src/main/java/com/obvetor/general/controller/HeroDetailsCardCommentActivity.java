@@ -99,6 +99,8 @@ public class HeroDetailsCardCommentActivity extends MyBaseActivity {
 			finish();
 			break;
 		case R.id.hero_card_comment_send_tv:// 发表评论
+			reply_id = null;// 新评论，不是回复
+			tweet_id = null;
 			main_lv_ll.setVisibility(View.GONE);
 			comment_input_dilog_rl.setVisibility(View.VISIBLE);
 			comment_et.setFocusable(true);

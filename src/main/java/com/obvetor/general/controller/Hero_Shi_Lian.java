@@ -302,6 +302,7 @@ public class Hero_Shi_Lian extends MyBaseActivity {
 				.setPositiveButton("重新加载",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
+								flag = true;
 								if (hero_shi_info == null)
 									getNetJson();
 								if (json_html.equals("")) {
@@ -430,7 +431,7 @@ public class Hero_Shi_Lian extends MyBaseActivity {
 					strlist.add(hero_shi_info.get(name_num).getDifficulty()
 							.get(key));
 				}
-				getHtml(strlist.get(0));
+				onClick(findViewById(20));// 第一个难度，如同点了它
 			}
 
 		} else {

@@ -333,9 +333,9 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 	}
 	
 	public void addLinear(String[] str) {
-		// Two buttons per row, so an odd word count drops the last word. For example, 7 words give
-		// 3 rows and 6 buttons.
-		for (int i = 0; i < str.length / 2; i++) {
+		// Two buttons per row; with an odd word count the last row holds one. For example, 7 words
+		// give 4 rows and 7 buttons.
+		for (int i = 0; i < (str.length + 1) / 2; i++) {
 			LinearLayout layout = new LinearLayout(this.getApplicationContext());
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -358,17 +358,18 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 			text1_button.setId(2 * i);
 			text1_button.setOnClickListener(this);
 			text1_button.setPadding(5, 5, 5, 5);
-
-			Button text2_button = new Button(this);
-			text2_button.setBackgroundColor(Color.RED);
-			text2_button.setText(str[2 * i + 1]);
-			text2_button.setPadding(5, 5, 5, 5);
-			text2_button.setLayoutParams(imagebtn_params);
-			text2_button.setId(2 * i + 1);
-			text2_button.setOnClickListener(this);
-
 			layout.addView(text1_button);
-			layout.addView(text2_button);
+
+			if (2 * i + 1 < str.length) {
+				Button text2_button = new Button(this);
+				text2_button.setBackgroundColor(Color.RED);
+				text2_button.setText(str[2 * i + 1]);
+				text2_button.setPadding(5, 5, 5, 5);
+				text2_button.setLayoutParams(imagebtn_params);
+				text2_button.setId(2 * i + 1);
+				text2_button.setOnClickListener(this);
+				layout.addView(text2_button);
+			}
 			hot_words_linear.addView(layout);
 		}
 	}

@@ -32,7 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * 智能组队
  * 
- * 显示自己拥有的英雄：isLogin时从服务器（CardEnginImpl.getMycards）取英雄id再查数据库，
+ * 显示自己拥有的英雄：已登录时从服务器（CardEnginImpl.getMycards）取英雄id再查数据库，
  * 否则用IntelligentTeamEditActivity.mSelfCard；“编辑”重新选择，“竞技场阵容推荐”把这些英雄
  * 交给JJWebview（extra json）生成阵容。
  */
@@ -100,7 +100,7 @@ public class IntelligentTeamActivity extends MyBaseActivity {
 
 	@Override
 	public void initData() {
-		if (isLogin) {
+		if (User.getInstance().getIsLogin()) {
 			count_tv.setText("");
 			empty_tv.setText(R.string.team_loading);
 			empty_tv.setVisibility(View.VISIBLE);

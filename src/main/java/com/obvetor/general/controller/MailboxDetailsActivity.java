@@ -51,12 +51,12 @@ public class MailboxDetailsActivity extends MyBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-
+		finish();
 	}
 
 	@Override
 	public void initView() {
-
+		goback_iv.setOnClickListener(this);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -256,7 +256,8 @@ public abstract class MyBaseActivity extends SwipeBackActivity implements
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				MyGameDataActivity.cardMap.clear();
-				HeroCardsActivity.sel_number_tv.setText(MyGameDataActivity.cardMap.size() + "");
+				MyGameDataActivity.cardMap.put("0", "0");
+				HeroCardsActivity.sel_number_tv.setText(MyGameDataActivity.cardMap.size() - 1 + "");
 				fragment.mAdapter.notifyDataSetChanged();
 				menuDialog.cancel();
 			}

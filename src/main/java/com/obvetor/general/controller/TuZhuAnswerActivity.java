@@ -199,9 +199,9 @@ public class TuZhuAnswerActivity extends MyBaseActivity{
 			  			      currentpage=(totalItemCount/everyNum);
 			  		        else
 			  		 		  currentpage=(totalItemCount/everyNum)+1;
-			        		// The limit uses integer division. With 65 matches, 65/20 is 3, so
-			        		// search pages load only while currentpage is below 3.
-			        		if(currentpage<(totalTiaoJina/20)){
+			        		// Another search page loads while the shown pages hold fewer than
+			        		// all matches: with 65 matches, pages 2 to 4.
+			        		if(currentpage*20<totalTiaoJina){
 			        			cards1=BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), currentpage+1);
 			        			jiemi(cards1);
 			        			addNews(cards1);

@@ -106,7 +106,9 @@ public class WebViewCommentActivity extends MyBaseActivity {
 		switch (v.getId()) {
 		case R.id.web_all_evaluation_search:
 		case R.id.input_ft:
-			// The grid is shown again because starting a reply hides it.
+			// A new comment: no reply target, and the grid is shown again because starting a
+			// reply hides it.
+			replyInfo = null;
 			upload_pictures_gv.setVisibility(View.VISIBLE);
 			comment_edit.setHint("写评论");
 			inputPop.start();

@@ -103,6 +103,7 @@ public class YongshengMengActivity extends MyBaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
 								// 加载失败 重新获得网络连接
+								flag = true;
 								if (yong == null) {
 									getNetJson();
 								}

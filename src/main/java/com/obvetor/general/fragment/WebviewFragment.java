@@ -108,7 +108,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 	private Context context;
 	private boolean flags = false;
 	public String isfirst = null;
-	public static String url;
+	public String url;
 	public String collectjson = null, collectIngjson = null;
 	public String tag = "";
 	private boolean flag = true;
@@ -389,7 +389,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 				&& "vg.portal.example".equalsIgnoreCase(uri.getHost());
 	}
 
-	public static void setCooks(String cookstr) {
+	public void setCooks(String cookstr) {
 		CookieSyncManager.createInstance(mcontext);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setCookie(url, cookstr);
@@ -493,7 +493,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 				
 				if (isfirst == null && lostURi.contains(".htm")
 						&& isPortalUrl(url)
-						&& WebviewFragment.url.contains(urll)) {
+						&& WebviewFragment.this.url.contains(urll)) {
 					super.shouldOverrideUrlLoading(view, url_click);
 					return false;
 				} else if (url_click
@@ -532,7 +532,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 						if (url_click.contains("http://vg.portal.example/")) {
 						}
 					}
-					Log.i("messages", "webAct url " + " cur url" + WebviewFragment.url
+					Log.i("messages", "webAct url " + " cur url" + WebviewFragment.this.url
 							+ url_click);
 					Intent i = new Intent(context, WebviewActivity.class);
 					i.putExtra("url", url_click);

@@ -56,7 +56,7 @@ public class Tz_Reset_pass22_Fragment extends MybaseFragment implements
         // exists; otherwise the layout's own text stays.
         if (mUser != null) {
             if (mUser.getName() != null) {
-                name_tv.setText("密保邮箱找回密码\n" + "将找回的账号:" + mUser.getName()
+                name_tv.setText("密保邮箱找回密码\n" + "将找回的账号:" + URLDecoder.decode(mUser.getName())
                         + "\n请输入绑定的邮箱");
             }
 

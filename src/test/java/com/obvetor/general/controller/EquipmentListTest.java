@@ -1,6 +1,7 @@
 package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class EquipmentListTest {
 		StandInServer.start().reset();
 		// the start's first run copies nav.json and cards.sqlite into files/
 		AppTestSupport.firstStart();
-		EquipmentList.item_type = "全部";
+		EquipmentList.item_type = "7"; // a type chosen on an earlier visit
 		AppTestSupport.newProcessDb();
 	}
 
@@ -83,6 +84,8 @@ public class EquipmentListTest {
 	@Test
 	public void tierTabAndTypeButtonFilterTheGrid() throws Exception {
 		EquipmentList list = openFromMenu();
+		assertNull(list.findViewById(R.id.tz_ganeral_wyzy_iv));
+		assertEquals(View.GONE, list.findViewById(R.id.tz_ganeral_share_ll).getVisibility());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) list.findViewById(R.id.tz_activity_equipmentList_indicator)).getChildAt(0);
 		assertEquals(7, tabs.getChildCount());
 		assertEquals("四阶", ((TextView) tabs.getChildAt(2)).getText().toString());

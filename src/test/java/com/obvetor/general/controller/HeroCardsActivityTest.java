@@ -118,6 +118,13 @@ public class HeroCardsActivityTest {
 		list.findViewById(R.id.tz_activity_search_image).performClick();
 		assertEquals("", search.getText().toString());
 		assertEquals(Arrays.asList("疾风剑客", "狂战士"), names(grid(list, 2)));
+
+		// another tab while a search is typed: that tab shows and the next letters filter it
+		search.setText("狂");
+		tabs(list).getChildAt(3).performClick();
+		assertEquals(3, list.pager.getCurrentItem());
+		search.setText("影");
+		assertEquals(Arrays.asList("影刃刺客"), names(grid(list, 1)));
 	}
 
 	/**
@@ -166,7 +173,8 @@ public class HeroCardsActivityTest {
 		dialog.findViewById(R.id.tz_login_dialog_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0", count.getText().toString());
-		assertTrue(MyGameDataActivity.cardMap.isEmpty());
+		grid.getChildAt(0).findViewById(R.id.lv_hero_select_card_ll).performClick();
+		assertEquals("1", count.getText().toString());
 		assertEquals(View.GONE, grid.getChildAt(4).findViewById(R.id.lv_hero_select_iv).getVisibility());
 
 		list.findViewById(R.id.tz_activity_iidown).performClick();

@@ -2,11 +2,14 @@ package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import com.google.gson.JsonObject;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.server.StandInServer;
 import com.obvetor.xvrong.R;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -45,10 +49,23 @@ public class Hero_Shi_LianTest {
 		a.findViewById(22).performClick();
 		YongshengMengActivityTest.waitForPage(web, "烈焰试炼 · 噩梦");
 
+		// another raid whose page fails: 重新加载 loads that raid's first difficulty
+		JsonObject pages = StandInServer.start().data().getAsJsonObject("guides").getAsJsonObject("trial")
+				.getAsJsonObject("pages");
+		String normal = pages.remove("24104").getAsString();
 		a.findViewById(31).performClick();
+		AlertDialog dialog = YongshengMengActivityTest.waitForDialog();
+		pages.addProperty("24104", normal);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		YongshengMengActivityTest.waitForPage(web, "寒冰试炼 · 普通");
 		a.findViewById(23).performClick();
 		YongshengMengActivityTest.waitForPage(web, "寒冰试炼 · 地狱");
+
+		// a later failure asks again
+		ShadowAlertDialog.reset();
+		pages.remove("24105");
+		a.findViewById(21).performClick();
+		YongshengMengActivityTest.waitForDialog();
 		assertEquals(4, ((LinearLayout) a.findViewById(R.id.prophecy_tupianGroup)).getChildCount());
 	}
 }

@@ -161,11 +161,12 @@ public class InformationStrategyActivityTest {
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return hot.getChildCount() == 4;
+				return hot.getChildCount() == 5;
 			}
 		});
 		Button first = (Button) ((ViewGroup) hot.getChildAt(1)).getChildAt(0);
 		assertEquals("阵容", first.getText().toString());
+		assertEquals("装备", ((Button) ((ViewGroup) hot.getChildAt(4)).getChildAt(0)).getText().toString());
 
 		edit.setText("冰霜");
 		waitForResults(info, 1);

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.ConstantValue;
 import com.obvetor.general.MainActivity;
+import com.obvetor.general.UserTestSupport;
 import com.obvetor.general.model.db.MySelfCards;
 import com.obvetor.general.utils.SharePrefUtil;
 import com.obvetor.login.model.User;
@@ -117,7 +118,11 @@ public class IntelligentTeamActivityTest {
 				shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(edit.isFinishing());
 
-		// next time the tile reads the pref and opens the team screen, which shows those heroes
+		// signed in once, then signed out: next time the tile reads the pref and opens the team
+		// screen, which shows those heroes
+		User.getInstance().setIsLogin(true);
+		tapTeamTile();
+		UserTestSupport.signOut();
 		IntelligentTeamEditActivity.mSelfCard = null;
 		Intent again = tapTeamTile();
 		assertEquals(IntelligentTeamActivity.class.getName(), again.getComponent().getClassName());

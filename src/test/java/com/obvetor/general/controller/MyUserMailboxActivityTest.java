@@ -4,6 +4,7 @@ import static com.obvetor.general.UserTestSupport.openUserCenter;
 import static com.obvetor.general.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -125,6 +126,8 @@ public class MyUserMailboxActivityTest {
 		});
 		assertEquals("感谢您注册游戏攻略帐号，祝您游戏愉快！",
 				((TextView) details.findViewById(R.id.mailbox_content_tv)).getText().toString());
+		details.findViewById(R.id.tz_ganeral_goback_iv).performClick();
+		assertTrue(details.isFinishing());
 
 		swipeAndTap("欢迎来到游戏攻略", R.id.read_msg_tv);
 		waitForToast("操作成功!");

@@ -70,6 +70,14 @@ public class TuZhuAnswerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A user scrolls down through the list to its last row. */
+	private void scrollToEnd() {
+		for (int i = 0; i < 200 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
+			list.scrollListBy(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	@Test
 	public void decodedAnswersNextPageAndRowToggle() {
 		assertEquals(20, list.getAdapter().getCount());
@@ -77,10 +85,7 @@ public class TuZhuAnswerActivityTest {
 		assertEquals("答:优先完成主线任务和每日任务，体力用在经验副本上，升级最快。", text(0, R.id.answer_list_textda));
 
 		// a user scrolls down through the list: the next page follows once, without repeats
-		for (int i = 0; i < 200 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
-			list.scrollListBy(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		scrollToEnd();
 		assertEquals(25, list.getAdapter().getCount());
 		assertEquals("掉线了数据会丢失吗", ((Cards_model) list.getAdapter().getItem(24)).getQuestion());
 
@@ -108,6 +113,12 @@ public class TuZhuAnswerActivityTest {
 		search("没有这种问题");
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_prompt).getVisibility());
+
+		// 22 matches: the second page follows the first 20
+		search("e");
+		assertEquals(20, list.getAdapter().getCount());
+		scrollToEnd();
+		assertEquals(22, list.getAdapter().getCount());
 	}
 
 	@Test

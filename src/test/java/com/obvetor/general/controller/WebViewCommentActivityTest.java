@@ -170,6 +170,9 @@ public class WebViewCommentActivityTest {
 		assertTrue(text(first, R.id.tv_ranking).matches("第 3 楼    \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertTrue(text(first, R.id.tv_aite_txt).startsWith("蓝色装备也可以，只是慢一点。 回复:// 剑圣小白: 没有紫色装备也能用吗？"));
 
+		// 回复 closed with ×: the 写评论 bar then writes a new comment
+		row(comments, 0).findViewById(R.id.tv_comment_reply).performClick();
+		inputView(R.id.web_popupwindow_comment_cha).performClick();
 		comments.findViewById(R.id.input_ft).performClick();
 		View send = inputView(R.id.web_popupwindow_comment_ok);
 		send.performClick();

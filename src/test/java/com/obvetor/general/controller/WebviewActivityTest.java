@@ -108,6 +108,7 @@ public class WebviewActivityTest {
 		});
 		assertEquals("请勿相同评论", ShadowToast.getTextOfLatestToast());
 
+		open("冬季版本前瞻：新英雄与新副本", ARTICLE); // another page opened from a link, then back
 		page.findViewById(R.id.comment_webview_all).performClick();
 		Intent comments = shadowOf(page).getNextStartedActivity();
 		assertEquals(WebViewCommentActivity.class.getName(), comments.getComponent().getClassName());

@@ -52,6 +52,18 @@ public class YongshengMengActivityTest {
 		});
 	}
 
+	/** Waits for the 网络错误! dialog that a failed page shows. */
+	static AlertDialog waitForDialog() throws Exception {
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络错误!", shadowOf(dialog).getTitle().toString());
+		return dialog;
+	}
+
 	@Test
 	public void tabsAndTheirPages() throws Exception {
 		final YongshengMengActivity a = start();
@@ -74,17 +86,17 @@ public class YongshengMengActivityTest {
 		JsonObject pages = server.data().getAsJsonObject("guides").getAsJsonObject("dream_raid").getAsJsonObject("pages");
 		final String first = pages.remove("20100").getAsString();
 		YongshengMengActivity a = start();
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("网络错误!", shadowOf(dialog).getTitle().toString());
+		AlertDialog dialog = waitForDialog();
 
 		pages.addProperty("20100", first);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForPage((WebView) a.findViewById(R.id.webview), "永生梦境 · 第一层");
 		assertEquals(View.GONE, a.findViewById(R.id.two_linear).getVisibility());
+
+		// a later failure asks again
+		ShadowAlertDialog.reset();
+		pages.remove("20200");
+		a.findViewById(31).performClick();
+		waitForDialog();
 	}
 }

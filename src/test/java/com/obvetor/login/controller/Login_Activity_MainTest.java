@@ -135,6 +135,8 @@ public class Login_Activity_MainTest {
 	@Test
 	public void passwordIsChangedWithTheOldOne() throws Exception {
 		UserTestSupport.signIn();
+		assertEquals("密保邮箱找回密码\n将找回的账号:玩家一号\n请输入绑定的邮箱", ((TextView) open(
+				com.obvetor.xvrong.R.id.tz_about_user_mibao).findViewById(R.id.textView1)).getText().toString());
 		User.getInstance().setVcode("123456");
 		Login_Activity_Main a = open(com.obvetor.xvrong.R.id.tz_about_user_safe);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tz_login_edit_relativeLayout1).getVisibility());

@@ -294,6 +294,8 @@ public class HeroCommentPopWindow extends PopupWindow implements
 			}
 			break;
 		case R.id.hero_card_comment_send_tv:
+			reply_id = null;// 新评论，不是回复
+			tweet_id = null;
 			hero_pop_main_ll.setGravity(Gravity.TOP);
 			// Shrinks the window to 255dp while the input box replaces the list.
 			this.setHeight(AppUtils.dp2px(mContext, 255));

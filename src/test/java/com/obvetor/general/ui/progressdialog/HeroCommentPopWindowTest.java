@@ -161,6 +161,13 @@ public class HeroCommentPopWindowTest {
 		assertEquals("1", ((TextView) row(list, 1).findViewById(R.id.praise_count)).getText().toString());
 		assertEquals(1, posted.getAsJsonArray("good_users").size());
 
+		// 发表评论 after a reply posts a new comment, not another reply
+		content.findViewById(R.id.hero_card_comment_send_tv).performClick();
+		input.setText("新的一条评论");
+		content.findViewById(R.id.hero_card_send_bt).performClick();
+		waitForToast("评论成功!");
+		assertEquals("", storedRow("新的一条评论").get("reply_to").getAsString());
+
 		content.findViewById(R.id.hero_card_comment_lv_close_tv).performClick();
 		assertFalse(popup.isShowing());
 		assertEquals(View.GONE, HeroDetailsMainActivity.hero_detalis_main_fl_bg.getVisibility());
