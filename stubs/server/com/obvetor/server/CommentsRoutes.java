@@ -15,8 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 10, the comments: the debate (辩论会) on comments.example and vg.cardsite.example (one
- * store for both hosts) and the article comments with photos on ucenter.site.example. Everything
+ * Part of the stand-in backend: answers the app's comment services.
+ * The debate (辩论会) on comments.example and vg.cardsite.example (one store for both hosts) and
+ * the article comments with photos on ucenter.site.example. Everything
  * lives under the "comments" key of the data: users' nicknames, debates, debate comments and
  * their replies, article comments and uploaded pictures. What the app posts is added there, so
  * the next list shows it.

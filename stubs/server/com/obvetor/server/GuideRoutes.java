@@ -8,7 +8,8 @@ import com.obvetor.server.StandInServer.Request;
 import com.obvetor.server.StandInServer.Response;
 
 /**
- * Issue 8, line-ups and guides: strongest line-ups and heroes, team line-up upload, dream raid,
+ * Part of the stand-in backend: answers the app's line-up and guide services.
+ * Strongest line-ups and heroes, team line-up upload, dream raid,
  * schools and the school test, the Q&A question post, hero ranking and hero trial. Content is the
  * "guides" section of data.json; posted line-ups and questions are stored there.
  */

@@ -12,7 +12,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Issue 5, the heroes: the strategy articles of a hero (vg.example//news/NAME_OFFSET.json, a page
+ * Part of the stand-in backend: answers the app's hero services.
+ * The strategy articles of a hero (vg.example//news/NAME_OFFSET.json, a page
  * of them from that offset with the total) and the hero comments of ucenter.cardsite.example,
  * keyed by the card's referrer URL (http://vg.cardsite.example/cards/ID.html): the list (newest
  * first, paged by page and number), add, reply (a new row that quotes the replied one), good (a

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6, the player screens: player search (filtered by area and level, paged), the search
+ * Part of the stand-in backend: answers the app's player services.
+ * Player search (filtered by area and level, paged), the search
  * options, the signed-in player's own profile and saving it. Data: the "players" key of
  * data.json (options, page size, the players newest first). A player is owned by the request's
  * user_id, or by its uuid when no one is signed in; a saved profile goes to the front of the list.

@@ -191,7 +191,10 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- routes
 
-    /** Issue 3, the update jobs: app version, nav update, DB update and their downloads. */
+    /**
+     * Part of the stand-in backend: answers the app's update services.
+     * App version, nav update, DB update and their downloads.
+     */
     private void addUpdateRoutes() {
         route("api.example/api/version", new Handler() {
             @Override

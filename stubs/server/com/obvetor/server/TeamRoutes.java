@@ -13,7 +13,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Issue 9, smart team: the owned heroes of a signed-in user (mycards, mycardsupdate), the card
+ * Part of the stand-in backend: answers the app's smart-team services.
+ * The owned heroes of a signed-in user (mycards, mycardsupdate), the card
  * comments (CommentCards), the arena line-up page built from the heroes the app sends
  * (jjc_recommend) and the note cards (notecards, notelist, notedone). Data under "team".
  */

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7, the user jobs: the sign-in service (login, email code, password reset and change),
+ * Part of the stand-in backend: answers the app's user services.
+ * The sign-in service (login, email code, password reset and change),
  * the mailbox (list, count, read, delete, detail), the more-apps list, the favourites list
  * (20 a page) and the feedback form. Everything lives under the data file's "user" key:
  * accounts, messages, apps, favourites, and feedback (what the form posts is appended there).

@@ -17,10 +17,11 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Issue 11, news and web pages: the news tabs' article lists, article search and its hot words,
+ * Part of the stand-in backend: answers the app's news and web-page services.
+ * The news tabs' article lists, article search and its hot words,
  * the news ad, the team dungeon tabs, and the image hosts' pictures. Content is the "web" section
- * of data.json. The article comments (count and add) are issue 10's routes, the favourites list
- * is issue 7's.
+ * of data.json. The article comments (count and add) are CommentsRoutes', the favourites list
+ * is UserRoutes'.
  */
 final class WebRoutes {
 
