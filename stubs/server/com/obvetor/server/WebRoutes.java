@@ -7,14 +7,17 @@ import com.obvetor.server.StandInServer.Handler;
 import com.obvetor.server.StandInServer.Request;
 import com.obvetor.server.StandInServer.Response;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the stand-in backend: answers the app's news and web-page services.
@@ -115,7 +118,7 @@ final class WebRoutes {
         });
         Handler picture = new Handler() {
             @Override
-            public Response handle(Request r) {
+            public Response handle(Request r) throws IOException {
                 return Response.file(placeholderPng(r.host + r.path), "image/png");
             }
         };
@@ -161,48 +164,16 @@ final class WebRoutes {
     }
 
     /** A 160 x 90 PNG of one solid colour, the colour taken from the picture's address so that pictures differ. */
-    static byte[] placeholderPng(String address) {
-        int width = 160;
-        int height = 90;
+    static byte[] placeholderPng(String address) throws IOException {
         int hash = address.hashCode();
-        byte r = (byte) (0x40 + ((hash >> 16) & 0x7f));
-        byte g = (byte) (0x40 + ((hash >> 8) & 0x7f));
-        byte b = (byte) (0x40 + (hash & 0x7f));
-        byte[] raw = new byte[height * (1 + width * 3)];
-        for (int y = 0, i = 0; y < height; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < width; x++) {
-                raw[i++] = r;
-                raw[i++] = g;
-                raw[i++] = b;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!deflater.finished()) {
-            idat.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
+        Color colour = new Color(0x40 + ((hash >> 16) & 0x7f), 0x40 + ((hash >> 8) & 0x7f), 0x40 + (hash & 0x7f));
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, 0, 8);
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
-                .put(new byte[] { 8, 2, 0, 0, 0 }).array());
-        chunk(png, "IDAT", idat.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
-        byte[] name = type.getBytes(StandInServer.LATIN1);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        png.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
-        png.write(name, 0, 4);
-        png.write(data, 0, data.length);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 }
