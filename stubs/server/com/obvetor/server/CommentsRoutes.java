@@ -408,20 +408,11 @@ final class CommentsRoutes {
         if (id.length() == 0 || "0".equals(id)) {
             return debates.size() == 0 ? null : debates.get(debates.size() - 1).getAsJsonObject();
         }
-        return find(debates, "id", id);
+        return StandInServer.find(debates, "id", id);
     }
 
     private static JsonObject find(JsonArray items, String replyId) {
-        return find(items, "reply_id", replyId);
-    }
-
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement e : items) {
-            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(items, "reply_id", replyId);
     }
 
     private static List<JsonObject> replies(JsonObject store, String tweetId) {

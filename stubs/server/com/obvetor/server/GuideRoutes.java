@@ -49,7 +49,7 @@ final class GuideRoutes {
                 String huben = r.param("huben", "");
                 String hunt = r.param("hunt_num", "").trim();
                 String zhenrong = r.param("zhenrong", "").trim();
-                if (find(guides(server).getAsJsonArray("dungeons"), "title", huben) == null) {
+                if (StandInServer.find(guides(server).getAsJsonArray("dungeons"), "title", huben) == null) {
                     return result(false, "没有这个副本");
                 }
                 if (!hunt.matches("\\d{1,12}") || Long.parseLong(hunt) == 0) {
@@ -116,7 +116,7 @@ final class GuideRoutes {
                     return Response.json(code(1, "没有这个选项"));
                 }
                 JsonArray result = new JsonArray();
-                result.add(find(guides(server).getAsJsonArray("schools"), "school_name",
+                result.add(StandInServer.find(guides(server).getAsJsonArray("schools"), "school_name",
                         node.get("school").getAsString()));
                 JsonObject o = code(0, "");
                 o.add("result", result);
@@ -198,15 +198,6 @@ final class GuideRoutes {
                 return new Response(200, "text/html; charset=utf-8", html.getAsString().getBytes(StandInServer.UTF8));
             }
         };
-    }
-
-    private static JsonObject find(JsonArray list, String field, String value) {
-        for (JsonElement e : list) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonObject findAnswer(JsonObject question, String answerId) {

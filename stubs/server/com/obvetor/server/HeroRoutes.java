@@ -1,5 +1,7 @@
 package com.obvetor.server;
 
+import static com.obvetor.server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -251,11 +253,6 @@ final class HeroRoutes {
         data.addProperty("message", message);
         data.addProperty("count", String.valueOf(count));
         return data;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static JsonArray comments(StandInServer server) {

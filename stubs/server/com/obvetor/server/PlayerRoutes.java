@@ -1,5 +1,7 @@
 package com.obvetor.server;
 
+import static com.obvetor.server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,8 +31,8 @@ final class PlayerRoutes {
 				List<JsonObject> found = new ArrayList<JsonObject>();
 				for (JsonElement e : players.getAsJsonArray("list")) {
 					JsonObject p = e.getAsJsonObject();
-					if ((grade.length() == 0 || grade.equals(string(p, "grade")))
-							&& (level.length() == 0 || level.equals(string(p, "level")))) {
+					if ((grade.length() == 0 || grade.equals(str(p, "grade")))
+							&& (level.length() == 0 || level.equals(str(p, "level")))) {
 						found.add(p);
 					}
 				}
@@ -107,11 +109,11 @@ final class PlayerRoutes {
 				String gameid = r.param("gameid", "");
 				if (gameid.length() > 0) {
 					p.addProperty("gameid", gameid);
-				} else if (string(p, "gameid").length() == 0) {
+				} else if (str(p, "gameid").length() == 0) {
 					p.addProperty("gameid", nextGameid(list));
 				}
-				if (string(p, "icon").length() == 0) {
-					p.addProperty("icon", firstCard(string(p, "cards_ids")));
+				if (str(p, "icon").length() == 0) {
+					p.addProperty("icon", firstCard(str(p, "cards_ids")));
 				}
 				JsonArray reordered = new JsonArray();
 				reordered.add(p);
@@ -146,7 +148,7 @@ final class PlayerRoutes {
 
 	private static JsonObject find(JsonObject players, String owner) {
 		for (JsonElement e : players.getAsJsonArray("list")) {
-			if (owner.equals(string(e.getAsJsonObject(), "user_id"))) {
+			if (owner.equals(str(e.getAsJsonObject(), "user_id"))) {
 				return e.getAsJsonObject();
 			}
 		}
@@ -157,7 +159,7 @@ final class PlayerRoutes {
 	private static String nextGameid(JsonArray list) {
 		long max = 0;
 		for (JsonElement e : list) {
-			max = Math.max(max, StandInServer.number(string(e.getAsJsonObject(), "gameid"), 0));
+			max = Math.max(max, StandInServer.number(str(e.getAsJsonObject(), "gameid"), 0));
 		}
 		return String.valueOf(max + 1);
 	}
@@ -170,10 +172,5 @@ final class PlayerRoutes {
 			}
 		}
 		return "";
-	}
-
-	private static String string(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 }

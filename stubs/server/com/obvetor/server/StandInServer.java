@@ -291,6 +291,22 @@ public final class StandInServer {
         return data.getAsJsonObject(key);
     }
 
+    /** The first object of items whose key is value, else null. */
+    static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement e : items) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The field as a string, "" when it is missing or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
     /** A positive number from the field, else otherwise (the field may be missing, empty or 0). */
     static int number(String value, int otherwise) {
         try {

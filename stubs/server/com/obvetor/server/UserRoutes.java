@@ -1,5 +1,7 @@
 package com.obvetor.server;
 
+import static com.obvetor.server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -181,10 +183,10 @@ final class UserRoutes {
                     }
                 }
                 JsonArray list = new JsonArray();
-                for (int i = (page - 1) * FAVOURITES_PAGE; i < Math.min(mine.size(), page * FAVOURITES_PAGE); i++) {
+                for (JsonObject f : StandInServer.slice(mine, page, FAVOURITES_PAGE)) {
                     JsonObject o = new JsonObject();
                     for (String key : new String[] {"title", "date", "url"}) {
-                        o.addProperty(key, str(mine.get(i), key));
+                        o.addProperty(key, str(f, key));
                     }
                     list.add(o);
                 }
@@ -221,10 +223,6 @@ final class UserRoutes {
             out.add(e.getAsJsonObject());
         }
         return out;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     private static JsonObject byId(StandInServer server, String userId) {

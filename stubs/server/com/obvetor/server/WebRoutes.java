@@ -70,13 +70,7 @@ final class WebRoutes {
                         found.add(a);
                     }
                 }
-                int page = 1;
-                try {
-                    page = Math.max(1, Integer.parseInt(r.param("page", "1").trim()));
-                } catch (NumberFormatException e) {
-                    page = 1;
-                }
-                return Response.json(page(found, page, SEARCH_PAGE));
+                return Response.json(page(found, StandInServer.number(r.param("page"), 1), SEARCH_PAGE));
             }
         });
         server.route("vg.cardsite.example/api/article_adv", new Handler() {
@@ -149,10 +143,10 @@ final class WebRoutes {
     /** The list shape the app reads (Search_World): one page of articles, the total, and end "1" on the last page. */
     private static JsonObject page(List<JsonObject> found, int page, int size) {
         JsonArray result = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+        for (JsonObject a : StandInServer.slice(found, page, size)) {
             JsonObject o = new JsonObject();
             for (String key : new String[] { "title", "url", "date", "tag" }) {
-                o.add(key, found.get(i).get(key));
+                o.add(key, a.get(key));
             }
             result.add(o);
         }

@@ -136,16 +136,9 @@ public class BitmapUtils {
 			public void run() {
 				Bitmap bitmap = null;
 				try {
-					byte[] bytes = fetch(uri, new Progress() {
-						private long lastPercent = -1;
-
+					byte[] bytes = fetch(uri, HttpUtils.perPercent(new HttpUtils.Progress() {
 						@Override
 						public void update(final long total, final long current) {
-							long percent = current * 100 / total;
-							if (percent == lastPercent && current < total) {
-								return;
-							}
-							lastPercent = percent;
 							main.post(new Runnable() {
 								@Override
 								public void run() {
@@ -155,7 +148,7 @@ public class BitmapUtils {
 								}
 							});
 						}
-					});
+					}));
 					bitmap = decode(bytes, decodeConfig, maxSize);
 				} catch (IOException e) {
 					bitmap = null;
@@ -199,7 +192,7 @@ public class BitmapUtils {
 		}
 	}
 
-	private static byte[] fetch(String uri, Progress progress) throws IOException {
+	private static byte[] fetch(String uri, HttpUtils.Progress progress) throws IOException {
 		HttpURLConnection conn = HttpUtils.openConnection(uri, TIMEOUT);
 		try {
 			int code = conn.getResponseCode();
@@ -210,19 +203,7 @@ public class BitmapUtils {
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
-				byte[] buffer = new byte[8192];
-				long current = 0;
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-					current += n;
-					if (total > 0) {
-						progress.update(total, current);
-					}
-				}
-				if (total <= 0 && current > 0) {
-					progress.update(current, current);
-				}
+				HttpUtils.read(in, out, total, progress);
 			} finally {
 				in.close();
 			}
@@ -247,10 +228,5 @@ public class BitmapUtils {
 		options.inSampleSize = sample;
 		options.inPreferredConfig = config;
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-	}
-
-	private interface Progress {
-		/** total is above 0. */
-		void update(long total, long current);
 	}
 }

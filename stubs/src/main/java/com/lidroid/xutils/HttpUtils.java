@@ -342,7 +342,7 @@ public class HttpUtils {
 	 * Copies in to out. With progress, reports the bytes so far against total: as they arrive
 	 * when total is known, and once at the end (total = what was read) when it is not.
 	 */
-	private static void read(InputStream in, OutputStream out, long total, Progress progress) throws IOException {
+	static void read(InputStream in, OutputStream out, long total, Progress progress) throws IOException {
 		byte[] buffer = new byte[BUFFER_SIZE];
 		long current = 0;
 		int n;
@@ -425,16 +425,9 @@ public class HttpUtils {
 
 	/** Progress that goes to callBack.onLoading on the main thread, at most once per percent. */
 	private static Progress progressTo(final Handler main, final RequestCallBack<?> callBack) {
-		return new Progress() {
-			private long lastPercent = -1;
-
+		return perPercent(new Progress() {
 			@Override
 			public void update(final long total, final long current) {
-				long percent = current * 100 / total;
-				if (percent == lastPercent && current < total) {
-					return;
-				}
-				lastPercent = percent;
 				main.post(new Runnable() {
 					@Override
 					public void run() {
@@ -442,10 +435,27 @@ public class HttpUtils {
 					}
 				});
 			}
+		});
+	}
+
+	/** Passes progress on to to at most once per percent; the last report always goes on. */
+	static Progress perPercent(final Progress to) {
+		return new Progress() {
+			private long lastPercent = -1;
+
+			@Override
+			public void update(long total, long current) {
+				long percent = current * 100 / total;
+				if (percent == lastPercent && current < total) {
+					return;
+				}
+				lastPercent = percent;
+				to.update(total, current);
+			}
 		};
 	}
 
-	private interface Progress {
+	interface Progress {
 		/** total is above 0. */
 		void update(long total, long current);
 	}
