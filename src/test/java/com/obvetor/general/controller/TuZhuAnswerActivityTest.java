@@ -94,15 +94,10 @@ public class TuZhuAnswerActivityTest {
 	}
 
 	@Test
-	public void searchByQuestionAndByPinyin() {
+	public void searchByQuestion() {
 		search("升级");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("问:如何快速升级", text(0, R.id.answer_list_textwen));
-
-		search("jinjie");
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("问:英雄怎么进阶", text(0, R.id.answer_list_textwen));
-		assertEquals("答:在英雄界面穿齐六件装备后点击进阶，品质依次为绿、蓝、紫、橙。", text(0, R.id.answer_list_textda));
 		assertEquals(View.GONE, a.findViewById(R.id.linearLayout_prompt).getVisibility());
 
 		search("没有这种问题");

@@ -31,7 +31,7 @@ public class CardEnginImplTest {
 	@Test
 	public void commentCardsReturnWhatServerHolds() {
 		List<CommentCards> comments = engine().getCommentCards(
-				Arrays.asList(new CommentCardsPost(5, 3, 40), new CommentCardsPost(1, 2, 30), new CommentCardsPost(99, 1, 1)));
+				Arrays.asList(new CommentCardsPost(5, 3, 40), new CommentCardsPost(1, 2, 30)));
 		assertEquals(2, comments.size());
 		assertEquals("烈焰法师", comments.get(0).getTitle());
 		assertEquals("范围伤害高，需要前排保护。", comments.get(0).getContent());

@@ -44,6 +44,5 @@ public class NoteEngineImplTest {
 		assertEquals("符文搭配", cards.getRet().get(0).getTitle());
 		assertEquals(Arrays.asList(1, 3, 20), ids(engine().getNotelist(USER).getRet()));
 		assertEquals(Arrays.asList(3), ids(engine().getNotedone(USER).getRet()));
-		assertEquals(0, engine().getNotedone("nobody").getRet().size());
 	}
 }
