@@ -15,8 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 10, the comments: the debate (辩论会) on comments.example and vg.cardsite.example (one
- * store for both hosts) and the article comments with photos on ucenter.site.example. Everything
+ * Part of the stand-in backend: answers the app's comment services.
+ * The debate (辩论会) on comments.example and vg.cardsite.example (one store for both hosts) and
+ * the article comments with photos on ucenter.site.example. Everything
  * lives under the "comments" key of the data: users' nicknames, debates, debate comments and
  * their replies, article comments and uploaded pictures. What the app posts is added there, so
  * the next list shows it.
@@ -407,20 +408,11 @@ final class CommentsRoutes {
         if (id.length() == 0 || "0".equals(id)) {
             return debates.size() == 0 ? null : debates.get(debates.size() - 1).getAsJsonObject();
         }
-        return find(debates, "id", id);
+        return StandInServer.find(debates, "id", id);
     }
 
     private static JsonObject find(JsonArray items, String replyId) {
-        return find(items, "reply_id", replyId);
-    }
-
-    private static JsonObject find(JsonArray items, String key, String value) {
-        for (JsonElement e : items) {
-            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StandInServer.find(items, "reply_id", replyId);
     }
 
     private static List<JsonObject> replies(JsonObject store, String tweetId) {

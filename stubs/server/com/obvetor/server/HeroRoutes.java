@@ -1,5 +1,7 @@
 package com.obvetor.server;
 
+import static com.obvetor.server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,7 +14,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Issue 5, the heroes: the strategy articles of a hero (vg.example//news/NAME_OFFSET.json, a page
+ * Part of the stand-in backend: answers the app's hero services.
+ * The strategy articles of a hero (vg.example//news/NAME_OFFSET.json, a page
  * of them from that offset with the total) and the hero comments of ucenter.cardsite.example,
  * keyed by the card's referrer URL (http://vg.cardsite.example/cards/ID.html): the list (newest
  * first, paged by page and number), add, reply (a new row that quotes the replied one), good (a
@@ -250,11 +253,6 @@ final class HeroRoutes {
         data.addProperty("message", message);
         data.addProperty("count", String.valueOf(count));
         return data;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static JsonArray comments(StandInServer server) {

@@ -191,7 +191,10 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- routes
 
-    /** Issue 3, the update jobs: app version, nav update, DB update and their downloads. */
+    /**
+     * Part of the stand-in backend: answers the app's update services.
+     * App version, nav update, DB update and their downloads.
+     */
     private void addUpdateRoutes() {
         route("api.example/api/version", new Handler() {
             @Override
@@ -286,6 +289,22 @@ public final class StandInServer {
 
     JsonObject section(String key) {
         return data.getAsJsonObject(key);
+    }
+
+    /** The first object of items whose key is value, else null. */
+    static JsonObject find(JsonArray items, String key, String value) {
+        for (JsonElement e : items) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The field as a string, "" when it is missing or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A positive number from the field, else otherwise (the field may be missing, empty or 0). */

@@ -7,20 +7,24 @@ import com.obvetor.server.StandInServer.Handler;
 import com.obvetor.server.StandInServer.Request;
 import com.obvetor.server.StandInServer.Response;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
- * Issue 11, news and web pages: the news tabs' article lists, article search and its hot words,
+ * Part of the stand-in backend: answers the app's news and web-page services.
+ * The news tabs' article lists, article search and its hot words,
  * the news ad, the team dungeon tabs, and the image hosts' pictures. Content is the "web" section
- * of data.json. The article comments (count and add) are issue 10's routes, the favourites list
- * is issue 7's.
+ * of data.json. The article comments (count and add) are CommentsRoutes', the favourites list
+ * is UserRoutes'.
  */
 final class WebRoutes {
 
@@ -66,13 +70,7 @@ final class WebRoutes {
                         found.add(a);
                     }
                 }
-                int page = 1;
-                try {
-                    page = Math.max(1, Integer.parseInt(r.param("page", "1").trim()));
-                } catch (NumberFormatException e) {
-                    page = 1;
-                }
-                return Response.json(page(found, page, SEARCH_PAGE));
+                return Response.json(page(found, StandInServer.number(r.param("page"), 1), SEARCH_PAGE));
             }
         });
         server.route("vg.cardsite.example/api/article_adv", new Handler() {
@@ -114,7 +112,7 @@ final class WebRoutes {
         });
         Handler picture = new Handler() {
             @Override
-            public Response handle(Request r) {
+            public Response handle(Request r) throws IOException {
                 return Response.file(placeholderPng(r.host + r.path), "image/png");
             }
         };
@@ -145,10 +143,10 @@ final class WebRoutes {
     /** The list shape the app reads (Search_World): one page of articles, the total, and end "1" on the last page. */
     private static JsonObject page(List<JsonObject> found, int page, int size) {
         JsonArray result = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+        for (JsonObject a : StandInServer.slice(found, page, size)) {
             JsonObject o = new JsonObject();
             for (String key : new String[] { "title", "url", "date", "tag" }) {
-                o.add(key, found.get(i).get(key));
+                o.add(key, a.get(key));
             }
             result.add(o);
         }
@@ -160,48 +158,16 @@ final class WebRoutes {
     }
 
     /** A 160 x 90 PNG of one solid colour, the colour taken from the picture's address so that pictures differ. */
-    static byte[] placeholderPng(String address) {
-        int width = 160;
-        int height = 90;
+    static byte[] placeholderPng(String address) throws IOException {
         int hash = address.hashCode();
-        byte r = (byte) (0x40 + ((hash >> 16) & 0x7f));
-        byte g = (byte) (0x40 + ((hash >> 8) & 0x7f));
-        byte b = (byte) (0x40 + (hash & 0x7f));
-        byte[] raw = new byte[height * (1 + width * 3)];
-        for (int y = 0, i = 0; y < height; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < width; x++) {
-                raw[i++] = r;
-                raw[i++] = g;
-                raw[i++] = b;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!deflater.finished()) {
-            idat.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
+        Color colour = new Color(0x40 + ((hash >> 16) & 0x7f), 0x40 + ((hash >> 8) & 0x7f), 0x40 + (hash & 0x7f));
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(colour);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, 0, 8);
-        chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
-                .put(new byte[] { 8, 2, 0, 0, 0 }).array());
-        chunk(png, "IDAT", idat.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        ImageIO.write(image, "png", png);
         return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
-        byte[] name = type.getBytes(StandInServer.LATIN1);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        png.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
-        png.write(name, 0, 4);
-        png.write(data, 0, data.length);
-        png.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 }
