@@ -121,6 +121,8 @@ public final class StandInServer {
     /** Routes for every path under a prefix (host + path prefix), tried when no exact route matches. */
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<String, Handler>();
     private volatile JsonObject data;
+    /** Answers given once in place of a route's (see answerOnce). */
+    private final Map<String, Response> once = new HashMap<String, Response>();
 
     /** Starts the server on a free port of 127.0.0.1 and points the JVM's proxy setting at it; returns the running one if any. */
     public static synchronized StandInServer start() {
@@ -177,6 +179,12 @@ public final class StandInServer {
     /** Reloads the data file, which forgets what the app posted (routes store it in data()). */
     public synchronized void reset() {
         data = loadData();
+        once.clear();
+    }
+
+    /** Answers the next request to host + path with this response instead of its route's, e.g. a failure. */
+    public synchronized void answerOnce(String hostAndPath, Response response) {
+        once.put(hostAndPath, response);
     }
 
     /** Adds or replaces a route; the key is host + path, e.g. "api.example/api/version". */
@@ -413,7 +421,8 @@ public final class StandInServer {
                         handler = prefix.getValue();
                     }
                 }
-                response = handler == null ? Response.notFound(host + request.path) : handler.handle(request);
+                response = once.containsKey(host + request.path) ? once.remove(host + request.path)
+                        : handler == null ? Response.notFound(host + request.path) : handler.handle(request);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,6 +60,14 @@ public class MainActivityTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** S5 after a rotation: the recreated menu page shows its tiles again. */
+	@Test
+	public void tilesShowAfterRecreation() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, firstPage().getAdapter().getCount());
+	}
+
 	/** S6: a drag from the left edge closes the screen. */
 	@Test
 	public void dragFromLeftEdgeFinishes() {

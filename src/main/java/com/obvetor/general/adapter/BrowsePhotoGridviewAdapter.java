@@ -109,6 +109,8 @@ public class BrowsePhotoGridviewAdapter extends BaseAdapter {
 			// The "+" entry gets the add background instead of a loaded image.
 			if (!TextUtils.equals(list.get(position).getSmall(), "+")) {
 				bitmapUtils.display(holder.icon, list.get(position).getSmall());
+				// a recycled "+" cell must not keep its add listener
+				holder.icon.setOnClickListener(null);
 			}else {
 				holder.icon.setImageResource(R.drawable.tz_game_mydata_gvitem_bg_selector);
 				holder.icon.setOnClickListener(new View.OnClickListener() {

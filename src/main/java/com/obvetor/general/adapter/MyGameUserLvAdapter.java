@@ -99,11 +99,13 @@ public class MyGameUserLvAdapter extends BaseAdapter {
 		viewHolder.area_tv.setText("等级:" + getItem(position).getLevel() + "  |  段位:" + getItem(position).getGrade());
 		viewHolder.des_tv.setText(getItem(position).getDigest());
 
-		// getIcon holds a card id that is looked up locally. If no card matches, no image call is
-		// made for this row.
+		// getIcon holds a card id that is looked up locally. If no card matches, the row shows the
+		// empty image, so a recycled row drops the last player's picture.
 		Picture card = cards_Dao.findbyCardId(getItem(position).getIcon());
 		if (card != null) {
 			imageLoader.displayImage(card.getSmall(), viewHolder.icon_iv, options);
+		} else {
+			imageLoader.displayImage(null, viewHolder.icon_iv, options);
 		}
 
 		// The hero block is shown only when getCards_ids is non-null and is hidden otherwise. This way a

@@ -133,6 +133,9 @@ public class AboutActivity extends MyBaseActivity {
 								more,
 								new TypeToken<List<About_activity_app_list_model>>() {
 								}.getType());
+				// An empty body or a JSON null parses to null: no apps.
+				if (app_list == null)
+					app_list = new ArrayList<About_activity_app_list_model>();
 
 				about_app
 						.setAdapter(new AboutAppAdapter(AboutActivity.this,

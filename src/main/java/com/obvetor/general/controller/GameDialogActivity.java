@@ -72,10 +72,10 @@ public class GameDialogActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Runs chmod 777 on this app's own installed package file through
-				// MyPackageInstaller.RootCommand. Its boolean result decides whether the game is
-				// launched.
-				String rootCommand = "chmod 777 "+GameDialogActivity.this.getPackageCodePath();  
+				// Runs chmod 644 (its usual mode, so nobody else may write it) on this app's own
+				// installed package file through MyPackageInstaller.RootCommand. Its boolean result
+				// decides whether the game is launched.
+				String rootCommand = "chmod 644 "+GameDialogActivity.this.getPackageCodePath();  
                 Boolean mRoot=false;
                 mRoot = MyPackageInstaller.RootCommand(rootCommand);  
                 // This toast appears on every tap, whatever the root result is.

@@ -281,9 +281,12 @@ public class GameUserActivity extends MyBaseActivity{
 							handler.sendMessage(handler.obtainMessage(1, searchBean.getData()));
 						}else{
 							handler.sendMessage(handler.obtainMessage(10000, searchBean.message));
+							// no page came: roll the page back and end the pull
+							handler.sendMessage(handler.obtainMessage(1, null));
 						}
 					}else{
 						handler.sendMessage(handler.obtainMessage(10000, null));
+						handler.sendMessage(handler.obtainMessage(1, null));
 					}
 				}
 			}).start();
@@ -351,7 +354,7 @@ public class GameUserActivity extends MyBaseActivity{
 					}
 				} else {
 					// Rolls back the page advanced in loadData, so the next pull asks for the same
-					// page again.
+					// page again (also after a failed search, which sends 1 with no data).
 					String pages=page.getPage();
 					page.setPage(String.valueOf(Integer.parseInt(pages)-1));
 				}

@@ -78,8 +78,7 @@ public class MailboxDetailsActivity extends MyBaseActivity {
 			@Override
 			public void run() {
 				messageBean = GetJson.mailBoxDetalis(mUser.getUser_id(), msgId,
-						AppUtils.getDeviceId(MailboxDetailsActivity
-								.getForegroundActivity()));
+						AppUtils.getDeviceId(MailboxDetailsActivity.this));
 				handler.sendMessage(handler.obtainMessage(0, null));
 			}
 		}).start();

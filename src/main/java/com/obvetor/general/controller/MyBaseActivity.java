@@ -132,7 +132,7 @@ public abstract class MyBaseActivity extends SwipeBackActivity implements
 	public static String get_Sp_String(Context context, String key,
 			String defValue) {
 		if (Login_Activity_Main.sp == null) {
-			Login_Activity_Main.sp = context.getSharedPreferences(SP_NAME, MODE_WORLD_READABLE);
+			Login_Activity_Main.sp = context.getSharedPreferences(SP_NAME, MODE_PRIVATE);
 		}
 		return Login_Activity_Main.sp.getString(key, defValue);
 	}
@@ -280,11 +280,6 @@ public abstract class MyBaseActivity extends SwipeBackActivity implements
 		public final AsyncTask<Params, Void, Object> executeProxy(
 				Params... params) {
 			if (NetUtil.checkNetWork(getApplicationContext())) {
-				try {
-					PromptManager.showNoNetWork(getApplicationContext());
-				} catch (Exception e) {
-
-				}
 				return execute(params);
 			} else {
 				try {

@@ -319,6 +319,9 @@ public class MyGameDataActivity extends MyBaseActivity{
 	private void saveGameinfo() {
 		if (TextUtils.isEmpty(name_et.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "昵称不能为空!", Toast.LENGTH_LONG).show();
+		}else if (gameInfo==null) {
+			// the profile has not loaded (no network, or its dialog closed with Back)
+			Toast.makeText(getApplicationContext(), "数据加载失败!", Toast.LENGTH_LONG).show();
 		}else {
 			gameInfo.setNickname(name_et.getText().toString());
 			gameInfo.setDigest(digest_et.getText().toString());

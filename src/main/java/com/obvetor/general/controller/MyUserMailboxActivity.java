@@ -85,7 +85,8 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 	private int pageSize = 0;
 	/**
 	 * isRefresh has two uses: after a pull-down it makes the next page-1 result replace the list,
-	 * and while the overlay shows a retry message it lets a tap on the overlay reload.
+	 * and while the overlay shows a retry message it lets a tap on the overlay reload (which
+	 * replaces the list only if it reloads page 1).
 	 */
 	private boolean isRefresh;
 
@@ -125,8 +126,9 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 							.getList();
 					if (listTemp != null && listTemp.size() > 0) {
 
+						// Only page 1 replaces the list: a retried later page is added to it.
 						if (messageList != null && messageList.size() > 0
-								&& isRefresh) {// 该数据是刷新数据
+								&& isRefresh && "1".equals(page.getPage())) {// 该数据是刷新数据
 							messageList.clear();
 							Toast.makeText(getApplicationContext(), "刷新成功!",
 									Toast.LENGTH_LONG).show();
@@ -312,7 +314,7 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 					public void run() {
 						String resultJson = GetJson.delMessage(
 								mUser.getUser_id(), AppUtils
-										.getDeviceId(getForegroundActivity()),
+										.getDeviceId(MyUserMailboxActivity.this),
 								messageList.get(position).getId());
 						handler.sendMessage(handler.obtainMessage(1,
 								resultJson));
@@ -331,7 +333,7 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 					public void run() {
 						String resultJson = GetJson.readMseeage(
 								mUser.getUser_id(), AppUtils
-										.getDeviceId(getForegroundActivity()),
+										.getDeviceId(MyUserMailboxActivity.this),
 								messageList.get(position).getId());
 						handler.sendMessage(handler.obtainMessage(2,
 								resultJson));
@@ -462,7 +464,7 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 				public void run() {
 					mailboxMsgBean = GetJson.getAllMailboxList(mUser
 							.getUser_id(), AppUtils
-							.getDeviceId(getForegroundActivity()), page);
+							.getDeviceId(MyUserMailboxActivity.this), page);
 					handler.sendMessage(handler.obtainMessage(0, null));
 					Log.i("mailboxMsgBean", mailboxMsgBean + "");
 				}

@@ -146,7 +146,7 @@ public class SplashActivity extends MyBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				if (isSDCardExist()) {
 				HttpUtils myHttpUtils = new HttpUtils(4000);// 超时时间
-				myHttpUtils.download("http://d.appvendor.example/download/app.apk",Environment.getExternalStorageDirectory().getAbsolutePath()
+				myHttpUtils.download("https://d.appvendor.example/download/app.apk",Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/general/" + "general.apk",
 						false, new RequestCallBack<File>() {
 							@Override
@@ -193,7 +193,7 @@ public class SplashActivity extends MyBaseActivity {
 				}else{
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");    
-			        Uri content_url = Uri.parse("http://d.appvendor.example/download/app.apk");   
+			        Uri content_url = Uri.parse("https://d.appvendor.example/download/app.apk");   
 					intent.setData(content_url);  
 					startActivity(intent);
 					finish();
@@ -215,7 +215,8 @@ public class SplashActivity extends MyBaseActivity {
 		builder.setOnCancelListener(new OnCancelListener() {// 监听取消点击事件
 					@Override
 					public void onCancel(DialogInterface arg0) {
-						loadMainUI();
+						// 强制更新：返回键退出，不进入主界面
+						finish();
 					}
 				});
 
@@ -228,7 +229,8 @@ public class SplashActivity extends MyBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				if (isSDCardExist()) {
 				HttpUtils myHttpUtils = new HttpUtils(4000);// 超时时间
-				myHttpUtils.download(myVersion.getValue(),Environment.getExternalStorageDirectory().getAbsolutePath()
+				// 安装包只走 https，服务器给的 http 地址也改为 https
+				myHttpUtils.download(myVersion.getValue().replaceFirst("^http://", "https://"),Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/general/" + "general.apk",
 						false, new RequestCallBack<File>() {
 							@Override
@@ -275,7 +277,7 @@ public class SplashActivity extends MyBaseActivity {
 				}else{
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");    
-			        Uri content_url = Uri.parse("http://d.appvendor.example/download/app.apk");   
+			        Uri content_url = Uri.parse("https://d.appvendor.example/download/app.apk");   
 					intent.setData(content_url);  
 					startActivity(intent);
 					finish();
@@ -420,7 +422,7 @@ public class SplashActivity extends MyBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 
 				HttpUtils myHttpUtils = new HttpUtils(5000);// 超时时间
-				myHttpUtils.download("http://d.appvendor.example/download/app.apk",
+				myHttpUtils.download("https://d.appvendor.example/download/app.apk",
 
 				Environment.getExternalStorageDirectory().getAbsolutePath()
 						+ "/general/" + "general.apk",

@@ -85,12 +85,14 @@ public class Yi_Jian_Sumbit extends MyBaseActivity implements View.OnClickListen
 				@Override
 				public void run() {
 					try {
-						// The handler is notified only after a response has been read. If the
-						// request throws, nothing is posted.
+						// The handler is notified after a response has been read. If the request
+						// throws, it is notified with an empty reply, which it shows as a failure.
 						yijian_json=GetJsonFromNet.yijian_sumbit("http://service.example/api/bug", yijian, yijianlianxi, info).readString();
 						handler.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();	
+						yijian_json="";
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}).start();

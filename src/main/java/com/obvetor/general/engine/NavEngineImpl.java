@@ -98,7 +98,7 @@ public class NavEngineImpl extends BaseEngine {
         try {
             http.configCurrentHttpCacheExpiry(10 * 1000);
             responseStream = http
-                    .sendSync(HttpRequest.HttpMethod.POST, "http://api.example/api/version",
+                    .sendSync(HttpRequest.HttpMethod.POST, "https://api.example/api/version",
                             params);
             if (responseStream != null) {
                 Myversion myversion = GsonTools.changeGsonToBean(
@@ -128,7 +128,7 @@ public class NavEngineImpl extends BaseEngine {
         try {
             http.configCurrentHttpCacheExpiry(10 * 1000);
             responseStream = http
-                    .sendSync(HttpRequest.HttpMethod.POST, "http://api.example/api/version",
+                    .sendSync(HttpRequest.HttpMethod.POST, "https://api.example/api/version",
                             params);
             if (responseStream != null) {
 

@@ -52,7 +52,9 @@ public class MainMenuFragment extends MyBaseFragment {
     @SuppressLint("ValidFragment")
     private MainMenuFragment(String menuSign) {
         // Only "0" and "1" fill myMenu; any other sign leaves it null, and a null sign throws
-        // NullPointerException. The public no-arg constructor also leaves it null.
+        // NullPointerException. The public no-arg constructor also leaves it null; the sign is
+        // kept in mContent, which is saved, so onCreate rebuilds myMenu after a recreation.
+        mContent = menuSign;
         if (menuSign.equals("0")) {
             initMenu1();
         } else if (menuSign.equals("1")) {
@@ -93,9 +95,14 @@ public class MainMenuFragment extends MyBaseFragment {
         if (savedInstanceState != null
                 && savedInstanceState.containsKey(KEY_CONTENT)) {
 
-            // mContent falls back to KEY_CONTENT unless a saved value exists; it does not rebuild
-            // myMenu.
+            // mContent falls back to KEY_CONTENT unless a saved value exists; a recreated
+            // fragment (no-arg constructor) rebuilds myMenu from it.
             mContent = savedInstanceState.getString(KEY_CONTENT);
+            if (myMenu == null && "0".equals(mContent)) {
+                initMenu1();
+            } else if (myMenu == null && "1".equals(mContent)) {
+                initMenu2();
+            }
         }
     }
 

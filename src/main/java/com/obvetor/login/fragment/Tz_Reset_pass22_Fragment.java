@@ -161,6 +161,10 @@ public class Tz_Reset_pass22_Fragment extends MybaseFragment implements
 
             @Override
             protected void onPostExecute(Object result) {
+                // The screen was closed or rotated meanwhile: nothing left to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result != null) {
                     UserList_Result mResult = (UserList_Result) result;
                     // Code 0 means the code was accepted; any other code shows the server's error
@@ -212,6 +216,10 @@ public class Tz_Reset_pass22_Fragment extends MybaseFragment implements
 
             @Override
             protected void onPostExecute(Object result) {
+                // The screen was closed or rotated meanwhile: nothing left to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result != null) {
                     UserList_Result mResult = (UserList_Result) result;
                     switch (mResult.getCode()) {

@@ -99,9 +99,12 @@ public class Tz_Reset_pass3_Fragment extends MybaseFragment implements
 
     // 执行忘记密码重置
     private void resetPwdVode() {
-        // Length must be 6 to 20 inclusive: 5 is rejected, 20 passes. Only pass1 is checked on
-        // this path.
-        if (String.valueOf(pass1.getText()).length() < 6
+        // The two new passwords must match, then the length must be 6 to 20 inclusive: 5 is
+        // rejected, 20 passes.
+        if (!String.valueOf(pass1.getText()).equals(
+                String.valueOf(pass2.getText()))) {
+            openDialog("两次输入的密码不一致，请重新输入");
+        } else if (String.valueOf(pass1.getText()).length() < 6
                 || String.valueOf(pass1.getText()).length() > 20) {
             openDialog("请检查密码长度");// 不能满足就提示 不可进行下一步
         } else {
@@ -163,6 +166,10 @@ public class Tz_Reset_pass3_Fragment extends MybaseFragment implements
 
             @Override
             protected void onPostExecute(Object result) {
+                // The screen was closed or rotated meanwhile: nothing left to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (result != null) {
                     Current_Result mResult = (Current_Result) result;
                     switch (mResult.getCode()) {

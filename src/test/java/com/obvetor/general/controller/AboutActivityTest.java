@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.UserTestSupport;
 import com.obvetor.login.controller.Login_Activity_Main;
@@ -95,5 +96,19 @@ public class AboutActivityTest {
 		assertEquals("帐号登录", text(root, R.id.tz_about_lonin_cotent));
 		assertEquals(View.GONE, shown(root, R.id.pass_ll));
 		assertEquals(null, new PreferencesService(about).read(null));
+	}
+
+	/** U1: a more-apps answer of JSON null hides the more-apps row. */
+	@Test
+	public void nullMoreAppsHidesTheRow() throws Exception {
+		StandInServer.start().answerOnce("vg.example/api/getadv/1", StandInServer.Response.json(JsonNull.INSTANCE));
+		final AboutActivity about = openUserCenter();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((GridView) about.findViewById(R.id.about_more_app)).getAdapter() != null;
+			}
+		});
+		assertEquals(View.GONE, shown(about.getWindow().getDecorView(), R.id.about_more_app_line));
 	}
 }

@@ -1,26 +1,33 @@
 package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.MainActivity;
+import com.obvetor.general.adapter.MyGameUserLvAdapter;
 import com.obvetor.general.model.api.nav.GameInfo;
 import com.obvetor.login.model.User;
 import com.obvetor.server.StandInServer;
@@ -87,6 +94,36 @@ public class GameUserActivityTest {
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 400, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** P1: a page that fails ends the pull, and the next pull asks for it again. */
+	@Test
+	public void failedPageEndsThePullAndIsAskedAgain() throws Exception {
+		StandInServer.start().answerOnce("api.example/gameinfo/search",
+				new StandInServer.Response(500, "text/plain", new byte[0]));
+		pullUp();
+		waitForRows(15);
+		assertEquals("网络加载超时!", ShadowToast.getTextOfLatestToast());
+		pullUp();
+		waitForRows(18);
+	}
+
+	/** P1: a row reused for a player whose icon is no known card drops the last player's picture. */
+	@Test
+	public void reusedRowWithoutIconCardDropsOldPicture() throws Exception {
+		for (JsonElement player : StandInServer.start().data().getAsJsonObject("players").getAsJsonArray("list")) {
+			player.getAsJsonObject().addProperty("icon", "99");
+		}
+		pullUp();
+		waitForRows(18);
+		ListView list = pull.getRefreshableView();
+		MyGameUserLvAdapter adapter = (MyGameUserLvAdapter) rows(pull);
+		View row = adapter.getView(0, null, list);
+		ImageView icon = (ImageView) row.findViewById(R.id.tz_gameuser_icon_iv);
+		Drawable last = new ColorDrawable(Color.RED);
+		icon.setImageDrawable(last);
+		adapter.getView(15, row, list);
+		assertNotSame(last, icon.getDrawable());
 	}
 
 	/** P1: the list pages 15 a time to its end; an area chip narrows it; a row's button copies its game id. */

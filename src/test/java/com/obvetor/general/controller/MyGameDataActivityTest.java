@@ -1,10 +1,15 @@
 package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +125,18 @@ public class MyGameDataActivityTest {
 		assertEquals("10230003", first.getGameid());
 	}
 
+	/** P2 with no network: the profile does not load, and 保存 says so instead of failing. */
+	@Test
+	public void saveWithoutLoadedProfileSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		screen = Robolectric.buildActivity(MyGameDataActivity.class).setup().get();
+		text(R.id.tz_mygamedata_name_et).setText("新来的");
+		screen.findViewById(R.id.tz_mygamedata_mydata_save_iv).performClick();
+		assertEquals("数据加载失败!", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** P2 with H3: a new player's "+" opens the hero picker; the heroes picked there show and are saved. */
 	@Test
 	public void heroesPickedInTheHeroListShowAndAreSaved() throws Exception {
@@ -144,6 +162,11 @@ public class MyGameDataActivityTest {
 		controller.pause().resume();
 		assertEquals(3, heroes.getAdapter().getCount());
 		assertEquals("+", ((Picture) heroes.getAdapter().getItem(2)).getSmall());
+		// the first cell, the "+" before, now shows a hero: a tap there adds nothing
+		shadowOf(Looper.getMainLooper()).idle();
+		heroes.getChildAt(0).findViewById(R.id.imgs_iv).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(MyGameDataActivity.isAddCard);
 
 		text(R.id.tz_mygamedata_name_et).setText("新来的");
 		screen.findViewById(R.id.tz_mygamedata_mydata_save_iv).performClick();

@@ -152,4 +152,35 @@ public class MyUserMailboxActivityTest {
 		assertEquals("XR8K-2M7Q-NEW1", cm.getText().toString());
 		assertEquals("礼包代码为:XR8K-2M7Q-NEW1", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** U5: a later page that fails is loaded by a tap on the overlay and added to the list. */
+	@Test
+	public void failedPageRetriedByTapIsAdded() throws Exception {
+		final MyUserMailboxActivity box = UserTestSupport.start(MyUserMailboxActivity.class,
+				tap(openUserCenter(), R.id.tz_ganeral_mymailbox_rl));
+		list = ((PullToRefreshListView) box.findViewById(R.id.mailbox_pull_refresh_list)).getRefreshableView();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shown() == 15;
+			}
+		});
+		server.answerOnce("ucenter.site.example/client/message",
+				new StandInServer.Response(500, "text/plain", new byte[0]));
+		box.loadData(); // as a pull-up does
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "点击屏幕,重新加载!".contentEquals(((TextView) box.findViewById(R.id.no_mailbox_tv)).getText());
+			}
+		});
+		box.linear_juhua.performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return box.linear_juhua.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(16, shown());
+	}
 }

@@ -3,6 +3,7 @@ package com.obvetor.general.controller;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
@@ -98,6 +100,43 @@ public class SplashActivityTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(data("app").get("apk_size").getAsLong(), apk.length());
 		assertEquals(100, ((ProgressBar) splash.findViewById(R.id.tz_splash_progressBar)).getProgress());
+		AppTestSupport.waitForStartChecks();
+	}
+
+	private AlertDialog waitForDialog() throws Exception {
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** S2 forced: Back on the dialog leaves the app instead of opening the main screen. */
+	@Test
+	public void forcedUpdateBackLeaves() throws Exception {
+		data("app").addProperty("version", "1.2");
+		data("app").addProperty("force", 1);
+		SplashActivity splash = start();
+		waitForDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
+	}
+
+	/** A task started through executeProxy while the network is up shows no 网络不可用 prompt. */
+	@Test
+	public void executeProxyWithNetworkPromptsNothing() throws Exception {
+		SplashActivity splash = start();
+		splash.new MyHttpTask<Object>() {
+			@Override
+			protected Object doInBackground(Object... params) {
+				return null;
+			}
+		}.executeProxy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		AppTestSupport.waitForStartChecks();
 	}
 

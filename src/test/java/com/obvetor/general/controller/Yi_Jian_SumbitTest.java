@@ -5,6 +5,7 @@ import static com.obvetor.general.UserTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -54,5 +55,24 @@ public class Yi_Jian_SumbitTest {
 		assertEquals("12345678", item.get("contact").getAsString());
 		assertTrue(item.get("info").getAsString().contains("SDK版本"));
 		assertEquals("", content.getText().toString());
+	}
+
+	/** U6: a request that fails hides the busy layer and says 提交失败. */
+	@Test
+	public void failedSubmitSaysSo() throws Exception {
+		StandInServer.start().answerOnce("service.example/api/bug",
+				new StandInServer.Response(500, "text/plain", new byte[0]));
+		final Yi_Jian_Sumbit form = UserTestSupport.start(Yi_Jian_Sumbit.class,
+				tap(openUserCenter(), R.id.tz_yijian_sumbit));
+		((TextView) form.findViewById(R.id.yijian_)).setText("希望增加英雄对比功能");
+		((TextView) form.findViewById(R.id.yijian_lianxi)).setText("12345678");
+		form.findViewById(R.id.tz_yijian_sumbit).performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "提交失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(View.GONE, form.findViewById(R.id.yijian_linear).getVisibility());
 	}
 }

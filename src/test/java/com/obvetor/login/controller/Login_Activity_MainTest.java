@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,10 @@ public class Login_Activity_MainTest {
 		});
 		assertEquals(View.GONE, a.findViewById(R.id.tz_login_edit_relativeLayout1).getVisibility());
 		type(a, R.id.tz_login_edit_textView_pass_edit1, "newpass1");
+		type(a, R.id.tz_login_edit_textView_pass_edit2, "newpass2");
+		click(a, R.id.tz_login_login_button);
+		assertEquals("两次输入的密码不一致，请重新输入", waitForDialog());
+		type(a, R.id.tz_login_edit_textView_pass_edit2, "newpass1");
 		click(a, R.id.tz_login_login_button);
 		assertEquals("密码修改已成功，请牢记您的新密码", waitForDialog());
 		assertEquals("newpass1", account().get("password").getAsString());
@@ -129,6 +135,25 @@ public class Login_Activity_MainTest {
 		login(a, "player1@mail.example", "newpass1");
 		waitForFinish(a);
 		assertTrue(User.getInstance().getIsLogin());
+	}
+
+	/** U3: the screen closed while the code is being checked: its answer is dropped. */
+	@Test
+	public void codeCheckAnsweredAfterCloseIsDropped() throws Exception {
+		ActivityController<Login_Activity_Main> c = Robolectric.buildActivity(Login_Activity_Main.class,
+				tap(openUserCenter(), com.obvetor.xvrong.R.id.tz_about_login)).setup();
+		Login_Activity_Main a = c.get();
+		click(a, R.id.tz_login_re_password_foot);
+		type(a, R.id.tz_login_edit_textView_email_edit, "player1@mail.example");
+		click(a, R.id.tz_login_login_button);
+		waitForDialog();
+		type(a, R.id.tz_login_edit_textView_vcode_edit1, account().get("vcode").getAsString());
+		a.findViewById(R.id.tz_login_login_button2).performClick();
+		c.pause().stop().destroy();
+		for (int i = 0; i < 40; i++) { // the answer arrives
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
 	}
 
 	/** U4: signed in, 修改密码 asks the old password (even with a code left from a reset); a wrong one is refused. */

@@ -53,19 +53,23 @@ public class BaseData {
 		return db;
 	}
 	/**
-	 * Opens path directly as its own database, apart from the DbUtils handle, and runs a single
-	 * statement. Any exception is caught here, so the caller gets no signal.
+	 * Opens the cards database directly, apart from the DbUtils handle, and runs a single
+	 * statement. Returns false if the database cannot be opened or the statement fails.
 	 */
-	public void exe_Sql(String sql) {
+	public boolean exe_Sql(String sql) {
 		SQLiteDatabase m_sqLiteDatabase;
 		try {
-			m_sqLiteDatabase = SQLiteDatabase.openDatabase(path, null,
+			m_sqLiteDatabase = SQLiteDatabase.openDatabase(
+					ConstantValue.CARDS_DB_SAVE_DIR, null,
 					SQLiteDatabase.OPEN_READWRITE);
 			m_sqLiteDatabase.execSQL(sql);
 			m_sqLiteDatabase.close();
 
 		} catch (Exception mE) {
+			Log.i("huangsql", "sqlbug:" + mE.getMessage());
+			return false;
 		}
+		return true;
 	}
 	
 	/**
