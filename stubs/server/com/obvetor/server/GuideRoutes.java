@@ -169,11 +169,14 @@ final class GuideRoutes {
         return server.section("guides");
     }
 
-    /** The list under key; with a moduleid other than -1, only the entries of that module. */
+    /** The list under key; with a moduleid other than -1, only the entries of that module; no list, an empty body. */
     private static Handler byModule(final StandInServer server, final String key) {
         return new Handler() {
             @Override
             public Response handle(Request r) {
+                if (!guides(server).has(key)) {
+                    return new Response(200, "application/json; charset=utf-8", new byte[0]);
+                }
                 String module = r.param("moduleid", "-1");
                 JsonArray out = new JsonArray();
                 for (JsonElement e : guides(server).getAsJsonArray(key)) {

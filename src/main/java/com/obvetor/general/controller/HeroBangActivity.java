@@ -149,7 +149,7 @@ public class HeroBangActivity extends MyBaseActivity  {
 
 	@Override
 	public void initView() {
-		String url = "http://vg.obvetor.com/api/herotopall";
+		String url = "https://vg.obvetor.com/api/herotopall";
 
 		addLinear(url);
 	}
@@ -265,7 +265,7 @@ private void addwebview(String str) {
 		}
 	}
 private void shareApplication() {
-	new Thread(new Runnable() {
+	handler.post(new Runnable() {
 		
 		@Override
 		public void run() {
@@ -281,7 +281,7 @@ private void shareApplication() {
 			handler.sendEmptyMessage(1);
 			
 		}
-	}).start();
+	});
 
 	}
 /**

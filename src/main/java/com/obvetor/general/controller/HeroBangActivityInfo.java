@@ -170,7 +170,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 	 * 截屏方法
 	 */
 	private void shareApplication() {
-		new Thread(new Runnable() {
+		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -183,7 +183,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 				uri=Uri.fromFile(new File(filepath));
 				handler.sendEmptyMessage(1);
 			}
-		}).start();
+		});
 
 		}
 	/**

@@ -118,7 +118,8 @@ public class Hero_Shi_Lian extends MyBaseActivity {
 			// 网络断开提示
 			case 2:
 
-				diaoDialog();
+				if (!isFinishing())
+					diaoDialog();
 
 				break;
 
@@ -411,16 +412,16 @@ public class Hero_Shi_Lian extends MyBaseActivity {
 
 
 			for (int i = 0; i < hero_shi_info.size(); i++) {
-				text = (TextView) findViewById(i);
-				image = (ImageView) findViewById(i + 6);
+				text = (TextView) findViewById(i + 30).findViewById(i);
+				image = (ImageView) findViewById(i + 30).findViewById(i + 6);
 				text.setTextColor(0xffbebebe);
 				image.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			}
 
 			int num = v.getId() - 30;
 			name_num = num;
-			text = (TextView) findViewById(num);
-			image = (ImageView) findViewById(num + 6);
+			text = (TextView) v.findViewById(num);
+			image = (ImageView) v.findViewById(num + 6);
 			text.setTextColor(0xFFF5AF05);
 			image.setBackgroundResource(R.drawable.bottomarrow);
 

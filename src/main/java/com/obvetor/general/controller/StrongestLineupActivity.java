@@ -325,7 +325,13 @@ public class StrongestLineupActivity extends MyBaseActivity {
 			String points1 = null, points2 = null, points3 = null, points4 = null;
 			String type1 = null, type2 = null, type3 = null, type4 = null;
 			// Every slot starts as null. Slots past the end of the point list stay null, and the
-			// empty-text checks below then skip those TextViews.
+			// empty-text checks below then skip those TextViews, which are cleared here first so a
+			// recycled row shows none of its previous row's points.
+			TextView[] pointViews = { holder.points1, holder.points2, holder.points3, holder.points4 };
+			for (TextView pointView : pointViews) {
+				pointView.setText("");
+				pointView.setCompoundDrawables(null, null, null, null);
+			}
 			String[] pontes = { points1, points2, points3, points4 };
 			String[] types = { type1, type2, type3, type4 };
 			List<Mypoint> mypoints = new ArrayList<Mypoint>();
@@ -364,8 +370,8 @@ public class StrongestLineupActivity extends MyBaseActivity {
 					holder.points1.setText(points1);
 					// Whenever a point's text is non-empty, its type must be a numeric string.
 					// Type 1 gets the scheme colour and tick icon, type 2 gets grey and the wrong
-					// icon. Any other value leaves the recycled view's previous colour and icon in
-					// place.
+					// icon, held in a local so that the tick stays in img for the later points. Any
+					// other value leaves the recycled view's previous colour in place, with no icon.
 					switch (Integer.valueOf(type1)) {
 					case 1:
 						holder.points1.setTextColor(getResources().getColor(
@@ -374,7 +380,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -397,7 +403,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -420,7 +426,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -443,7 +449,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -475,7 +481,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -498,7 +504,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -522,7 +528,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -545,7 +551,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -581,7 +587,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -605,7 +611,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -629,7 +635,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());
@@ -652,7 +658,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 								null);
 						break;
 					case 2:
-						img = getResources().getDrawable(
+						Drawable img = getResources().getDrawable(
 								R.drawable.tz_stronglineup_wrong);
 						img.setBounds(0, 0, img.getMinimumWidth(),
 								img.getMinimumHeight());

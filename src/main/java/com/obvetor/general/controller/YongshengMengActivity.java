@@ -190,15 +190,15 @@ public class YongshengMengActivity extends MyBaseActivity {
 	public void onClick(View v) {
 		 int viewid;
 		for (int i = 0; i < yong.size(); i++) {
-			 text =(TextView) findViewById(i);
-			 image =(ImageView) findViewById(i+6);
+			 text =(TextView) findViewById(i+30).findViewById(i);
+			 image =(ImageView) findViewById(i+30).findViewById(i+6);
 			text.setTextColor(0xffbebebe);
 			image.setBackgroundColor(Color.TRANSPARENT);
 		}
 		viewid = v.getId();
 		name_num = viewid-30;
-		text = (TextView) findViewById(name_num);
-		image = (ImageView) findViewById(name_num+6);
+		text = (TextView) v.findViewById(name_num);
+		image = (ImageView) v.findViewById(name_num+6);
 		text.setTextColor(0xfff5af05);
 		image.setBackgroundResource(R.drawable.bottomarrow);
 		
@@ -225,7 +225,8 @@ public class YongshengMengActivity extends MyBaseActivity {
 				webview.setWebChromeClient(new WebChromeClient());
 				break;
 			case 2:
-				diaoDialog();
+				if (!isFinishing())
+					diaoDialog();
 				break;
 
 			}

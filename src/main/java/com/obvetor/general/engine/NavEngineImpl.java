@@ -33,6 +33,7 @@ public class NavEngineImpl extends BaseEngine {
      */
     public NavUpdate getNavUpdate(Integer nav_version) {
         this.nav_version = nav_version;
+        params = new RequestParams();
         try {
             params.addBodyParameter("nav_version", String.valueOf(nav_version));
             params.addBodyParameter("device", "android");
@@ -58,6 +59,7 @@ public class NavEngineImpl extends BaseEngine {
 
     public Update getUpdate(float db_version) {
         this.db_version = db_version;
+        params = new RequestParams();
         params.addBodyParameter("version", String.valueOf(db_version));
         params.addBodyParameter("device", "android");
         try {
@@ -92,6 +94,7 @@ public class NavEngineImpl extends BaseEngine {
      */
     public Myversion getversion(String string) {
         app_version = string;
+        params = new RequestParams();
         params.addBodyParameter("version", String.valueOf(app_version));
         params.addBodyParameter("type", "2");
         params.addBodyParameter("device", "android");
@@ -116,6 +119,7 @@ public class NavEngineImpl extends BaseEngine {
 
     public AppUp getAppVersion(String mVersionName) {
         this.app_version = mVersionName;
+        params = new RequestParams();
         params.addBodyParameter("version", String.valueOf(app_version));
         params.addBodyParameter("type", String.valueOf(2));
         try {

@@ -40,6 +40,7 @@ public class NoteEngineImpl extends BaseEngine {
      */
     public Notecards getNotecards(String id) {
         http.configCurrentHttpCacheExpiry(10 * 1000);
+        params = new RequestParams();
         params.addBodyParameter("ids", id);
         params.addBodyParameter("device", "android");
         try {
@@ -67,6 +68,7 @@ public class NoteEngineImpl extends BaseEngine {
     public Notelist getNotelist(String string) {//通过user_id查询所有notecards的信息
         this.user_id = string;
         http.configCurrentHttpCacheExpiry(10 * 1000);
+        params = new RequestParams();
         params.addBodyParameter("user_id", string);// 用户的user_id
         params.addBodyParameter("device", "android");
         try {
@@ -94,6 +96,7 @@ public class NoteEngineImpl extends BaseEngine {
      *       user_id	用户的user_id
      */
     public Notedone getNotedone(String string) {
+        params = new RequestParams();
         params.addBodyParameter("device", "android");
         params.addBodyParameter("user_id", string);
         http.configCurrentHttpCacheExpiry(10 * 1000);

@@ -34,6 +34,7 @@ public class StrongestEngineImpl extends BaseEngine {
 
     public List<Strongest_card> getStrongest_card(int moduleid) {
         http.configCurrentHttpCacheExpiry(2 * 1000);
+        params = new RequestParams();
         try {
             params.addBodyParameter("device", "android");
             if (moduleid != -1)
@@ -55,7 +56,7 @@ public class StrongestEngineImpl extends BaseEngine {
                 Gson gson = new Gson();
                 list = gson.fromJson(string, listType);
 
-                Log.i("engin", list.toString());
+                Log.i("engin", list + "");
 
             }
 
@@ -68,6 +69,7 @@ public class StrongestEngineImpl extends BaseEngine {
 
     public List<Strongest_group> getStrongest_group(int moduleid) {
         http.configCurrentHttpCacheExpiry(10 * 1000);
+        params = new RequestParams();
         params.addBodyParameter("device", "android");
         if (moduleid != -1)
             params.addBodyParameter("moduleid", moduleid + "");

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.server.StandInServer;
@@ -67,5 +69,31 @@ public class Hero_Shi_LianTest {
 		a.findViewById(21).performClick();
 		YongshengMengActivityTest.waitForDialog();
 		assertEquals(4, ((LinearLayout) a.findViewById(R.id.prophecy_tupianGroup)).getChildCount());
+	}
+
+	@Test
+	public void sevenRaidsAndLeavingWhileAPageFails() throws Exception {
+		JsonObject trial = StandInServer.start().data().getAsJsonObject("guides").getAsJsonObject("trial");
+		JsonArray raids = trial.getAsJsonArray("raids");
+		for (int i = 2; i < 7; i++) {
+			raids.add(raids.get(i % 2));
+		}
+		Hero_Shi_Lian a = Robolectric.buildActivity(Hero_Shi_Lian.class,
+				new Intent(RuntimeEnvironment.getApplication(), Hero_Shi_Lian.class)).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		YongshengMengActivityTest.waitForPage(web, "烈焰试炼 · 普通");
+		final RadioGroup group = (RadioGroup) a.findViewById(R.id.prophecy_radioGroup);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return group.getChildCount() == 7;
+			}
+		});
+		a.findViewById(35).performClick();
+		YongshengMengActivityTest.waitForPage(web, "寒冰试炼 · 普通");
+		assertEquals(0xFFF5AF05, ((TextView) a.findViewById(35).findViewById(5)).getCurrentTextColor());
+
+		trial.getAsJsonObject("pages").remove("24105");
+		a.findViewById(21).performClick();
+		YongshengMengActivityTest.failWhileLeaving(a, a.handler);
 	}
 }

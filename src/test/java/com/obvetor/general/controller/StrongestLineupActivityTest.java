@@ -1,6 +1,7 @@
 package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.MainActivity;
+import com.obvetor.general.engine.StrongestEngineImpl;
 import com.obvetor.server.StandInServer;
 import com.obvetor.xvrong.R;
 
@@ -118,5 +121,48 @@ public class StrongestLineupActivityTest {
 		Intent details = shadowOf(a).getNextStartedActivity();
 		assertEquals(HeroDetailsMainActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("5", details.getStringExtra("id"));
+	}
+
+	private static int icon(View row, int id) {
+		return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	@Test
+	public void eachPointShowsItsOwnMarkAlsoInARecycledRow() throws Exception {
+		// 剑客突袭流 lists its weak point first, its strong point second
+		JsonArray points = StandInServer.start().data().getAsJsonObject("guides").getAsJsonArray("strongest_group")
+				.get(2).getAsJsonObject().getAsJsonArray("points");
+		points.add(points.remove(0));
+		final StrongestLineupActivity a = Robolectric.buildActivity(StrongestLineupActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StrongestLineupActivity.class)
+						.putExtra("moduleid", 2)).setup().get();
+		final ListView list = ((PullToRefreshListView) a.findViewById(R.id.tz_activity_strongestlineup_listview))
+				.getRefreshableView();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "剑客突袭流") != null;
+			}
+		});
+		View first = row(list, "剑客突袭流");
+		assertEquals(R.drawable.tz_stronglineup_wrong, icon(first, R.id.tz_stronglineupactivity_textView1));
+		assertEquals(R.drawable.tz_stronglineup_druihao_green, icon(first, R.id.tz_stronglineupactivity_textView2));
+
+		// the row of 巨人控场流 (three points) reused for 剑客突袭流 (two)
+		View reused = a.mStrongestlineupAdapter.getView(0, row(list, "巨人控场流"), list);
+		TextView third = (TextView) reused.findViewById(R.id.tz_stronglineupactivity_textView3);
+		assertEquals("", third.getText().toString());
+		assertNull(third.getCompoundDrawables()[0]);
+	}
+
+	/** X4: one engine asked for a module, then for all; an empty answer is no list. */
+	@Test
+	public void oneEngineAllModulesAfterOneAndNoListFromAnEmptyAnswer() {
+		StrongestEngineImpl engine = new StrongestEngineImpl(RuntimeEnvironment.getApplication());
+		assertEquals(2, engine.getStrongest_group(2).size());
+		assertEquals(4, engine.getStrongest_card(-1).size());
+		assertEquals(2, engine.getStrongest_card(1).size());
+		assertEquals(4, engine.getStrongest_group(-1).size());
+		StandInServer.start().data().getAsJsonObject("guides").remove("strongest_card");
+		assertNull(engine.getStrongest_card(-1));
 	}
 }

@@ -1,15 +1,21 @@
 package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.server.StandInServer;
@@ -98,5 +104,41 @@ public class YongshengMengActivityTest {
 		pages.remove("20200");
 		a.findViewById(31).performClick();
 		waitForDialog();
+	}
+
+	/** Lets the worker thread post the failed page's message to the handler, then runs the main looper. */
+	static void failWhileLeaving(Activity a, Handler handler) throws Exception {
+		a.finish();
+		for (int i = 0; i < 1000 && !handler.hasMessages(2); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(true, handler.hasMessages(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void sevenTabsAndLeavingWhileAPageFails() throws Exception {
+		JsonObject raid = server.data().getAsJsonObject("guides").getAsJsonObject("dream_raid");
+		JsonArray tabs = raid.getAsJsonArray("tabs");
+		for (int i = 4; i < 7; i++) {
+			tabs.add(tabs.get(i - 4));
+		}
+		final YongshengMengActivity a = start();
+		WebView web = (WebView) a.findViewById(R.id.webview);
+		waitForPage(web, "永生梦境 · 第一层");
+		final RadioGroup group = (RadioGroup) a.findViewById(R.id.youmeng_prophecy_radioGroup);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return group.getChildCount() == 14;
+			}
+		});
+		a.findViewById(35).performClick();
+		waitForPage(web, "永生梦境 · 第二层");
+		assertEquals(0xfff5af05, ((TextView) a.findViewById(35).findViewById(5)).getCurrentTextColor());
+
+		raid.getAsJsonObject("pages").remove("20300");
+		a.findViewById(32).performClick();
+		failWhileLeaving(a, a.handler);
 	}
 }

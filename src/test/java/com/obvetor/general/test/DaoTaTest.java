@@ -39,8 +39,15 @@ import java.util.UUID;
  * Methods not starting with a lowercase "test" run only when called directly.
  */
 public class DaoTaTest  extends  AndroidTestCase{
-	Context context =this.getContext();
+	Context context;
 	Comment_post comment_post =new Comment_post();
+
+	// the runner sets the context after construction, before setUp
+	@Override
+	protected void setUp() throws Exception {
+		super.setUp();
+		context = getContext();
+	}
 	
 	public void TestNavUpdate(){
 		NavEngineImpl  nav= new NavEngineImpl(context);
