@@ -64,6 +64,19 @@ final class WebRoutes {
             @Override
             public Response handle(Request r) {
                 String keywords = r.param("keywords", "").trim();
+                // a test may hold back the answer to a keyword: "search_delay": {keyword: ms}; the
+                // wait lets the server answer other requests meanwhile
+                JsonObject delay = web(server).getAsJsonObject("search_delay");
+                if (delay != null && delay.has(keywords)) {
+                    long end = System.currentTimeMillis() + delay.get(keywords).getAsLong();
+                    try {
+                        for (long left = end - System.currentTimeMillis(); left > 0; left = end - System.currentTimeMillis()) {
+                            server.wait(left);
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonObject a : articles(server)) {
                     if (keywords.length() > 0 && a.get("title").getAsString().contains(keywords)) {

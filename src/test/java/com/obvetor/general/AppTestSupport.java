@@ -20,7 +20,10 @@ import com.obvetor.xvrong.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -102,6 +105,16 @@ public class AppTestSupport {
 		GridView menu = (GridView) main.findViewById(R.id.tuzhu_activity_main_menu_fragment_gridView);
 		menu.performItemClick(menu.getChildAt(position), position, position);
 		return waitForStarted(main);
+	}
+
+	/**
+	 * As when the network is down: the app's requests go to a closed port until
+	 * StandInServer.start() points them at the stand-in again.
+	 */
+	public static void networkDown() throws IOException {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		socket.close();
 	}
 
 	/** Waits until the activity starts another one, and returns its intent. */

@@ -79,8 +79,9 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 			model_view = (model_view) convertView.getTag();
 		}
 		// An empty icon address shows the bundled avatar as background instead of loading an
-		// image.
+		// image; a recycled row's earlier image is cleared so the background shows.
 		if (TextUtils.isEmpty(list.get(position).getUser().getIcon())) {
+			model_view.icon.setImageDrawable(null);
 			model_view.icon.setBackgroundResource(R.drawable.about_user_icon);
 		} else {
 			bitmapUtils.display(model_view.icon, list.get(position).getUser().getIcon());

@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -174,7 +175,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 						if (string != null) {
 							And_reply data = GsonTools.changeGsonToBean(string,
 									And_reply.class);
-							Log.i("myComment_Latest", commentList.toString());
+							Log.i("myComment_Latest", String.valueOf(commentList));
 						}
 						initData();
 
@@ -295,7 +296,8 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// Without a cached entry the default "" is parsed.
+						// Without a cached entry the default "" is parsed to null, and fillList
+						// then shows nothing.
 						String string = SharePrefUtil
 								.getString(CommentDetailsActivity.this, "http://comments.example/comment/replylist", "");
 						if (string != null) {
@@ -320,10 +322,14 @@ public class CommentDetailsActivity extends MyBaseActivity {
 	 * 给listview填充布局
 	 */
 	protected void fillList() {
-
+		// Nothing to show while no list has been loaded or cached yet.
+		if (commentList == null) {
+			return;
+		}
 		// Row 0 is a copy of the comment at list_index in CommentActivity.mylists, and rows 1 and
-		// later are its replies. list_index must be a valid index there.
-		mylists = commentList.getData().getList();
+		// later are its replies. list_index must be a valid index there. The rows are a copy, so a
+		// second fill (after a failed reply) does not add row 0 twice.
+		mylists = new ArrayList<Mylist2>(commentList.getData().getList());
 		Mylist2 frist = new Mylist2();
 		frist.setCreate_time(CommentActivity.mylists.get(list_index)
 				.getCreate_time());

@@ -158,7 +158,8 @@ public class HeroWebviewActivity extends MyBaseActivity {
 			switch (msg.what) {
 			case 0:
 				Gson gson = new Gson();
-				if (!TextUtils.isEmpty(webjson)) {
+				// finish() drops the web view when the user leaves before the answer comes
+				if (!TextUtils.isEmpty(webjson) && webView != null) {
 					tuandui = gson.fromJson(webjson,
 							new TypeToken<ArrayList<TuanDuiFuBen>>() {
 							}.getType());
@@ -209,7 +210,7 @@ public class HeroWebviewActivity extends MyBaseActivity {
 
 			text.setTextSize(12);
 			text.setId(i);
-			image.setId(i + 20);
+			image.setId(i + tuandui2.size());
 			text.setOnClickListener(this);
 			TextView text1 = new TextView(getApplicationContext());
 			text1.setLayoutParams(jiange);
@@ -316,7 +317,7 @@ public class HeroWebviewActivity extends MyBaseActivity {
 				text = (TextView) findViewById(i);
 				text.setTextColor(0xffbebebe);
 			}
-			image = (ImageView) findViewById(num + 20);
+			image = (ImageView) findViewById(num + tuandui.size());
 			text = (TextView) findViewById(num);
 			text.setTextColor(0xfff5af05);
 			save_Time(num);
@@ -440,7 +441,7 @@ public class HeroWebviewActivity extends MyBaseActivity {
 
 				}
 				Intent i = new Intent(HeroWebviewActivity.this,
-						HeroWebviewActivity.class);
+						WebviewActivity.class);
 				i.putExtra("url", s);
 				i.putExtra("title", title);
 				i.putExtra("isfrist", "yes");
@@ -541,7 +542,10 @@ public class HeroWebviewActivity extends MyBaseActivity {
 		intent.addCategory(Intent.CATEGORY_DEFAULT); // 分享的主要类别
 		intent.setType("text/plain"); // 分享的内容类型---文字
 		String myTitle = title;
-
+		// nothing to share until the tabs have loaded
+		if (tuandui == null) {
+			return;
+		}
 		if (myTitle == null) {
 			myTitle = "";
 		}

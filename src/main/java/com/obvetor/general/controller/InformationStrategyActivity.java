@@ -89,6 +89,8 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 	
 	private String page = "0";
 	private int count = 1;
+	// counts the queries typed, so an answer to an earlier one is dropped
+	private int search_num = 0;
 	List<MyArticles> list;
 
 	
@@ -209,6 +211,7 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 				// with the new ones.
 				result_list.clear();
 				count = 1;
+				search_num++;
 				getNetShuJue(tz_activity_search_edit.getText().toString(), 1);
 			}
 		});
@@ -238,17 +241,20 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 	/**
 	 * Must be called on a thread with a Looper, because the Handler binds to the calling thread.
 	 * Parsing and list updates then run on that thread, while the request runs in the background.
-	 * On failure no message is sent and the list stays as the caller left it.
+	 * On failure no message is sent and the list stays as the caller left it. Each request's
+	 * answer travels in its own message; an answer to a query typed over since is dropped.
 	 */
 	public void getNetShuJue(final String name, final int num) {
 
-		
+		final int search = search_num;
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-
-				world = GsonTools.getworldList(serch_world_json);
-				adpterXlistview(world);
+				if (search == search_num) {
+					serch_world_json = (String) msg.obj;
+					world = GsonTools.getworldList(serch_world_json);
+					adpterXlistview(world);
+				}
 				super.handleMessage(msg);
 			}
 
@@ -259,11 +265,11 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 			@Override
 			public void run() {
 				try {
-					serch_world_json = GetJson.getSearchNei(
+					String json = GetJson.getSearchNei(
 							"http://api.example/api/articleSearch", name,
 							num).readString();
 
-					handler.sendEmptyMessage(0);
+					handler.sendMessage(handler.obtainMessage(0, json));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -77,18 +77,21 @@ public class JJWebview extends MyBaseActivity {
 		initView();
 		initData();
 
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					json = GetJsonFromNet.jjc_recommend(
-							"http://vg.obvetor.com/api/jjc_recommend",
-							jsonParam).readString();
-					handler.sendEmptyMessage(0);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			};
-		}).start();
+		// a page opened from a link has no json: it shows its url alone
+		if (jsonParam != null) {
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						json = GetJsonFromNet.jjc_recommend(
+								"http://vg.obvetor.com/api/jjc_recommend",
+								jsonParam).readString();
+						handler.sendEmptyMessage(0);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				};
+			}).start();
+		}
 
 	}
 
@@ -97,6 +100,10 @@ public class JJWebview extends MyBaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// finish() drops the web view when the user leaves before the answer comes
+			if (webView == null) {
+				return;
+			}
 			webView.loadDataWithBaseURL("", json, "text/html", "utf-8", null);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebChromeClient(new WebChromeClient());

@@ -333,6 +333,9 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// no answer: the spinner goes and the comment may be sent again
+						webcommet = "false";
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}).start();

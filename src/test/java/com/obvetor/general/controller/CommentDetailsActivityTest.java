@@ -86,6 +86,44 @@ public class CommentDetailsActivityTest {
 		assertTrue(text(list, 3, R.id.tz_activity_comment_latest_details_nicknameandtime).endsWith("\t刚刚"));
 	}
 
+	/** C2: a list that failed to load shows once a reply is posted; a failed reply leaves one head row. */
+	@Test
+	public void listAfterFailedLoadAndFailedReply() throws Exception {
+		Intent thread = threadOf101();
+		AppTestSupport.networkDown();
+		CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, thread)
+				.setup().get();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "下载失败,将加载历史数据".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		StandInServer.start();
+		final ListView list = (ListView) details.findViewById(R.id.tz_activity_comment_latest_details_listView);
+		EditText edit = (EditText) details.findViewById(R.id.tz_activity_comment_latest_details_comment_edit);
+		edit.setText("我选坦克");
+		details.findViewById(R.id.tz_activity_comment_latest_details_comment_edit_send).performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 4;
+			}
+		});
+
+		AppTestSupport.networkDown();
+		details.findViewById(R.id.tz_activity_comment_latest_details_comment_edit_send).performClick();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "网格故障，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		StandInServer.start();
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("我选坦克", text(list, 3, R.id.tz_activity_comment_latest_details_comment));
+	}
+
 	/** C2: signed out, the thread asks to sign in; 马上登录 opens the login screen and closes the thread. */
 	@Test
 	public void signedOutShowsLoginDialog() throws Exception {

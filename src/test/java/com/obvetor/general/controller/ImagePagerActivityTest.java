@@ -23,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -64,13 +66,37 @@ public class ImagePagerActivityTest {
 		});
 		assertEquals(View.GONE, pager.findViewById(R.id.image_small).getVisibility());
 
-		View photo = pager.findViewById(R.id.image_normal);
+		tap(pager.findViewById(R.id.image_normal));
+		assertTrue(pager.isFinishing());
+	}
+
+	private static void tap(View photo) {
 		long t = SystemClock.uptimeMillis();
 		float x = photo.getWidth() / 2f;
 		float y = photo.getHeight() / 2f;
 		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertTrue(pager.isFinishing());
+	}
+
+	/** C4: while the picture loads its small image shows, and a tap on that closes the viewer too. */
+	@Test
+	public void tapOnSmallImageWhileLoadingCloses() throws Exception {
+		ArrayList<Picture> urls = new ArrayList<Picture>();
+		urls.add(new Picture("http://images.example/comments/small.png", "http://images.example/comments/normal.png"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class);
+		intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, urls);
+		synchronized (StandInServer.start()) { // the pictures do not come meanwhile
+			final ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+			final View small = pager.findViewById(R.id.image_small);
+			AppTestSupport.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return small.getWidth() > 0;
+				}
+			});
+			tap(small);
+			assertTrue(pager.isFinishing());
+		}
 	}
 }

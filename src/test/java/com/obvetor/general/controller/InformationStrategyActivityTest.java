@@ -20,8 +20,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obvetor.general.AppTestSupport;
 import com.obvetor.general.UserTestSupport;
+import com.obvetor.general.getjson.Search_World;
 import com.obvetor.general.xlistview.ui.XListView;
 import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.server.StandInServer;
@@ -205,6 +207,22 @@ public class InformationStrategyActivityTest {
 		// the search box gave its focus away, so a new tap on it searches again
 		edit.requestFocus();
 		assertEquals("取消", label.getText().toString());
+	}
+
+	/** W2: typing on before an answer comes lists the last query's results alone, whichever answer comes last. */
+	@Test
+	public void typingOnListsTheLastQueryOnly() throws Exception {
+		JsonObject delay = new JsonObject();
+		delay.addProperty("冰", 1000);
+		StandInServer.start().data().getAsJsonObject("web").add("search_delay", delay);
+		InformationStrategyActivity info = openFromMenu();
+		EditText edit = (EditText) info.findViewById(R.id.tz_activity_search_edit);
+		edit.requestFocus();
+		edit.setText("冰");
+		edit.setText("冰霜");
+		Thread.sleep(2500); // both answers come, the earlier query's last
+		waitForResults(info, 1);
+		assertEquals("新英雄冰霜女巫技能解析", ((Search_World.result) info.madpter.getItem(0)).getTitle());
 	}
 
 	private static void waitForResults(final InformationStrategyActivity info, final int count) throws Exception {

@@ -2,10 +2,12 @@ package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.obvetor.general.AppTestSupport;
@@ -58,9 +60,30 @@ public class JJWebviewTest {
 		JJWebview second = Robolectric.buildActivity(JJWebview.class, linked).setup().get();
 		assertEquals("yes", second.isfirst);
 		WebView secondView = (WebView) second.findViewById(R.id.tz_activity_myweb_view2);
+		// the linked page has no line-up to ask for: it stays on its link
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://vg.obvetor.com/news/other.html", shadowOf(secondView).getLastLoadedUrl());
+		assertNull(shadowOf(secondView).getLastLoadDataWithBaseURL());
 		assertTrue(shadowOf(secondView).getWebViewClient().shouldOverrideUrlLoading(secondView,
 				"http://vg.obvetor.com/news/more.html"));
 		assertEquals(JJWebview.class.getName(),
 				shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Going back before the line-up answers does not fail when it comes. */
+	@Test
+	public void backBeforeTheLineUpAnswers() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JJWebview.class);
+		intent.putExtra("url", IntelligentTeamActivity.JJC_URL);
+		intent.putExtra("json", "[]");
+		JJWebview page;
+		synchronized (StandInServer.start()) { // the server answers nothing meanwhile
+			page = Robolectric.buildActivity(JJWebview.class, intent).setup().get();
+			page.findViewById(R.id.tz_activity_goback).performClick();
+		}
+		Thread.sleep(1500); // the line-up answers meanwhile
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isFinishing());
 	}
 }

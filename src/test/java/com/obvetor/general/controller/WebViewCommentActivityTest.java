@@ -1,6 +1,8 @@
 package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,6 +141,19 @@ public class WebViewCommentActivityTest {
 			c.add("pictures", new JsonArray());
 			comments.add(c);
 		}
+	}
+
+	/** C3: a row reused for a user with no icon shows no earlier user's picture. */
+	@Test
+	public void reusedRowDropsEarlierIcon() throws Exception {
+		server.data().getAsJsonObject("comments").getAsJsonObject("users").getAsJsonObject("u1001")
+				.addProperty("icon", "http://images.example/avatars/u1001.png");
+		WebViewCommentActivity comments = open(3);
+		View row = row(comments, 0);
+		ImageView icon = (ImageView) row.findViewById(R.id.iv_user_icon);
+		assertNotNull(icon.getDrawable());
+		rows(comments).getView(1, row, listView(comments));
+		assertNull(icon.getDrawable());
 	}
 
 	/** C3: the list pages; pulling past the last page says so. */

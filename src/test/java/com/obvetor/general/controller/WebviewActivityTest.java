@@ -116,6 +116,28 @@ public class WebviewActivityTest {
 		assertEquals("10001", comments.getStringExtra("user_id"));
 	}
 
+	/** W4: with the network down a comment reports its failure, and it can be sent again. */
+	@Test
+	public void commentWithNetworkDownCanBeSentAgain() throws Exception {
+		UserTestSupport.signIn();
+		final WebviewActivity page = open("冬季版本前瞻：新英雄与新副本", ARTICLE);
+		waitForCount(page, "0");
+		AppTestSupport.networkDown();
+		EditText edit = (EditText) page.findViewById(R.id.coment_back_neirong);
+		edit.setText("好");
+		pressEnter(edit);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return page.findViewById(R.id.junhua_linear).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		pressEnter(edit);
+		waitForCount(page, "1");
+	}
+
 	/** W4: signed out, sending a comment and the comment count open the login. */
 	@Test
 	public void signedOutCommentOpensLogin() throws Exception {

@@ -74,7 +74,10 @@ public class ShowWebImageActivity extends MyBaseActivity {
 			Bitmap bit = null;
 			try {
 				dr = (Drawable) loadImageFromUrl(imagePath);
-				bit = ((BitmapDrawable) dr).getBitmap();
+				// content that is no picture gives no bitmap: 保存图片 then says so
+				if (dr instanceof BitmapDrawable) {
+					bit = ((BitmapDrawable) dr).getBitmap();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -35,17 +38,17 @@ import java.net.ContentHandlerFactory;
 import java.net.URLConnection;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowWebImageActivityTest {
-	private static boolean androidContent;
-
 	/**
 	 * The host's part: on Android, URL.getContent() gives the body's stream for any type; the
-	 * JDK turns image types into AWT image producers. Make the JVM answer as Android does.
+	 * JDK turns image types into AWT image producers. Make the JVM answer as Android does (once
+	 * per JVM: a test of another graphics mode runs in another class loader).
 	 */
 	static synchronized void androidUrlContent() {
-		if (!androidContent) {
+		if (System.getProperty("androidUrlContent") == null) {
 			URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
 				@Override
 				public ContentHandler createContentHandler(String mimetype) {
@@ -57,7 +60,7 @@ public class ShowWebImageActivityTest {
 					};
 				}
 			});
-			androidContent = true;
+			System.setProperty("androidUrlContent", "true");
 		}
 	}
 
@@ -101,5 +104,24 @@ public class ShowWebImageActivityTest {
 		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(viewer.isFinishing());
+	}
+
+	/** W7: a link whose content is no picture: 保存图片 says the picture did not load. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void contentThatIsNoPicture() throws Exception {
+		// the task's work runs at once, so what it throws reaches here
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowWebImageActivity.class);
+		intent.putExtra("image", "http://api.example/api/articleHotwords");
+		ShowWebImageActivity viewer = Robolectric.buildActivity(ShowWebImageActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		viewer.findViewById(R.id.button).performClick();
+		assertEquals("图片未加载成功", ShadowToast.getTextOfLatestToast());
 	}
 }
