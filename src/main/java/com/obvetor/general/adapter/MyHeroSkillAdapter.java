@@ -92,10 +92,11 @@ public class MyHeroSkillAdapter extends BaseAdapter {
 				holder.kills_card_icon_fl.setVisibility(View.VISIBLE);
 			}
 		} else {
-			// Any other awake value is treated as an ultimate with a yellow title. Both branches
-			// hide the buff icon.
+			// Any other awake value is treated as an ultimate with a yellow title and its icon
+			// frame shown. Both branches hide the buff icon.
 			holder.icon.setVisibility(View.GONE);
 			holder.kill_name.setTextColor(0xffffd800);
+			holder.kills_card_icon_fl.setVisibility(View.VISIBLE);
 
 			holder.skill_des.setVisibility(View.GONE);
 		}

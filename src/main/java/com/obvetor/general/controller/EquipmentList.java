@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -65,16 +66,16 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 	@ViewInject(R.id.tz_ganeral_title_name_tv)
 	private TextView title_tv;
 	/**
-	 * Static, so the fragments read it; each open starts again at "全部". "全部" is set by button 1,
-	 * and "1" to "7" by buttons 2 to 8.
+	 * Static, so the fragments read it; each open starts again at "全部", a recreation (rotation)
+	 * keeps it as its checked button does. "全部" is set by button 1, and "1" to "7" by buttons 2 to 8.
 	 */
 	public static String item_type = "全部";
 	TabPageIndicator indicator;
 	public FragmentPagerAdapter adapter;
-	public List<EquipmentListFragment> eqList;
+	public List<EquipmentListFragment> eqList = new ArrayList<EquipmentListFragment>();
 	public static List<Item> mainid_List;
 	public ViewPager pager;
-	List<MyitemMenu.Myselect> list = null;
+	List<MyitemMenu.Myselect> list = new ArrayList<MyitemMenu.Myselect>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,9 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ "/general/nav_json.txt");
 		name_menu = "装备大全";
-		item_type = "全部";
+		if (savedInstanceState == null) {
+			item_type = "全部";
+		}
 		if (result == null) {
 			result = MyJsonTool.getString(getFilesDir() + "/general/nav_json.txt");
 		}
@@ -136,7 +139,9 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 
 	/**
 	 * getItem returns the prebuilt instances rather than creating fragments. Page titles are the
-	 * colour values from the nav JSON.
+	 * colour values from the nav JSON. A page that the fragment manager restored (after a
+	 * rotation) takes the place of the prebuilt one in eqList, so load_pager refreshes the shown
+	 * pages.
 	 */
 	class GoogleMusicAdapter extends FragmentPagerAdapter {
 		public GoogleMusicAdapter(FragmentManager fm) {
@@ -147,6 +152,13 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 		public Fragment getItem(int position) {
 
 			return eqList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			eqList.set(position, (EquipmentListFragment) fragment);
+			return fragment;
 		}
 
 		@Override

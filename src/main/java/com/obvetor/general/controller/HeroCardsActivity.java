@@ -180,6 +180,16 @@ public class HeroCardsActivity extends MyBaseActivity implements View.OnClickLis
 			return listAct.get(position);
 		}
 
+		// A page that the fragment manager restored (after a rotation) takes the place of the
+		// prebuilt one, so the search and the picks reach the page that is shown.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			HeroCardsFragment fragment = (HeroCardsFragment) super.instantiateItem(container, position);
+			fragment.act = HeroCardsActivity.this;
+			listAct.set(position, fragment);
+			return fragment;
+		}
+
 		@Override
 		public CharSequence getPageTitle(int position) {
 			return myClasses.get(position).getValue();

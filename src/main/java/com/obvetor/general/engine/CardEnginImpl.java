@@ -37,11 +37,12 @@ public class CardEnginImpl extends BaseEngine {
 	}
 	
 	ResponseStream responseStream = null;
-	RequestParams params = new RequestParams();
+	RequestParams params = new RequestParams();// 每个请求方法开头都换成新的，参数不带到下一次请求
 	HttpUtils http = new HttpUtils(5000);
 	
 	// 攻略页数据请求
 	public List<CommentCards> getCommentCards(List<CommentCardsPost> ids) {
+		params = new RequestParams();
 		this.ids = ids;
 		http.configCurrentHttpCacheExpiry(10000);//设置缓存时间	
 		params.addBodyParameter("device", "android");
@@ -73,6 +74,7 @@ public class CardEnginImpl extends BaseEngine {
 	public List<CommentCardsPost> ids;
 
 	public Mycards getMycards(String user_id) {
+		params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		http.configCurrentHttpCacheExpiry(10000);//设置缓存时间
 		try {
@@ -100,6 +102,7 @@ public class CardEnginImpl extends BaseEngine {
 
 	// 战友加入
 	public Mycardsupdate getMycardsupdate(String user_id, String ids_id) {
+		params = new RequestParams();
 		this.user_id = user_id;
 		this.ids_id = ids_id;
 
@@ -129,6 +132,7 @@ public class CardEnginImpl extends BaseEngine {
 	}
 	
 	public GoodBean resposeCardDood(String user_id, String reply_id) {
+		params = new RequestParams();
 		this.user_id = user_id;
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("reply_id", reply_id);
@@ -147,6 +151,7 @@ public class CardEnginImpl extends BaseEngine {
 		return null;
 	}
 	public String resposeCommentCount(String referrer_id) {
+		params = new RequestParams();
 		params.addBodyParameter("referrer_id", String.format("http://vg.cardsite.example/cards/%d.html", Integer.valueOf(referrer_id)));
 		params.addBodyParameter("device", "android");
 		params.addBodyParameter("uuid", AppUtils.getAppFilesDir(context));
@@ -173,6 +178,7 @@ public class CardEnginImpl extends BaseEngine {
 	}
 
 	public NewCommentBean addCardComment(String user_id, String content, String referrer_id) {
+		params = new RequestParams();
 
 		this.user_id = user_id;
 		params.addBodyParameter("user_id", user_id);
@@ -195,6 +201,7 @@ public class CardEnginImpl extends BaseEngine {
 	}
 
 	public ReplyCommentBean replyCardComment(String... args) {
+		params = new RequestParams();
 
 		params.addBodyParameter("user_id", args[0]);
 		params.addBodyParameter("referrer_id", String.format("http://vg.cardsite.example/cards/%d.html", Integer.valueOf(args[1])));
@@ -218,6 +225,7 @@ public class CardEnginImpl extends BaseEngine {
 	}
 
 	public CommentBean CardCommentList(String userId, int referrer_id, Pager pager) {
+		params = new RequestParams();
 		params.addBodyParameter("user_id", userId);
 		String url = String.format("http://vg.cardsite.example/cards/%d.html", referrer_id);
 		params.addBodyParameter("referrer_id", url);

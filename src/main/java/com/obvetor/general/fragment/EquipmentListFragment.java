@@ -88,11 +88,11 @@ public class EquipmentListFragment extends Fragment
         .considerExifParams(true)
         .build();
         
-		// The saved content is restored only when the key is present; otherwise mContent keeps its
-		// field value.
+		// The saved tier is restored only when the key is present (a page that the fragment
+		// manager recreates after a rotation); otherwise itemColors keeps the value it was given.
 		if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) 
 		{
-			mContent = savedInstanceState.getString(KEY_CONTENT);
+			itemColors = savedInstanceState.getString(KEY_CONTENT);
 		}
 	}
     public EquipmentListFragment() {}
@@ -242,7 +242,7 @@ public class EquipmentListFragment extends Fragment
     public void onSaveInstanceState(Bundle outState) 
     {
         super.onSaveInstanceState(outState);
-        outState.putString(KEY_CONTENT, mContent);
+        outState.putString(KEY_CONTENT, itemColors);
     }
 	@Override
 	public void onResume() 
@@ -260,7 +260,7 @@ public class EquipmentListFragment extends Fragment
      */
     public void UpdateDataSource()
     {
-        // Unlike GetDataTask, this queries the database on the calling thread.
+        // This queries the database on the calling thread, as GetDataTask's onPostExecute does.
         intit_data();
         if(mAdapter != null)
         {
@@ -273,15 +273,15 @@ public class EquipmentListFragment extends Fragment
 		@Override
 		protected String[] doInBackground(Void... params) 
 		{
-			// The database query runs off the UI thread. The adapter learns of the new list only
-			// in onPostExecute.
-			intit_data();//初始化数据源
+			// The database query runs in onPostExecute, on the UI thread that the grid reads
+			// myItems from, right before the adapter learns of the new list.
    		  return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) 
 		{
+			intit_data();//初始化数据源
 			if(mAdapter==null)
 			{
 				super.onPostExecute(result);
@@ -371,7 +371,7 @@ public class EquipmentListFragment extends Fragment
 	private String KEY_CONTENT = "HeroCardsFragment:Content";
 	/**
 	 * Field initializers run during construction, before newInstance assigns itemColors. So this
-	 * takes the field's initial value, and only a state restored in onCreate replaces it.
+	 * takes the field's initial value; the saved state holds itemColors itself.
 	 */
 	private String mContent = itemColors;
 }

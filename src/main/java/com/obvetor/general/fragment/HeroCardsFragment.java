@@ -86,9 +86,10 @@ public class HeroCardsFragment extends Fragment
 						.showImageForEmptyUri(R.drawable.hero_main_gird_item_load).showImageOnFail(R.drawable.hero_main_gird_item_load)
 						.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
+		// A page that the fragment manager recreates (after a rotation) gets its place back here.
 		if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT))
 		{
-			mContent = savedInstanceState.getString(KEY_CONTENT);
+			place = savedInstanceState.getString(KEY_CONTENT);
 		}
 	}
 
@@ -164,14 +165,18 @@ public class HeroCardsFragment extends Fragment
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		outState.putString(KEY_CONTENT, mContent);
+		outState.putString(KEY_CONTENT, place);
 	}
 
 	public void searchWithlike(String msg)
 	{
 		// msg is not used; the search text is read from HeroCardsActivity.title_like when the task
-		// runs.
-		new GetDataTaskss().execute();
+		// runs. As in onResume, no query runs before the view exists (the text that a rotation
+		// restores arrives before the pages); onResume then loads with that text.
+		if (mAdapter != null)
+		{
+			new GetDataTaskss().execute();
+		}
 	}
 
 	@Override
@@ -327,7 +332,7 @@ public class HeroCardsFragment extends Fragment
 	private String KEY_CONTENT = "HeroCardsFragment:Content";
 	/**
 	 * This is initialized during construction, before newInstance sets place, so it holds place's
-	 * initial value unless onCreate restores a saved one.
+	 * initial value; the saved state holds place itself.
 	 */
 	private String mContent = place;
 
@@ -337,17 +342,16 @@ public class HeroCardsFragment extends Fragment
 		@Override
 		protected String[] doInBackground(Void... params)
 		{
-			// The query runs off the UI thread, and visibility and the adapter are updated in
-			// onPostExecute.
-			Cards_Dao mCards_Dao = Cards_Dao.getInstance();
-			innitdata(mCards_Dao);
-
+			// The list is queried and swapped in onPostExecute, on the UI thread that the grid
+			// reads it from, right before the adapter is told of it.
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result)
 		{
+			Cards_Dao mCards_Dao = Cards_Dao.getInstance();
+			innitdata(mCards_Dao);
 			// With no results, the grid is hidden and ser_tv_des is shown in its place.
 			if (myCards != null && myCards.size() > 0)
 			{

@@ -148,11 +148,15 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * id is set only here. The no-argument constructor leaves it null, and every DAO lookup and
-	 * the comment popup read it.
+	 * id is set here and kept in the arguments, from which onCreate takes it again when the system
+	 * recreates this fragment through the no-argument constructor. Every DAO lookup and the comment
+	 * popup read it.
 	 */
 	public HeroDetailsFragment(String card_id) {
 		this.id = card_id + "";
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
@@ -185,6 +189,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		id = getArguments().getString("id");
 		// ImageLoader is a process-wide singleton, and this call configures it with the library
 		// defaults.
 		this.imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));

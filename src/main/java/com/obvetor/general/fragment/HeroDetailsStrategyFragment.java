@@ -66,20 +66,27 @@ public class HeroDetailsStrategyFragment extends Fragment implements
 
 	/**
 	 * Runs before onCreateView, so hero_name is set before initData builds the URL from it. The id
-	 * comes from the constructor, and the card lookup must find a row or getTitle throws.
+	 * comes from the arguments, and the card lookup must find a row or getTitle throws.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	      super.onCreate(savedInstanceState);
+	      id = getArguments().getString("id");
 	      myCars = Cards_Dao.findCardsById(id);
 	      hero_name = myCars.getTitle();
 	}
+	public HeroDetailsStrategyFragment(){
+	}
 	  /**
-	   * The card id is kept only in this field, and onCreate reads it.
+	   * The card id is kept in the arguments, so that onCreate reads it also when the system
+	   * recreates this fragment through the no-argument constructor.
 	   */
 	  @SuppressLint("ValidFragment")
 	public HeroDetailsStrategyFragment(String card_id){
 	  id = card_id;
+	  Bundle args = new Bundle();
+	  args.putString("id", card_id);
+	  setArguments(args);
 	}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -185,15 +192,19 @@ public class HeroDetailsStrategyFragment extends Fragment implements
 
 
     /**
-     * This builds a new adapter and re-registers all listeners on every call, including after each
-     * appended page. A null or empty list shows the "暂无内容!" text instead.
+     * This re-registers all listeners on every call, including after each appended page. The
+     * adapter is set once per list view; later calls only refresh it, so the list keeps its place.
+     * A null or empty list shows the "暂无内容!" text instead. A download that ends after the
+     * fragment has left its activity shows nothing.
      */
     protected void fillList() {
-    	mAdapter = new MyAdapter();
+    	if(!isAdded()) return;
+    	if(mAdapter == null) mAdapter = new MyAdapter();
     	if(mStrateg_List  != null &&  mStrateg_List.size() >0){
     		Log.i("devlog", mStrateg_List .toString());
     		 default_strategy_wran.setVisibility(View.GONE);
-    		 mylisView.setAdapter(mAdapter);
+    		 if(mylisView.getRefreshableView().getAdapter() == null) mylisView.setAdapter(mAdapter);
+    		 else mAdapter.notifyDataSetChanged();
     		 mylisView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.android));
     	     // BOTH lets a pull-down refresh and a pull-up reveal the "load more" labels set
     	     // below.
@@ -393,14 +404,20 @@ public class HeroDetailsStrategyFragment extends Fragment implements
                 @Override
                 public void onFailure(HttpException error, String msg) {
                 	Log.i("HttpUtils","请检查网络联接");
+                    // On failure the cached copy of this page, if any, is appended as on success.
+                    // Without one, the offset steps back, so the next scroll asks for the page again.
                     if (checkFileExists(mcContext.getCacheDir()+"/general/"+url.replace(":", "/"))) {
                         fomJson = MyJsonTool.getString(mcContext.getCacheDir()+"/general/"+url.replace(":", "/"));
+                    } else {
+                        fomJson = null;
+                        Integer temp_page = page - 10;
+                        url = url.replace(String.valueOf(page), String.valueOf(temp_page));
+                        page = temp_page;
                     }
                     if(!TextUtils.isEmpty(fomJson)){
                   	  Gson gson = new Gson();
                   	  HeroStrategy myHero = gson.fromJson(fomJson, HeroStrategy.class);
-                  	  // On failure the list is replaced by the cached page rather than appended.
-                  	  mStrateg_List  = myHero.getResult();
+                  	  mStrateg_List.addAll(myHero.getResult());
                   	 fillList(); 
                     }
                 }

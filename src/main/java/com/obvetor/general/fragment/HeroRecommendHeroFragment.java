@@ -31,6 +31,8 @@ public class HeroRecommendHeroFragment extends Fragment implements
 	      super.onCreate(savedInstanceState);
 
 	}
+	public HeroRecommendHeroFragment(){
+	}
 	  /**
 	   * The card id is stored here, and the adapter below receives only the activity and image
 	   * options.

@@ -30,6 +30,8 @@ public class HeroRecommendTeamFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 	      super.onCreate(savedInstanceState);
 	}
+	public HeroRecommendTeamFragment(){
+	}
 	  /**
 	   * The card id is stored here, and the adapter below receives only the activity and image
 	   * options.

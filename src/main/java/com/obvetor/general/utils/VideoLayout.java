@@ -111,7 +111,7 @@ public class VideoLayout {
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					Toast.makeText(mContext, "视频播放错误", Toast.LENGTH_LONG).show();
 					close();
-					return false;
+					return true;
 				}
 			});
 

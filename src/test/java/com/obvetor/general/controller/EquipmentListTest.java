@@ -23,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +106,34 @@ public class EquipmentListTest {
 
 		list.findViewById(R.id.tz_ganeral_goback_iv).performClick();
 		assertTrue(list.isFinishing());
+	}
+
+	/** E1 after a rotation: the tier tab and the type stay and the grid shows them; a type button filters it. */
+	@Test
+	public void rotationKeepsTierAndType() throws Exception {
+		ActivityController<EquipmentList> screen = Robolectric.buildActivity(EquipmentList.class,
+				AppTestSupport.openMenuTile(2)).setup();
+		EquipmentList list = screen.get();
+		((ViewGroup) ((ViewGroup) list.findViewById(R.id.tz_activity_equipmentList_indicator)).getChildAt(0))
+				.getChildAt(2).performClick();
+		list.findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_button4).performClick();
+		assertEquals(Arrays.asList("守护铠甲", "守卫之盾"), names(list, 2));
+
+		list = screen.recreate().get();
+		assertEquals(Arrays.asList("守护铠甲", "守卫之盾"), names(list, 2));
+		list.findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_button1).performClick();
+		assertEquals(Arrays.asList("屠龙刀", "守护铠甲", "疾风之靴", "守卫之盾"), names(list, 4));
+	}
+
+	/** E1 with no nav JSON in either place: the screen opens without tabs and a type button does no harm. */
+	@Test
+	public void noNavJsonOpensWithoutTabs() throws Exception {
+		Intent intent = AppTestSupport.openMenuTile(2);
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "general/nav_json.txt").delete());
+		EquipmentList list = Robolectric.buildActivity(EquipmentList.class, intent).setup().get();
+		assertEquals(0, list.pager.getAdapter().getCount());
+		list.findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_button2).performClick();
+		assertEquals("1", EquipmentList.item_type);
 	}
 
 	/** The detail screen as its callers start it (they set the chosen item, send no extras). */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,30 @@ public class HeroCardsActivityTest {
 		tabs(list).getChildAt(3).performClick();
 		assertEquals(3, list.pager.getCurrentItem());
 		search.setText("影");
+		assertEquals(Arrays.asList("影刃刺客"), names(grid(list, 1)));
+	}
+
+	/** H2: a hero tapped while the typed text is still being looked up opens the hero shown there. */
+	@Test
+	public void tapWhileSearchingOpensTheHeroShown() throws Exception {
+		HeroCardsActivity list = openFromMenu();
+		GridView grid = grid(list, 12);
+		((EditText) list.findViewById(R.id.tz_activity_search_edit)).setText("狂");
+		Thread.sleep(500);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals("1", shadowOf(list).getNextStartedActivity().getExtras().get("id").toString());
+	}
+
+	/** H1 and H2 after a rotation: the class tab stays and lists its heroes; typing filters it. */
+	@Test
+	public void rotationKeepsTheClassTab() throws Exception {
+		ActivityController<HeroCardsActivity> screen = Robolectric.buildActivity(HeroCardsActivity.class,
+				AppTestSupport.openMenuTile(1)).setup();
+		tabs(screen.get()).getChildAt(3).performClick();
+		grid(screen.get(), 2);
+		HeroCardsActivity list = screen.recreate().get();
+		assertEquals(Arrays.asList("影刃刺客", "暗夜行者"), names(grid(list, 2)));
+		((EditText) list.findViewById(R.id.tz_activity_search_edit)).setText("影");
 		assertEquals(Arrays.asList("影刃刺客"), names(grid(list, 1)));
 	}
 

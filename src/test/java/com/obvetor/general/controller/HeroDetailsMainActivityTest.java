@@ -2,11 +2,14 @@ package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,9 +18,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.obvetor.general.AppTestSupport;
+import com.obvetor.general.adapter.MyHeroSkillAdapter;
 import com.obvetor.general.fragment.EquipmentListFragment;
+import com.obvetor.general.model.api.hero.cards_skill;
 import com.obvetor.server.StandInServer;
 import com.obvetor.xvrong.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,6 +160,79 @@ public class HeroDetailsMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(View.GONE, container.getVisibility());
 		assertEquals(0, HeroDetailsMainActivity.details_video_rl.getChildCount());
+
+		// a playback error is handled here: its toast, and the player closes
+		skills.getChildAt(3).findViewById(R.id.tz_activity_hero_details_skill_video_iv).performClick();
+		video = (VideoView) HeroDetailsMainActivity.details_video_rl.getChildAt(0);
+		assertTrue(shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+		assertEquals("视频播放错误", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, container.getVisibility());
+	}
+
+	/** H4: an ultimate's row, made from the row of a normal skill without an icon, shows its icon frame. */
+	@Test
+	public void ultimateRowShowsItsIconFrame() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsMainActivity.class);
+		intent.putExtra("id", 1);
+		ListView skills = (ListView) open(intent).findViewById(R.id.hero_skill_lv);
+		MyHeroSkillAdapter adapter = (MyHeroSkillAdapter) skills.getAdapter();
+		((cards_skill) adapter.getItem(1)).setIcon("");
+		View row = adapter.getView(1, null, skills);
+		assertEquals(View.GONE, row.findViewById(R.id.kills_card_icon_fl).getVisibility());
+		assertEquals(View.VISIBLE, adapter.getView(3, row, skills).findViewById(R.id.kills_card_icon_fl).getVisibility());
+	}
+
+	private static ActivityController<HeroDetailsMainActivity> build(int id) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsMainActivity.class);
+		intent.putExtra("id", id);
+		ActivityController<HeroDetailsMainActivity> screen = Robolectric.buildActivity(HeroDetailsMainActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	private static void tab(HeroDetailsMainActivity details, int index) {
+		((ViewGroup) ((ViewGroup) details.findViewById(R.id.tz_activity_hero_details_main_indicator)).getChildAt(0))
+				.getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** H4 after a rotation: the tabs are made again for the same hero (details, strategy). */
+	@Test
+	public void rotationKeepsTheHero() throws Exception {
+		ActivityController<HeroDetailsMainActivity> screen = build(1);
+		tab(screen.get(), 3);
+		final HeroDetailsMainActivity details = screen.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		tab(details, 0);
+		assertEquals("疾风剑客", text(details.findViewById(R.id.hero_main_svid), R.id.tz_activity_hero_details_name));
+		tab(details, 1);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View pull = details.findViewById(R.id.HeroDetailsStrategyActivity_listView);
+				ListView list = pull == null ? null : ((PullToRefreshListView) pull).getRefreshableView();
+				return list != null && list.getAdapter() != null
+						&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10;
+			}
+		});
+	}
+
+	/** H6: leaving the screen before the strategy download ends does no harm. */
+	@Test
+	public void leavingBeforeStrategyDownloadEnds() throws Exception {
+		ActivityController<HeroDetailsMainActivity> screen = build(1);
+		assertNotNull(screen.get().findViewById(R.id.HeroDetailsStrategyActivity_listView));
+		screen.pause().stop().destroy();
+		final File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "general/http/vg.example/news/疾风剑客_0.json");
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return page.exists();
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** E3: an item of a recommended group opens the equipment detail; 更多 opens the group's guide page. */

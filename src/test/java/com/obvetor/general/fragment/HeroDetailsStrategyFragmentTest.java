@@ -1,6 +1,7 @@
 package com.obvetor.general.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,6 +76,7 @@ public class HeroDetailsStrategyFragmentTest {
 
 		scrollToEnd(pull, list);
 		waitForRows(pull, 20);
+		assertTrue(list.getFirstVisiblePosition() > 0); // the list keeps its place
 		scrollToEnd(pull, list);
 		list = waitForRows(pull, 23);
 		scrollToEnd(pull, list);
@@ -89,6 +91,24 @@ public class HeroDetailsStrategyFragmentTest {
 		assertEquals("疾风剑客竞技场实战视频", web.getStringExtra("title"));
 		assertEquals("http://vg.cardsite.example/news/1002.html", web.getStringExtra("url"));
 		assertEquals(2, WebviewActivity.target);
+	}
+
+	/** H6: a next page that fails to load (network gone) keeps the pages shown and is asked for again. */
+	@Test
+	public void failedNextPageKeepsTheListAndRetries() throws Exception {
+		HeroDetailsMainActivity details = HeroDetailsMainActivityTest.openFromHeroList(0);
+		PullToRefreshListView pull = (PullToRefreshListView) details.findViewById(R.id.HeroDetailsStrategyActivity_listView);
+		ListView list = waitForRows(pull, 10);
+		scrollToEnd(pull, list);
+		waitForRows(pull, 20);
+		System.setProperty("http.proxyPort", "1");
+		scrollToEnd(pull, list);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		StandInServer.start();
+		waitForRows(pull, 20);
+		scrollToEnd(pull, list);
+		waitForRows(pull, 23);
 	}
 
 	/** H6 for a hero with no articles: the tab says so. */
