@@ -2,7 +2,6 @@ package com.obvetor.general.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,23 +214,6 @@ public class HeroDetailsMainActivityTest {
 						&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10;
 			}
 		});
-	}
-
-	/** H6: leaving the screen before the strategy download ends does no harm. */
-	@Test
-	public void leavingBeforeStrategyDownloadEnds() throws Exception {
-		ActivityController<HeroDetailsMainActivity> screen = build(1);
-		assertNotNull(screen.get().findViewById(R.id.HeroDetailsStrategyActivity_listView));
-		screen.pause().stop().destroy();
-		final File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "general/http/vg.example/news/疾风剑客_0.json");
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return page.exists();
-			}
-		});
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** E3: an item of a recommended group opens the equipment detail; 更多 opens the group's guide page. */

@@ -22,11 +22,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -109,6 +112,26 @@ public class HeroDetailsStrategyFragmentTest {
 		waitForRows(pull, 20);
 		scrollToEnd(pull, list);
 		waitForRows(pull, 23);
+	}
+
+	/** H6: leaving the screen while the next page loads does no harm when the page arrives. */
+	@Test
+	public void leavingWhileNextPageLoads() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsMainActivity.class);
+		intent.putExtra("id", 1);
+		ActivityController<HeroDetailsMainActivity> screen = Robolectric.buildActivity(HeroDetailsMainActivity.class, intent).setup();
+		PullToRefreshListView pull = (PullToRefreshListView) screen.get().findViewById(R.id.HeroDetailsStrategyActivity_listView);
+		scrollToEnd(pull, waitForRows(pull, 10));
+		screen.pause().stop().destroy();
+		final File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "general/http/vg.example/news/疾风剑客_10.json");
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return page.exists();
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** H6 for a hero with no articles: the tab says so. */
