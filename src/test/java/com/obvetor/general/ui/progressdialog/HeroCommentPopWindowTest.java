@@ -173,6 +173,24 @@ public class HeroCommentPopWindowTest {
 		assertEquals(View.GONE, HeroDetailsMainActivity.hero_detalis_main_fl_bg.getVisibility());
 	}
 
+	/** H7 signed in, on the comment screen: a row tapped for a reply and cancelled, then 发表评论 posts a new comment. */
+	@Test
+	public void newCommentAfterCancelledReply() throws Exception {
+		UserTestSupport.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsCardCommentActivity.class);
+		intent.putExtra("cardid", 3);
+		HeroDetailsCardCommentActivity screen = Robolectric.buildActivity(HeroDetailsCardCommentActivity.class, intent)
+				.setup().get();
+		ListView list = waitForRows((PullToRefreshListView) screen.findViewById(R.id.tz_hero_card_comment_pull_lv), 2);
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		screen.findViewById(R.id.hero_card_cancel_bt).performClick();
+		screen.findViewById(R.id.hero_card_comment_send_tv).performClick();
+		((EditText) screen.findViewById(R.id.hero_card_comment_et)).setText("盾牌流很稳");
+		screen.findViewById(R.id.hero_card_send_bt).performClick();
+		waitForToast("评论成功!");
+		assertEquals("", storedRow("盾牌流很稳").get("reply_to").getAsString());
+	}
+
 	/** H7 signed out, on the comment screen started with its card id: the list shows; praise and send lead to login. */
 	@Test
 	public void signedOutIsSentToLogin() throws Exception {
