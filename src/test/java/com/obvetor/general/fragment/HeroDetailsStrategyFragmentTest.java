@@ -1,6 +1,7 @@
 package com.obvetor.general.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,11 +22,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -75,6 +79,7 @@ public class HeroDetailsStrategyFragmentTest {
 
 		scrollToEnd(pull, list);
 		waitForRows(pull, 20);
+		assertTrue(list.getFirstVisiblePosition() > 0); // the list keeps its place
 		scrollToEnd(pull, list);
 		list = waitForRows(pull, 23);
 		scrollToEnd(pull, list);
@@ -89,6 +94,44 @@ public class HeroDetailsStrategyFragmentTest {
 		assertEquals("疾风剑客竞技场实战视频", web.getStringExtra("title"));
 		assertEquals("http://vg.cardsite.example/news/1002.html", web.getStringExtra("url"));
 		assertEquals(2, WebviewActivity.target);
+	}
+
+	/** H6: a next page that fails to load (network gone) keeps the pages shown and is asked for again. */
+	@Test
+	public void failedNextPageKeepsTheListAndRetries() throws Exception {
+		HeroDetailsMainActivity details = HeroDetailsMainActivityTest.openFromHeroList(0);
+		PullToRefreshListView pull = (PullToRefreshListView) details.findViewById(R.id.HeroDetailsStrategyActivity_listView);
+		ListView list = waitForRows(pull, 10);
+		scrollToEnd(pull, list);
+		waitForRows(pull, 20);
+		System.setProperty("http.proxyPort", "1");
+		scrollToEnd(pull, list);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		StandInServer.start();
+		waitForRows(pull, 20);
+		scrollToEnd(pull, list);
+		waitForRows(pull, 23);
+	}
+
+	/** H6: leaving the screen while the next page loads does no harm when the page arrives. */
+	@Test
+	public void leavingWhileNextPageLoads() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsMainActivity.class);
+		intent.putExtra("id", 1);
+		ActivityController<HeroDetailsMainActivity> screen = Robolectric.buildActivity(HeroDetailsMainActivity.class, intent).setup();
+		PullToRefreshListView pull = (PullToRefreshListView) screen.get().findViewById(R.id.HeroDetailsStrategyActivity_listView);
+		scrollToEnd(pull, waitForRows(pull, 10));
+		screen.pause().stop().destroy();
+		final File page = new File(RuntimeEnvironment.getApplication().getCacheDir(), "general/http/vg.example/news/疾风剑客_10.json");
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return page.exists();
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** H6 for a hero with no articles: the tab says so. */
