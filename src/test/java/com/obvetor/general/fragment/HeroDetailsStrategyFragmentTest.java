@@ -104,7 +104,7 @@ public class HeroDetailsStrategyFragmentTest {
 		ListView list = waitForRows(pull, 10);
 		scrollToEnd(pull, list);
 		waitForRows(pull, 20);
-		System.setProperty("http.proxyPort", "1");
+		AppTestSupport.networkDown();
 		scrollToEnd(pull, list);
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();

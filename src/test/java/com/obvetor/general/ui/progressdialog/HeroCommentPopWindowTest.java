@@ -146,8 +146,15 @@ public class HeroCommentPopWindowTest {
 		input.setText("等对面交了技能再放");
 		content.findViewById(R.id.hero_card_send_bt).performClick();
 		waitForToast("回复成功!");
+		// the list already holds 10 rows: wait for the reloaded one on top
+		final ListView replied = waitForRows(pull, 10);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "等对面交了技能再放 回复:// 玩家一号: 大招放早了就没用了".equals(text(row(replied, 0), R.id.comment_content));
+			}
+		});
 		list = waitForRows(pull, 10);
-		assertEquals("等对面交了技能再放 回复:// 玩家一号: 大招放早了就没用了", text(row(list, 0), R.id.comment_content));
 		assertEquals(posted.get("reply_id").getAsString(), storedRow("等对面交了技能再放").get("reply_to").getAsString());
 
 		TextView praise = (TextView) row(list, 1).findViewById(R.id.praise_count);
