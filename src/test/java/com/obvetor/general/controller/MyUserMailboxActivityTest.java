@@ -99,10 +99,9 @@ public class MyUserMailboxActivityTest {
 		});
 	}
 
-	/** U5: the list; a tap opens the detail; read and delete reach the server; a gift code is copied. */
-	@Test
-	public void listReadDeleteCopyAndDetail() throws Exception {
-		final MyUserMailboxActivity box = UserTestSupport.start(MyUserMailboxActivity.class,
+	/** 我的邮箱 from the user center, with its first page of 15 shown. */
+	private MyUserMailboxActivity openMailbox() throws Exception {
+		MyUserMailboxActivity box = UserTestSupport.start(MyUserMailboxActivity.class,
 				tap(openUserCenter(), R.id.tz_ganeral_mymailbox_rl));
 		list = ((PullToRefreshListView) box.findViewById(R.id.mailbox_pull_refresh_list)).getRefreshableView();
 		AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -111,6 +110,13 @@ public class MyUserMailboxActivityTest {
 				return shown() == 15;
 			}
 		});
+		return box;
+	}
+
+	/** U5: the list; a tap opens the detail; read and delete reach the server; a gift code is copied. */
+	@Test
+	public void listReadDeleteCopyAndDetail() throws Exception {
+		final MyUserMailboxActivity box = openMailbox();
 
 		View first = row("欢迎来到游戏攻略");
 		touch(first, MotionEvent.ACTION_DOWN, 100);
@@ -156,15 +162,7 @@ public class MyUserMailboxActivityTest {
 	/** U5: a later page that fails is loaded by a tap on the overlay and added to the list. */
 	@Test
 	public void failedPageRetriedByTapIsAdded() throws Exception {
-		final MyUserMailboxActivity box = UserTestSupport.start(MyUserMailboxActivity.class,
-				tap(openUserCenter(), R.id.tz_ganeral_mymailbox_rl));
-		list = ((PullToRefreshListView) box.findViewById(R.id.mailbox_pull_refresh_list)).getRefreshableView();
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shown() == 15;
-			}
-		});
+		final MyUserMailboxActivity box = openMailbox();
 		server.answerOnce("ucenter.site.example/client/message",
 				new StandInServer.Response(500, "text/plain", new byte[0]));
 		box.loadData(); // as a pull-up does
