@@ -127,7 +127,7 @@ public class SplashActivity extends MyBaseActivity {
 	}
 
 	//check
-	public void showAppUpdateDialog2(final AppUp myVersion) {
+	public void showOptionalUpdateDialog(final AppUp myVersion) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setOnCancelListener(new OnCancelListener() {// 监听取消点击事件
 					@Override
@@ -210,7 +210,7 @@ public class SplashActivity extends MyBaseActivity {
 		builder.show();
 	}
 	//force
-	public void showAppUpdateDialog3(final AppUp myVersion) {
+	public void showForcedUpdateDialog(final AppUp myVersion) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setOnCancelListener(new OnCancelListener() {// 监听取消点击事件
 					@Override
@@ -383,10 +383,10 @@ public class SplashActivity extends MyBaseActivity {
 						if (myVersion.getNeedupdate() >= 1) {
 							//判断从服务器获取到的新版本号比较，并弹出提示
 							if (myVersion.getForce() == 1) {
-								showAppUpdateDialog3(myVersion);
+								showForcedUpdateDialog(myVersion);
 								
 							}else{
-								showAppUpdateDialog2(myVersion);
+								showOptionalUpdateDialog(myVersion);
 							} 
 						} else{
 							checkNav_Version();
@@ -607,7 +607,7 @@ public class SplashActivity extends MyBaseActivity {
 						save_db_Version(myDbUpdate);
 						sql_updb();
 
-						Toast.makeText(SplashActivity.this, "本地数据库更新成功", 0)
+						Toast.makeText(SplashActivity.this, "本地数据库更新成功", Toast.LENGTH_SHORT)
 								.show();
 
 						loadMainUI();
@@ -642,7 +642,7 @@ public class SplashActivity extends MyBaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						save_db_Version(myDbUpdate);
-						Toast.makeText(SplashActivity.this, "数据库全部更新成功", 0)
+						Toast.makeText(SplashActivity.this, "数据库全部更新成功", Toast.LENGTH_SHORT)
 								.show();
 						loadMainUI();
 					}
@@ -742,7 +742,7 @@ public class SplashActivity extends MyBaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						save_nav_Version(myNavUpdate);
-						Toast.makeText(SplashActivity.this, "更新成功", 0).show();
+						Toast.makeText(SplashActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
 						checkDb_Version();
 					}
 
@@ -826,8 +826,8 @@ public class SplashActivity extends MyBaseActivity {
 		}
 	}
 
-	private void copyNav(String dbname, String assname) {
-		File file = new File(getFilesDir() + "/general", dbname);
+	private void copyNav(String filename, String assname) {
+		File file = new File(getFilesDir() + "/general", filename);
 		if (!file.exists() || file.length() <= 0) {
 			File f = new File(getFilesDir() + "/general");
 			f.mkdirs();
@@ -1027,6 +1027,6 @@ public class SplashActivity extends MyBaseActivity {
 		if (className.equals("com.obvetor.general.controller.SplashActivity")) {
 			flag = true;
 		}
-		return flag ? true : false;
+		return flag;
 	}
 }
