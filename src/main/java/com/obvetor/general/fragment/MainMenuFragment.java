@@ -71,8 +71,7 @@ public class MainMenuFragment extends MyBaseFragment {
      */
     public static MainMenuFragment newInstance(String content) {
         // Pass "0" for the main eight-item grid or "1" for the two-item grid.
-        MainMenuFragment fragment = new MainMenuFragment(content);
-        return fragment;
+        return new MainMenuFragment(content);
     }
 
     /**
@@ -124,7 +123,7 @@ public class MainMenuFragment extends MyBaseFragment {
 
         // Build.VERSION.SDK is the API level as a string; these spacing, padding and selector
         // settings apply only below API 16.
-        if (Integer.valueOf(Build.VERSION.SDK) < 16) {
+        if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN) {
             mGridView.setHorizontalSpacing(0);
             mGridView.setPadding(-1, -1, -5, -1);
             mGridView.setVerticalSpacing(0);
@@ -255,8 +254,7 @@ public class MainMenuFragment extends MyBaseFragment {
 
                 } else if (myMenus.get(position).getMenuClazz().equals("not")) {
 
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), "该功能暂未开放", 1).show();
+                    Toast.makeText(getActivity(), "该功能暂未开放", Toast.LENGTH_LONG).show();
 
                 } else {
                     try {
@@ -278,9 +276,8 @@ public class MainMenuFragment extends MyBaseFragment {
 
                         startActivity(intent);
                     } catch (ClassNotFoundException e) {
-                        // Any menu class name that does not resolve ends here with a short toast;
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getActivity(), "没有找到这个菜单", 0).show();
+                        // Any menu class name that does not resolve ends here with a short toast.
+                        Toast.makeText(getActivity(), "没有找到这个菜单", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
