@@ -62,7 +62,7 @@ public abstract class MyBaseActivity extends SwipeBackActivity implements
 	private static final int VIBRATE_DURATION = 0;
 
 	protected void onCreate(Bundle savedInstanceState) {
-		if (Integer.valueOf(getSDK()) < 11) {
+		if (Integer.valueOf(getSDK()) < Build.VERSION_CODES.HONEYCOMB) {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 
@@ -225,8 +225,7 @@ public abstract class MyBaseActivity extends SwipeBackActivity implements
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		Log.i("engine_uuId", deviceUuid.toString());
-		String uniqueId = deviceUuid.toString();
-		return uniqueId;
+		return deviceUuid.toString();
 
 	}
 
