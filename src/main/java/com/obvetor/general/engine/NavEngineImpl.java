@@ -43,10 +43,8 @@ public class NavEngineImpl extends BaseEngine {
 
             if (responseStream != null) {
                 String jsondata = responseStream.readString();
-                NavUpdate navUpdate = GsonTools.changeGsonToBean(jsondata,
+                return GsonTools.changeGsonToBean(jsondata,
                         NavUpdate.class);
-
-                return navUpdate;
             }
         } catch (HttpException e) {
             e.printStackTrace();
@@ -104,9 +102,8 @@ public class NavEngineImpl extends BaseEngine {
                     .sendSync(HttpRequest.HttpMethod.POST, "https://api.example/api/version",
                             params);
             if (responseStream != null) {
-                Myversion myversion = GsonTools.changeGsonToBean(
+                return GsonTools.changeGsonToBean(
                         responseStream.readString(), Myversion.class);
-                return myversion;
             }
         } catch (HttpException e) {
             e.printStackTrace();
@@ -137,9 +134,8 @@ public class NavEngineImpl extends BaseEngine {
             if (responseStream != null) {
 
                 String s = responseStream.readString();
-                AppUp appUp = GsonTools.changeGsonToBean(
+                return GsonTools.changeGsonToBean(
                         s, AppUp.class);
-                return appUp;
             }
         } catch (HttpException e) {
             e.printStackTrace();
