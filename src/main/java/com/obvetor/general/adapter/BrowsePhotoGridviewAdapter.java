@@ -76,7 +76,7 @@ public class BrowsePhotoGridviewAdapter extends BaseAdapter {
 		ImageItemHolder holder;
 		if (convertView == null) {
 			// Any type other than 0 uses the game user layout.
-			if (type == 0) {
+			if (type == WEB_COMMENT) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.tz_web_comment_browse_photo_item, null);
 			} else {
@@ -90,7 +90,7 @@ public class BrowsePhotoGridviewAdapter extends BaseAdapter {
 			holder = (ImageItemHolder) convertView.getTag();
 
 		}
-		if (type == 0) {
+		if (type == WEB_COMMENT) {
 			bitmapUtils.display(holder.icon, list.get(position).getSmall());
 
 			// position is final, so each listener captures its own row index. The whole list goes
@@ -103,9 +103,9 @@ public class BrowsePhotoGridviewAdapter extends BaseAdapter {
 				}
 			});
 
-		} else if (type == 1) {
+		} else if (type == SHOW_GAMEUSER) {
 			bitmapUtils.display(holder.icon, list.get(position).getSmall());
-		}else if (type == 2) {
+		}else if (type == ADD_GAMEUSER) {
 			// The "+" entry gets the add background instead of a loaded image.
 			if (!TextUtils.equals(list.get(position).getSmall(), "+")) {
 				bitmapUtils.display(holder.icon, list.get(position).getSmall());
@@ -150,7 +150,7 @@ public class BrowsePhotoGridviewAdapter extends BaseAdapter {
 		public ImageItemHolder(View vi, int type) {
 			icon = (ImageView) vi.findViewById(R.id.imgs_iv);
 			// img_ll is looked up only for type 0 and stays null for other layouts.
-			if (type == 0) {// 内容评论用到的
+			if (type == WEB_COMMENT) {// 内容评论用到的
 				img_ll = (LinearLayout) vi.findViewById(R.id.img_ll);
 			}
 		}
