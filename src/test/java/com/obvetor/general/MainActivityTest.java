@@ -39,7 +39,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** S5: the tiles show; a tile opens its screen; 英雄榜 is not open yet. */
+	/** The tiles show; a tile opens its screen; 英雄榜 is not open yet. */
 	@Test
 	public void tilesShowAndOpenTheirScreens() {
 		GridView grid = firstPage();
@@ -60,7 +60,7 @@ public class MainActivityTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** S5 after a rotation: the recreated menu page shows its tiles again. */
+	/** After a rotation, the recreated menu page shows its tiles again. */
 	@Test
 	public void tilesShowAfterRecreation() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
@@ -68,7 +68,7 @@ public class MainActivityTest {
 		assertEquals(8, firstPage().getAdapter().getCount());
 	}
 
-	/** S6: a drag from the left edge closes the screen. */
+	/** A drag from the left edge closes the screen. */
 	@Test
 	public void dragFromLeftEdgeFinishes() {
 		View decor = main.getWindow().getDecorView();

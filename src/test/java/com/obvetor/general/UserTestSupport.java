@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
-/** The user jobs' way in: the user center opened from the main screen, with or without a saved login. */
+/** The way into the user screens: the user center opened from the main screen, with or without a saved login. */
 public class UserTestSupport {
 
 	/** No one signed in (the User singleton outlives a test). */

@@ -63,7 +63,7 @@ public class SplashActivityTest {
 		});
 	}
 
-	/** S1: a first start copies both assets, the version is answered with no update, and the main screen opens. */
+	/** A first start copies both assets, the version is answered with no update, and the main screen opens. */
 	@Test
 	public void firstStartCopiesAssetsAndOpensMain() throws Exception {
 		SplashActivity splash = start();
@@ -77,7 +77,7 @@ public class SplashActivityTest {
 		AppTestSupport.waitForStartChecks();
 	}
 
-	/** S2: a newer version gives the dialog; 立刻升级 downloads the APK with progress and hands it to the installer. */
+	/** A newer version gives the dialog; 立刻升级 downloads the APK with progress and hands it to the installer. */
 	@Test
 	public void newerVersionDownloadsApkAndInstalls() throws Exception {
 		data("app").addProperty("version", "1.2");
@@ -113,7 +113,7 @@ public class SplashActivityTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** S2 forced: Back on the dialog leaves the app instead of opening the main screen. */
+	/** A forced update: Back on the dialog leaves the app instead of opening the main screen. */
 	@Test
 	public void forcedUpdateBackLeaves() throws Exception {
 		data("app").addProperty("version", "1.2");
@@ -140,7 +140,7 @@ public class SplashActivityTest {
 		AppTestSupport.waitForStartChecks();
 	}
 
-	/** S3: a higher nav_version downloads the new nav JSON in place of the old one. */
+	/** A higher nav_version downloads the new nav JSON in place of the old one. */
 	@Test
 	public void higherNavVersionReplacesNavJson() throws Exception {
 		SplashActivity splash = start();
@@ -151,7 +151,7 @@ public class SplashActivityTest {
 		AppTestSupport.waitForStartChecks();
 	}
 
-	/** S4, type 1: the downloaded SQL statements run on cards.sqlite. */
+	/** A DB update of type 1: the downloaded SQL statements run on cards.sqlite. */
 	@Test
 	public void dbUpdateType1RunsSql() throws Exception {
 		SplashActivity splash = start();
@@ -162,7 +162,7 @@ public class SplashActivityTest {
 		db.close();
 	}
 
-	/** S4, type 2: the downloaded database replaces cards.sqlite. */
+	/** A DB update of type 2: the downloaded database replaces cards.sqlite. */
 	@Test
 	public void dbUpdateType2ReplacesFile() throws Exception {
 		data("db").addProperty("type", 2);
