@@ -8,7 +8,6 @@ import com.obvetor.general.model.db.Cards;
 import com.obvetor.general.model.db.Item;
 import com.obvetor.general.model.db.Pass;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +15,7 @@ import java.util.Map;
 public class Equipmen_Dao_test  extends AndroidTestCase {
 	public void test_findSubidByMainid(){
 		 Equipmen_Dao equipmenDao= Equipmen_Dao.getInstance();
-		List<Item> list= new ArrayList<Item>();
-		list=equipmenDao.findSubidByMainid("53");
+		List<Item> list=equipmenDao.findSubidByMainid("53");
 	// The DAO may return null instead of an empty list, and that case logs "没有".
 	if (list!=null) {
 		Log.i("item", list.toString());
@@ -27,8 +25,7 @@ public class Equipmen_Dao_test  extends AndroidTestCase {
 	}
 	public void test_findMainidBySubid(){
 		 Equipmen_Dao equipmenDao= Equipmen_Dao.getInstance();
-		List<Item> list= new ArrayList<Item>();
-		list=equipmenDao.findMainidBySubid("5");
+		List<Item> list=equipmenDao.findMainidBySubid("5");
 	if (list!=null) {
 		Log.i("item1", list.toString()+"");
 	}else {
@@ -37,8 +34,7 @@ public class Equipmen_Dao_test  extends AndroidTestCase {
 	}
 	public void test_findCardsByItem(){
 		 Equipmen_Dao equipmenDao= Equipmen_Dao.getInstance();
-		List<Cards> list= new ArrayList<Cards>();
-		list=equipmenDao.findCardsByItem("100");
+		List<Cards> list=equipmenDao.findCardsByItem("100");
 	if (list!=null) {
 		Log.i("item1", list.toString()+"");
 	}else {
@@ -47,8 +43,7 @@ public class Equipmen_Dao_test  extends AndroidTestCase {
 	}
 	public void test_findPassByItem(){
 		 Equipmen_Dao equipmenDao= Equipmen_Dao.getInstance();
-		List<Pass> list= new ArrayList<Pass>();
-		list=equipmenDao.findPassByItem("22");
+		List<Pass> list=equipmenDao.findPassByItem("22");
 	if (list!=null) {
 		Map<String, String> mMap = new HashMap<String,String>();
 		for( int i=0; i<list.size(); i++){
