@@ -7,6 +7,7 @@
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 	/** 选中：白字蓝底；未选中：深灰字浅灰底 */
-	private static final int SELECTED_TEXT = 0xFFFFFFFF;
+	private static final int SELECTED_TEXT = Color.WHITE;
 	private static final int SELECTED_BG = 0xFF1E88E5;
 	private static final int NORMAL_TEXT = 0xFF424242;
 	private static final int NORMAL_BG = 0xFFEEEEEE;
