@@ -168,7 +168,7 @@ public class AboutActivity extends MyBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				// position indexes app_list, which the handler assigns before passing that same
 				// list to the adapter, so grid rows and list entries line up.
 				Uri content_url = Uri.parse(app_list.get(position).getUrl());
@@ -357,7 +357,7 @@ public class AboutActivity extends MyBaseActivity {
 			// qqLink defaults to "" in initData, so with no stored link a tap does nothing.
 			if (qqLink.length() > 0) {
 				intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(qqLink);
 				intent.setData(content_url);
 				startActivity(intent);
@@ -450,7 +450,7 @@ public class AboutActivity extends MyBaseActivity {
 		List<PackageInfo> packlist = getPackageManager()
 				.getInstalledPackages(PackageManager.GET_SERVICES);
 		for (int i = 0; i < packlist.size(); i++) {
-			PackageInfo pak = (PackageInfo) packlist.get(i);
+			PackageInfo pak = packlist.get(i);
 			if ("com.adobe.flashplayer".equals(pak.packageName)) {
 				return true;
 			}
