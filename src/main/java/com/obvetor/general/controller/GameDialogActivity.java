@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -68,7 +69,7 @@ public class GameDialogActivity extends Activity implements View.OnClickListener
 	}
 	
 	public AdapterView.OnItemClickListener itemClickListener(){
-		AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+		return new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -76,8 +77,7 @@ public class GameDialogActivity extends Activity implements View.OnClickListener
 				// installed package file through MyPackageInstaller.RootCommand. Its boolean result
 				// decides whether the game is launched.
 				String rootCommand = "chmod 644 "+GameDialogActivity.this.getPackageCodePath();  
-                Boolean mRoot=false;
-                mRoot = MyPackageInstaller.RootCommand(rootCommand);  
+                Boolean mRoot = MyPackageInstaller.RootCommand(rootCommand);  
                 // This toast appears on every tap, whatever the root result is.
                 Toast.makeText(getApplicationContext(), "游戏加速功能需要启用root权限", Toast.LENGTH_SHORT).show();
                 try{
@@ -92,13 +92,12 @@ public class GameDialogActivity extends Activity implements View.OnClickListener
                 }catch(Exception e){}
 			}
 		};
-		return itemClickListener;
 	}
 
 	private void setfloatWindow(){
 		// Opens the system app-details screen for the fixed package name "com.obvetor.general",
 		// which need not match this app's own package.
-		Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		localIntent.setData(Uri.fromParts("package", "com.obvetor.general", null));
 		startActivity(localIntent);
 	}
@@ -121,7 +120,7 @@ public class GameDialogActivity extends Activity implements View.OnClickListener
 		if(v.getId()==R.id.tz_activity_game_dialog_activity_close_imageView1){
 			finish();
 		}else if(v.getId()==R.id.tz_activity_game_dialog_activity_set){
-			Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+			Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			localIntent.setData(Uri.fromParts("package", "com.obvetor.general", null));
 			startActivity(localIntent);
 		}else if(v.getId()==R.id.tz_activity_game_dialog_activity_bg_relativelayout){
@@ -138,7 +137,7 @@ public class GameDialogActivity extends Activity implements View.OnClickListener
 		// Builds an explicit component from the entry's names. startActivity throws
 		// ActivityNotFoundException if that activity is not installed.
 		intent.setComponent(new ComponentName(moreList.get(position).getCanalPackageName(), moreList.get(position).getCanalActionName()));
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		startActivity(intent);
 	}
 	
