@@ -329,10 +329,10 @@ public class GameUserActivity extends MyBaseActivity{
 					gameInits=(InitData) msg.obj;
 					searchPopWindow.setGameInits(gameInits);
 					if(gameInits!=null){
-						searchPopWindow.searchInit(gameInits.getLevels(), 10001);
+						searchPopWindow.searchInit(gameInits.getLevels(), GameSearchPopWindow.LEVEL);
 						// Clears the area container between the levels setup and the grade setup.
 						searchPopWindow.search_area_ll.removeAllViews();
-						searchPopWindow.searchInit(gameInits.getGrades(), 1);
+						searchPopWindow.searchInit(gameInits.getGrades(), GameSearchPopWindow.AREA);
 					}
 				break;
 			case 1:
@@ -432,11 +432,10 @@ public class GameUserActivity extends MyBaseActivity{
      * 打开一个应用程序
      */
 	public void openGame(String packageName,Context context) {
-		Intent mainIntent = new Intent();
 		PackageManager packageManager = context.getPackageManager();
 		// The package must be installed and have a launcher entry. Otherwise this returns null and
 		// setFlags throws.
-		mainIntent = packageManager.getLaunchIntentForPackage(packageName);
+		Intent mainIntent = packageManager.getLaunchIntentForPackage(packageName);
 		mainIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
