@@ -2,6 +2,7 @@ package com.obvetor.general.ui.progressdialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -80,14 +81,14 @@ public class GameSearchPopWindow extends PopupWindow implements
 	 * Every generated item shares the one params instance built in initView(). Each call appends
 	 * items, so calling twice with the same list adds duplicates.
 	 */
-	public void searchInit(List<String> arorles,int type) {
+	public void searchInit(List<String> options,int type) {
 	    // A null or empty list adds nothing.
-	    if (arorles==null||arorles.size()<=0) {
+	    if (options==null||options.size()<=0) {
 		   return;
 	    }
-		for (int i = 0; i < arorles.size(); i++) {
+		for (int i = 0; i < options.size(); i++) {
 			TextView text=new TextView(mContext);
-			text.setText(arorles.get(i));
+			text.setText(options.get(i));
 			text.setTextSize(12);
 			text.setGravity(Gravity.CENTER);
 			text.setLayoutParams(params);
@@ -112,14 +113,14 @@ public class GameSearchPopWindow extends PopupWindow implements
 					if (text.getTag().equals("area")) {
 						strs[1]=text.getText().toString();
 						if (temp_area_tv!=null&&text!=temp_area_tv) {
-							temp_area_tv.setTextColor(0xFFFFFFFF);
+							temp_area_tv.setTextColor(Color.WHITE);
 						}
 						temp_area_tv=text;
 					}
 					if (text.getTag().equals("level")) {
 						strs[2]=text.getText().toString();
 						if (temp_level_tv!=null&&temp_level_tv!=text) {
-							temp_level_tv.setTextColor(0xFFFFFFFF);
+							temp_level_tv.setTextColor(Color.WHITE);
 						}
 						temp_level_tv=text;
 					}
@@ -165,7 +166,7 @@ public class GameSearchPopWindow extends PopupWindow implements
 		// 刷新状态
 		this.update();
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.my_game_popwindow_anim_style);
