@@ -1,6 +1,7 @@
 package com.obvetor.general.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,7 @@ public class MyMailboxAdapter extends BaseSwipeAdapter {
 	public View generateView(int position, ViewGroup parent) {
 		// The row is inflated against the parent without attaching, so the parent's layout params
 		// apply to it.
-		View v = LayoutInflater.from(context).inflate(R.layout.tz_myuser_mailbox_list_item, parent, false);
-		return v;
+		return LayoutInflater.from(context).inflate(R.layout.tz_myuser_mailbox_list_item, parent, false);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class MyMailboxAdapter extends BaseSwipeAdapter {
 			read_msg_tv.setEnabled(false);
 			
 		} else {
-			read_msg_tv.setTextColor(0xffffffff);
+			read_msg_tv.setTextColor(Color.WHITE);
 			read_msg_tv.setEnabled(true);
 		}
 
