@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -429,7 +430,7 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// scrollState == 2是 惯性滚动
-				if (scrollState == 2) {
+				if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
 					if (popupWindow.isShowing()) {
 						popupWindow.dismiss();
 					}
@@ -513,7 +514,7 @@ public class MyUserMailboxActivity extends MyBaseActivity {
 		popupWindow.setOutsideTouchable(true);// 当点击屏幕其他部分则撤消菜单
 		// PopupWindow needs a background drawable for outside touches to dismiss it on older
 		// Android versions.
-		ColorDrawable dw = new ColorDrawable(0x00000000);// 设置背景颜色为透明
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);// 设置背景颜色为透明
 		popupWindow.setBackgroundDrawable(dw);
 
 		popView.findViewById(R.id.mailbox_libaoma_tv).setOnClickListener(
