@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Display;
@@ -35,7 +36,7 @@ public class MyFloatServes extends Service {
 		super.onCreate();
 		floatView = new TextView(mContext);
 		floatView.setText("游戏");
-		floatView.setTextColor(0xFFFFFFFF);
+		floatView.setTextColor(Color.WHITE);
 		floatView.setBackgroundColor(0xCC1E88E5);
 		floatView.setGravity(Gravity.CENTER);
 		floatView.setPadding(16, 16, 16, 16);
