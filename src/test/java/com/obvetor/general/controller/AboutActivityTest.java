@@ -41,7 +41,7 @@ public class AboutActivityTest {
 		return root.findViewById(id).getVisibility();
 	}
 
-	/** U1 signed out: 帐号登录 and the more-apps grid from the server; the login row opens the form. */
+	/** Signed out: 帐号登录 and the more-apps grid from the server; the login row opens the form. */
 	@Test
 	public void signedOutShowsLoginAndMoreApps() throws Exception {
 		final AboutActivity about = openUserCenter();
@@ -69,7 +69,7 @@ public class AboutActivityTest {
 		assertEquals(0, login.getIntExtra("num", -1));
 	}
 
-	/** U1 signed in: name, badge with the server's unread count, the entries; logout clears it all. */
+	/** Signed in: name, badge with the server's unread count, the entries; logout clears it all. */
 	@Test
 	public void signedInShowsBadgeEntriesAndLogsOut() throws Exception {
 		UserTestSupport.signIn();
@@ -98,7 +98,7 @@ public class AboutActivityTest {
 		assertEquals(null, new PreferencesService(about).read(null));
 	}
 
-	/** U1: a more-apps answer of JSON null hides the more-apps row. */
+	/** A more-apps answer of JSON null hides the more-apps row. */
 	@Test
 	public void nullMoreAppsHidesTheRow() throws Exception {
 		StandInServer.start().answerOnce("vg.example/api/getadv/1", StandInServer.Response.json(JsonNull.INSTANCE));

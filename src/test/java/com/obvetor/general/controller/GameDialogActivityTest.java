@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameDialogActivityTest {
 
-	/** P3: the dialog lists the game; without root a tap only says root is needed; 关闭 closes it. */
+	/** The dialog lists the game; without root a tap only says root is needed; 关闭 closes it. */
 	@Test
 	public void listsTheGameAndNeedsRoot() {
 		GameDialogActivity dialog = Robolectric.buildActivity(GameDialogActivity.class,

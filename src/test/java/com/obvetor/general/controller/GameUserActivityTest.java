@@ -96,7 +96,7 @@ public class GameUserActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** P1: a page that fails ends the pull, and the next pull asks for it again. */
+	/** A page that fails ends the pull, and the next pull asks for it again. */
 	@Test
 	public void failedPageEndsThePullAndIsAskedAgain() throws Exception {
 		StandInServer.start().answerOnce("api.example/gameinfo/search",
@@ -108,7 +108,7 @@ public class GameUserActivityTest {
 		waitForRows(18);
 	}
 
-	/** P1: a row reused for a player whose icon is no known card drops the last player's picture. */
+	/** A row reused for a player whose icon is no known card drops the last player's picture. */
 	@Test
 	public void reusedRowWithoutIconCardDropsOldPicture() throws Exception {
 		for (JsonElement player : StandInServer.start().data().getAsJsonObject("players").getAsJsonArray("list")) {
@@ -126,7 +126,7 @@ public class GameUserActivityTest {
 		assertNotSame(last, icon.getDrawable());
 	}
 
-	/** P1: the list pages 15 a time to its end; an area chip narrows it; a row's button copies its game id. */
+	/** The list pages 15 a time to its end; an area chip narrows it; a row's button copies its game id. */
 	@Test
 	public void pagesFiltersAndCopiesGameId() throws Exception {
 		assertEquals("风之子", ((GameInfo) rows(pull).getItem(0)).getNickname());

@@ -86,7 +86,7 @@ public class MyGameDataActivityTest {
 		return server.data().getAsJsonObject("players").getAsJsonArray("list").get(0).getAsJsonObject();
 	}
 
-	/** P2: the saved profile loads; an empty nickname is refused; a saved profile leads the player search. */
+	/** The saved profile loads; an empty nickname is refused; a saved profile leads the player search. */
 	@Test
 	public void loadsRefusesEmptyNicknameAndSaves() throws Exception {
 		open("2003");
@@ -125,7 +125,7 @@ public class MyGameDataActivityTest {
 		assertEquals("10230003", first.getGameid());
 	}
 
-	/** P2 with no network: the profile does not load, and 保存 says so instead of failing. */
+	/** With no network: the profile does not load, and 保存 says so instead of failing. */
 	@Test
 	public void saveWithoutLoadedProfileSaysSo() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -137,7 +137,7 @@ public class MyGameDataActivityTest {
 		assertEquals("数据加载失败!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** P2 with H3: a new player's "+" opens the hero picker; the heroes picked there show and are saved. */
+	/** A new player's "+" opens the hero picker; the heroes picked there show and are saved. */
 	@Test
 	public void heroesPickedInTheHeroListShowAndAreSaved() throws Exception {
 		open("3001");

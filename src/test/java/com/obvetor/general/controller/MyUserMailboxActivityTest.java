@@ -113,7 +113,7 @@ public class MyUserMailboxActivityTest {
 		return box;
 	}
 
-	/** U5: the list; a tap opens the detail; read and delete reach the server; a gift code is copied. */
+	/** The list; a tap opens the detail; read and delete reach the server; a gift code is copied. */
 	@Test
 	public void listReadDeleteCopyAndDetail() throws Exception {
 		final MyUserMailboxActivity box = openMailbox();
@@ -159,7 +159,7 @@ public class MyUserMailboxActivityTest {
 		assertEquals("礼包代码为:XR8K-2M7Q-NEW1", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** U5: a later page that fails is loaded by a tap on the overlay and added to the list. */
+	/** A later page that fails is loaded by a tap on the overlay and added to the list. */
 	@Test
 	public void failedPageRetriedByTapIsAdded() throws Exception {
 		final MyUserMailboxActivity box = openMailbox();

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class Yi_Jian_SumbitTest {
 
-	/** U6: both fields are required; a full form is stored by the server and the fields clear. */
+	/** Both fields are required; a full form is stored by the server and the fields clear. */
 	@Test
 	public void emptyFieldRefusedFullFormStored() throws Exception {
 		StandInServer server = StandInServer.start();
@@ -57,7 +57,7 @@ public class Yi_Jian_SumbitTest {
 		assertEquals("", content.getText().toString());
 	}
 
-	/** U6: a request that fails hides the busy layer and says 提交失败. */
+	/** A request that fails hides the busy layer and says 提交失败. */
 	@Test
 	public void failedSubmitSaysSo() throws Exception {
 		StandInServer.start().answerOnce("service.example/api/bug",

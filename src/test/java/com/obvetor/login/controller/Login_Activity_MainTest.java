@@ -76,7 +76,7 @@ public class Login_Activity_MainTest {
 		click(a, R.id.tz_login_login_button);
 	}
 
-	/** U2: a wrong password is refused; the right one signs in, is saved, and the next start restores it. */
+	/** A wrong password is refused; the right one signs in, is saved, and the next start restores it. */
 	@Test
 	public void loginRefusesWrongPasswordAndIsRestoredAtStart() throws Exception {
 		Login_Activity_Main a = open(com.obvetor.xvrong.R.id.tz_about_login);
@@ -100,7 +100,7 @@ public class Login_Activity_MainTest {
 				.findViewById(com.obvetor.xvrong.R.id.tz_about_lonin_cotent)).getText().toString());
 	}
 
-	/** U3: 忘记密码 → the mailed code (a wrong one refused) → a new password, which then signs in. */
+	/** 忘记密码 → the mailed code (a wrong one refused) → a new password, which then signs in. */
 	@Test
 	public void forgottenPasswordIsResetByEmailCode() throws Exception {
 		Login_Activity_Main a = open(com.obvetor.xvrong.R.id.tz_about_login);
@@ -137,7 +137,7 @@ public class Login_Activity_MainTest {
 		assertTrue(User.getInstance().getIsLogin());
 	}
 
-	/** U3: the screen closed while the code is being checked: its answer is dropped. */
+	/** The screen closed while the code is being checked: its answer is dropped. */
 	@Test
 	public void codeCheckAnsweredAfterCloseIsDropped() throws Exception {
 		ActivityController<Login_Activity_Main> c = Robolectric.buildActivity(Login_Activity_Main.class,
@@ -156,7 +156,7 @@ public class Login_Activity_MainTest {
 		}
 	}
 
-	/** U4: signed in, 修改密码 asks the old password (even with a code left from a reset); a wrong one is refused. */
+	/** Signed in, 修改密码 asks the old password (even with a code left from a reset); a wrong one is refused. */
 	@Test
 	public void passwordIsChangedWithTheOldOne() throws Exception {
 		UserTestSupport.signIn();
