@@ -97,7 +97,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 	/**
 	 * Closes this screen, returning to the one that started it.
 	 */
-	@OnClick(2131101025)
+	@OnClick(R.id.select_occupation_back)
 	public void back(View v) {
 		finish();
 	}
