@@ -71,15 +71,14 @@ public class SixfactionStrategyActivity extends MyBaseActivity {
 				lcok = true;// 锁住了
 				break;
 			case 1:
-				// The literal 1 is Toast.LENGTH_LONG. Clearing the lock lets a later initData call
-				// retry.
-				Toast.makeText(SixfactionStrategyActivity.this, "网络异常,请检查网络后重试", 1).show();
+				// Clearing the lock lets a later initData call retry.
+				Toast.makeText(SixfactionStrategyActivity.this, "网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
 				lcok = false;// 开锁
 				break;
 			case 2:
 				// Message 2 leaves the lock unchanged. It can follow message 0 for the same
 				// response.
-				Toast.makeText(SixfactionStrategyActivity.this, String.valueOf(msg.obj), 1).show();
+				Toast.makeText(SixfactionStrategyActivity.this, String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -75,14 +75,14 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 				lcok = true;// 锁
 				break;
 			case 1:
-				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this, "网络异常,请检查网络后重试", 1).show();
+				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this, "网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
 				// Clearing the lock lets initData retry after a failure.
 				lcok = false;// 开锁
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this,
-						String.valueOf( msg.obj), 1).show();
+						String.valueOf( msg.obj), Toast.LENGTH_LONG).show();
 				// Can follow message 0 for the same response. Dismissing an already hidden dialog
 				// has no effect.
 				mDeleteDialog.dismiss();

@@ -75,14 +75,14 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 				lcok = true;// 锁
 				break;
 			case 1:
-				Toast.makeText(SixfactionStrategyActivityInTestImmediatelySelectOccupation.this, "网络异常,请检查网络后重试", 1).show();
+				Toast.makeText(SixfactionStrategyActivityInTestImmediatelySelectOccupation.this, "网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
 				mDeleteDialog.dismiss();
 				// Clearing the lock allows a retry after a failure.
 				lcok = false;// 开锁
 				break;
 			case 2:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediatelySelectOccupation.this,
-						String.valueOf(msg.obj), 1).show();
+						String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
 				// May follow message 0 for the same response. Dismissing an already hidden dialog
 				// has no effect.
 				mDeleteDialog.dismiss();
