@@ -70,13 +70,13 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 			switch (msg.what) {
 			case 0:
 				initView();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				// Once loaded, later initData calls do not fetch again.
 				lcok = true;// 锁
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediately.this, "网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				// Clearing the lock lets initData retry after a failure.
 				lcok = false;// 开锁
 				break;
@@ -85,7 +85,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 						String.valueOf( msg.obj), Toast.LENGTH_LONG).show();
 				// Can follow message 0 for the same response. Dismissing an already hidden dialog
 				// has no effect.
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				break;
 			default:
 				break;
@@ -134,11 +134,11 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	}
 
 	private void initDialog() {
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
 		// Taps outside do not close the dialog while loading, but the back key still can.
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 	@Override
 	public void initData() {
 	   if(!lcok){
-		mDeleteDialog.show();
+		mLoadingDialog.show();
 		new Thread() {
 			@Override
 			public void run() {
@@ -265,6 +265,6 @@ public class SixfactionStrategyActivityInTestImmediately extends MyBaseActivity 
 		select=(TextView) v.findViewById(R.id.select);
 		}
 	}
-	Dialog mDeleteDialog;
+	Dialog mLoadingDialog;
 
 }

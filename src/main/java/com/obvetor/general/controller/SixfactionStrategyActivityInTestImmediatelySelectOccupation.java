@@ -70,13 +70,13 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 			switch (msg.what) {
 			case 0:
 				initView();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				// Once loaded, later initData calls skip the fetch.
 				lcok = true;// 锁
 				break;
 			case 1:
 				Toast.makeText(SixfactionStrategyActivityInTestImmediatelySelectOccupation.this, "网络异常,请检查网络后重试", Toast.LENGTH_LONG).show();
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				// Clearing the lock allows a retry after a failure.
 				lcok = false;// 开锁
 				break;
@@ -85,7 +85,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 						String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
 				// May follow message 0 for the same response. Dismissing an already hidden dialog
 				// has no effect.
-				mDeleteDialog.dismiss();
+				mLoadingDialog.dismiss();
 				break;
 			default:
 				break;
@@ -133,10 +133,10 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 	}
 
 	private void initDialog() {
-		mDeleteDialog = new Dialog(this, R.style.dialog);
-		mDeleteDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
-		mDeleteDialog.setCanceledOnTouchOutside(false);
-		mDeleteDialog.getWindow().setGravity(Gravity.CENTER);
+		mLoadingDialog = new Dialog(this, R.style.dialog);
+		mLoadingDialog.setContentView(View.inflate(this, R.layout.dialog_loading_layout, null));
+		mLoadingDialog.setCanceledOnTouchOutside(false);
+		mLoadingDialog.getWindow().setGravity(Gravity.CENTER);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 			// A null id passes this check. Only an empty id skips the request, and then the dialog
 			// is never shown.
 			if (!TextUtils.equals(answer_id, "")) {
-				mDeleteDialog.show();
+				mLoadingDialog.show();
 				new Thread() {
 					@Override
 					public void run() {
@@ -261,7 +261,7 @@ public class SixfactionStrategyActivityInTestImmediatelySelectOccupation extends
 		}
 	}
 
-	Dialog				mDeleteDialog;
+	Dialog				mLoadingDialog;
 	/** answserid **/
 	private String		answer_id	= "";
 
