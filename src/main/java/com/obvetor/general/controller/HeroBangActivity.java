@@ -3,6 +3,7 @@ package com.obvetor.general.controller;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -95,18 +96,16 @@ public class HeroBangActivity extends MyBaseActivity  {
 			case R.id.hero_bang_textone:
 					biao="guo";
 					hero_bang_textone.setBackgroundResource(R.drawable.hero_bang_huang);
-					hero_bang_texttwo.setBackgroundColor(0);
+					hero_bang_texttwo.setBackgroundColor(Color.TRANSPARENT);
 					addLinearText(hero_bang.getGuo());
-					String str = JieMi.show(hero_bang.getGuo().get(0).getHtml());
-					addwebview(str);
+					addwebview(JieMi.show(hero_bang.getGuo().get(0).getHtml()));
 				break;
 			case R.id.hero_bang_texttwo:
 					biao="tai";
 					hero_bang_texttwo.setBackgroundResource(R.drawable.hero_bang_huang);
-					hero_bang_textone.setBackgroundColor(0);
+					hero_bang_textone.setBackgroundColor(Color.TRANSPARENT);
 					addLinearText(hero_bang.getTai());
-					String str1 = JieMi.show(hero_bang.getTai().get(0).getHtml());
-					addwebview(str1);
+					addwebview(JieMi.show(hero_bang.getTai().get(0).getHtml()));
 				break;
 			case R.id.hero_share:
 				progressBar1.setVisibility(View.VISIBLE);

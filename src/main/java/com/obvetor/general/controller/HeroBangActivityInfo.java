@@ -3,6 +3,7 @@ package com.obvetor.general.controller;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -77,7 +78,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 		super.onCreate(savedInstanceState);
 				setContentView(R.layout.tz_activity_hero_bang_info);
 				ViewUtils.inject(this);
-				hero_info_webview.setBackgroundColor(0);
+				hero_info_webview.setBackgroundColor(Color.TRANSPARENT);
 				str=getIntent().getStringExtra("url");
 				getData();
 				share_iv.setOnClickListener(this);
