@@ -41,7 +41,7 @@ public class HeroBangActivity extends MyBaseActivity  {
 	private String herojson;
 	private String str;
 	@ViewInject(R.id.herobang_goback)
-	private ImageView tz_aboatctivity_goback;
+	private ImageView goback;
 
 	@ViewInject(R.id.hero_bang_linear)
 	private LinearLayout hero_bang_linear;
@@ -219,9 +219,9 @@ public class HeroBangActivity extends MyBaseActivity  {
 				text.setText(list.get(i).getTitle());
 			}
 			if(i==0){
-				TextView lll=new TextView(getApplicationContext());
-				lll.setWidth(20);
-				hero_bang_linear.addView(lll);
+				TextView spacer=new TextView(getApplicationContext());
+				spacer.setWidth(20);
+				hero_bang_linear.addView(spacer);
 				text.setTextColor(0xFFF5AF05);
 			}else{
 				text.setTextColor(0xFFBEBEBE);
