@@ -94,7 +94,6 @@ public class StrongestLineupActivity extends MyBaseActivity {
 					StrongestLineupActivity.this, "strongest_Groups", "");
 			if (!StringUtils.isEmpty(saveString)) {
 				Gson gson = new Gson();
-				strongest_Groups = new ArrayList<Strongest_group>();
 				Type type = new TypeToken<ArrayList<Strongest_group>>() {
 				}.getType();
 				strongest_Groups = gson.fromJson(saveString, type);
@@ -183,13 +182,11 @@ public class StrongestLineupActivity extends MyBaseActivity {
 			protected Object doInBackground(Object... params) {
 				StrongestEngineImpl strongestEngineImpl = new StrongestEngineImpl(
 						StrongestLineupActivity.this);
-				Object obj = strongestEngineImpl.getStrongest_group(moduleid);
-				return obj;
+				return strongestEngineImpl.getStrongest_group(moduleid);
 			};
 
 			protected void onPostExecute(Object result) {
 				if (result != null) {
-					strongest_Groups = new ArrayList<Strongest_group>();
 					// The engine result must be a List<Strongest_group>. The cast is unchecked and
 					// fails only when elements are read.
 					strongest_Groups = (List<Strongest_group>) result;
@@ -321,7 +318,6 @@ public class StrongestLineupActivity extends MyBaseActivity {
 
 			String title = strongest_Groups.get(position).getTitle();
 			String sicon = strongest_Groups.get(position).getSicon();
-			strongest_Groups.get(position).getUrl();
 			String points1 = null, points2 = null, points3 = null, points4 = null;
 			String type1 = null, type2 = null, type3 = null, type4 = null;
 			// Every slot starts as null. Slots past the end of the point list stay null, and the
@@ -334,8 +330,7 @@ public class StrongestLineupActivity extends MyBaseActivity {
 			}
 			String[] pontes = { points1, points2, points3, points4 };
 			String[] types = { type1, type2, type3, type4 };
-			List<Mypoint> mypoints = new ArrayList<Mypoint>();
-			mypoints = strongest_Groups.get(position).getPoints();
+			List<Mypoint> mypoints = strongest_Groups.get(position).getPoints();
 
 			// At most four points are supported, one per TextView. A fifth point would index past
 			// the end of both arrays.

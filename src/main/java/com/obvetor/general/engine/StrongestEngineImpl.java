@@ -50,7 +50,6 @@ public class StrongestEngineImpl extends BaseEngine {
             String string = null;
             if (responseStream != null) {
                 string = responseStream.readString();
-                ArrayList<Strongest_card> lists = new ArrayList<Strongest_card>();
                 Type listType = new TypeToken<ArrayList<Strongest_card>>() {
                 }.getType();
                 Gson gson = new Gson();
@@ -83,7 +82,6 @@ public class StrongestEngineImpl extends BaseEngine {
         try {
             if (responseStream != null) {
 
-                ArrayList<Strongest_group> lists = new ArrayList<Strongest_group>();
                 Type listType = new TypeToken<ArrayList<Strongest_group>>() {
                 }.getType();
                 Gson gson = new Gson();
