@@ -29,7 +29,6 @@ import com.obvetor.xvrong.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -231,7 +230,6 @@ private int totalTiaoJina;
 	 * page 1 is shown at start.
 	 */
 	private void inint_data() {
-		list_cards=new ArrayList<Cards_model>();
 		totalpage=BaseData.getInstance().lookup(0).size()/everyNum;
 		list_cards=BaseData.getInstance().lookup(1);			
         jiemi(list_cards);
