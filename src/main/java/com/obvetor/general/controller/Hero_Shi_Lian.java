@@ -229,8 +229,6 @@ public class Hero_Shi_Lian extends MyBaseActivity {
 				secondIntent.putExtra("id", cardID);
 				secondIntent.putExtra("isfrist", "yes");
 
-				url = Hero_Shi_Lian.this.url;
-
 				secondIntent.setClass(Hero_Shi_Lian.this,
 						HeroDetailsMainActivity.class);
 				startActivity(secondIntent);

@@ -256,7 +256,6 @@ public class JJWebview extends MyBaseActivity {
 					Intent intent = new Intent();
 					intent.putExtra("id", heroId);
 					intent.putExtra("isfrist", "yes");
-					String config = JJWebview.this.url;
 					intent.setClass(JJWebview.this,
 							HeroDetailsMainActivity.class);
 					startActivity(intent);

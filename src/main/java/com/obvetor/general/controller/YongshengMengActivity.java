@@ -295,7 +295,6 @@ public class YongshengMengActivity extends MyBaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("id", id);
 				intent.putExtra("isfrist", "yes");
-				String ur = YongshengMengActivity.this.url;
 				intent.setClass(YongshengMengActivity.this, HeroDetailsMainActivity.class);
 				startActivity(intent);
 
