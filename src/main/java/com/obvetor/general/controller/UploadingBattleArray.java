@@ -41,7 +41,7 @@ public class UploadingBattleArray extends MyBaseActivity implements View.OnClick
 	@ViewInject(R.id.upload_hunt_num)
 	private EditText upload_hunt_num;
 	private String fubenjson;
-	private String HuBen;
+	private String huben;
 	private List<HuBen> list;
 	private boolean bool = true;
 	@Override
@@ -57,8 +57,8 @@ public class UploadingBattleArray extends MyBaseActivity implements View.OnClick
 			@Override
 			public void onItemSelected(AdapterView<?> parent,
 					View view, int position, long id) {
-				// HuBen stays null until the spinner reports a selection.
-				HuBen=list.get(position).getTitle();
+				// huben stays null until the spinner reports a selection.
+				huben=list.get(position).getTitle();
 				upload_wan.setText(list.get(position).getMaxdps_str());
 			}
 
@@ -87,7 +87,7 @@ public class UploadingBattleArray extends MyBaseActivity implements View.OnClick
 			}
 			Intent intent=new Intent(UploadingBattleArray.this,SumbitBattleArray.class);
 			intent.putExtra("hunt_num", upload_hunt_num.getText().toString().trim());
-			intent.putExtra("huben", HuBen);
+			intent.putExtra("huben", huben);
 			startActivity(intent);
 			break;
 			default:
