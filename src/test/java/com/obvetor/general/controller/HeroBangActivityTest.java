@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** H8 英雄榜, opened as the web code yxb does. */
+/** 英雄榜, opened as the web code yxb does. */
 @RunWith(RobolectricTestRunner.class)
 public class HeroBangActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
-/** H9 英雄试炼, opened as the web code yxsl does. */
+/** 英雄试炼, opened as the web code yxsl does. */
 @RunWith(RobolectricTestRunner.class)
 public class Hero_Shi_LianTest {
 

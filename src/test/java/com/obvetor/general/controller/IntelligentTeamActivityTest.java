@@ -95,7 +95,7 @@ public class IntelligentTeamActivityTest {
 		return names;
 	}
 
-	/** T1 signed out: the tile opens the picker; the picked heroes go to the pref, and the tile then opens the team screen with them. */
+	/** Signed out: the tile opens the picker; the picked heroes go to the pref, and the tile then opens the team screen with them. */
 	@Test
 	public void signedOutPickSavesPrefAndTileOpensTeam() {
 		Intent open = tapTeamTile();
@@ -130,7 +130,7 @@ public class IntelligentTeamActivityTest {
 		assertEquals(Arrays.asList("铁壁守卫", "神射猎手"), names((GridView) team.findViewById(R.id.team_grid)));
 	}
 
-	/** T1 signed in: saving also stores the ids on the server, then the team screen opens. */
+	/** Signed in: saving also stores the ids on the server, then the team screen opens. */
 	@Test
 	public void signedInPickIsStoredByServer() throws Exception {
 		User.getInstance().setUser_id("team-user-1");
@@ -150,7 +150,7 @@ public class IntelligentTeamActivityTest {
 		assertTrue(IntelligentTeamActivity.isLogin);
 	}
 
-	/** T2 and W6: signed in, the tile opens the team screen with the heroes the server holds; the arena button opens JJWebview, whose page shows them. */
+	/** Signed in, the tile opens the team screen with the heroes the server holds; the arena button opens JJWebview, whose page shows them. */
 	@Test
 	public void teamShowsServerHeroesAndOpensArenaLineUp() throws Exception {
 		User.getInstance().setUser_id("team-user-2");

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** L5 选择流派 and the school test, each opened from its intent. */
+/** 选择流派 and the school test, each opened from its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class SixfactionStrategyActivityTest {
 

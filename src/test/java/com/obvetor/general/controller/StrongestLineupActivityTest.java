@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** L1 最强组合 and L2 最强英雄, both from the main menu's second page. */
+/** 最强组合 and 最强英雄, both from the main menu's second page. */
 @RunWith(RobolectricTestRunner.class)
 public class StrongestLineupActivityTest {
 
@@ -154,7 +154,7 @@ public class StrongestLineupActivityTest {
 		assertNull(third.getCompoundDrawables()[0]);
 	}
 
-	/** X4: one engine asked for a module, then for all; an empty answer is no list. */
+	/** One engine asked for a module, then for all; an empty answer is no list. */
 	@Test
 	public void oneEngineAllModulesAfterOneAndNoListFromAnEmptyAnswer() {
 		StrongestEngineImpl engine = new StrongestEngineImpl(RuntimeEnvironment.getApplication());

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 
-/** L6 问答, opened from its intent, on the DB the start copies. */
+/** 问答, opened from its intent, on the DB the start copies. */
 @RunWith(RobolectricTestRunner.class)
 public class TuZhuAnswerActivityTest {
 	private StandInServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** L4 提交团队阵容, opened as the web code tjtdzr does. */
+/** 提交团队阵容, opened as the web code tjtdzr does. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadingBattleArrayTest {
 	private StandInServer server;

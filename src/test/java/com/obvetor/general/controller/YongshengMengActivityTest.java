@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
-/** L3 永生梦境, opened as the web code ysmj does. */
+/** 永生梦境, opened as the web code ysmj does. */
 @RunWith(RobolectricTestRunner.class)
 public class YongshengMengActivityTest {
 	private StandInServer server;

@@ -36,7 +36,7 @@ public class NoteEngineImplTest {
 		return ids;
 	}
 
-	/** X3: notecards by ids, the user's notelist and notedone, parsed from the server's answers. */
+	/** Notecards by ids, the user's notelist and notedone, parsed from the server's answers. */
 	@Test
 	public void notesParseServerAnswers() {
 		Notecards cards = engine().getNotecards("40,33,29,20,21,1,3,4,5");
