@@ -63,7 +63,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 
 	private String herojson;
 	
-	private String str;
+	private String url;
 	private String str_html;
 	
 	//进度条
@@ -79,7 +79,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 				setContentView(R.layout.tz_activity_hero_bang_info);
 				ViewUtils.inject(this);
 				hero_info_webview.setBackgroundColor(Color.TRANSPARENT);
-				str=getIntent().getStringExtra("url");
+				url=getIntent().getStringExtra("url");
 				getData();
 				share_iv.setOnClickListener(this);
 				goback_iv.setOnClickListener(this);
@@ -91,7 +91,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 					@Override
 					public void run() {
 						try {
-							herojson = GetJsonFromNet.hero_Bang(str,getApplicationContext())
+							herojson = GetJsonFromNet.hero_Bang(url,getApplicationContext())
 									.readString();
 							handler.sendEmptyMessage(0);
 						} catch (Exception e) {
