@@ -3,6 +3,7 @@ package com.obvetor.general.controller;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,7 +41,7 @@ public class HeroBangActivity extends MyBaseActivity  {
 	private String herojson;
 	private String str;
 	@ViewInject(R.id.herobang_goback)
-	private ImageView tz_aboatctivity_goback;
+	private ImageView goback;
 
 	@ViewInject(R.id.hero_bang_linear)
 	private LinearLayout hero_bang_linear;
@@ -95,18 +96,16 @@ public class HeroBangActivity extends MyBaseActivity  {
 			case R.id.hero_bang_textone:
 					biao="guo";
 					hero_bang_textone.setBackgroundResource(R.drawable.hero_bang_huang);
-					hero_bang_texttwo.setBackgroundColor(0);
+					hero_bang_texttwo.setBackgroundColor(Color.TRANSPARENT);
 					addLinearText(hero_bang.getGuo());
-					String str = JieMi.show(hero_bang.getGuo().get(0).getHtml());
-					addwebview(str);
+					addwebview(JieMi.show(hero_bang.getGuo().get(0).getHtml()));
 				break;
 			case R.id.hero_bang_texttwo:
 					biao="tai";
 					hero_bang_texttwo.setBackgroundResource(R.drawable.hero_bang_huang);
-					hero_bang_textone.setBackgroundColor(0);
+					hero_bang_textone.setBackgroundColor(Color.TRANSPARENT);
 					addLinearText(hero_bang.getTai());
-					String str1 = JieMi.show(hero_bang.getTai().get(0).getHtml());
-					addwebview(str1);
+					addwebview(JieMi.show(hero_bang.getTai().get(0).getHtml()));
 				break;
 			case R.id.hero_share:
 				progressBar1.setVisibility(View.VISIBLE);
@@ -220,9 +219,9 @@ public class HeroBangActivity extends MyBaseActivity  {
 				text.setText(list.get(i).getTitle());
 			}
 			if(i==0){
-				TextView lll=new TextView(getApplicationContext());
-				lll.setWidth(20);
-				hero_bang_linear.addView(lll);
+				TextView spacer=new TextView(getApplicationContext());
+				spacer.setWidth(20);
+				hero_bang_linear.addView(spacer);
 				text.setTextColor(0xFFF5AF05);
 			}else{
 				text.setTextColor(0xFFBEBEBE);

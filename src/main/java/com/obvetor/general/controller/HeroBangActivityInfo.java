@@ -3,6 +3,7 @@ package com.obvetor.general.controller;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -62,7 +63,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 
 	private String herojson;
 	
-	private String str;
+	private String url;
 	private String str_html;
 	
 	//进度条
@@ -77,8 +78,8 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 		super.onCreate(savedInstanceState);
 				setContentView(R.layout.tz_activity_hero_bang_info);
 				ViewUtils.inject(this);
-				hero_info_webview.setBackgroundColor(0);
-				str=getIntent().getStringExtra("url");
+				hero_info_webview.setBackgroundColor(Color.TRANSPARENT);
+				url=getIntent().getStringExtra("url");
 				getData();
 				share_iv.setOnClickListener(this);
 				goback_iv.setOnClickListener(this);
@@ -90,7 +91,7 @@ public class HeroBangActivityInfo extends MyBaseActivity{
 					@Override
 					public void run() {
 						try {
-							herojson = GetJsonFromNet.hero_Bang(str,getApplicationContext())
+							herojson = GetJsonFromNet.hero_Bang(url,getApplicationContext())
 									.readString();
 							handler.sendEmptyMessage(0);
 						} catch (Exception e) {
