@@ -110,7 +110,7 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 	 * One button, two actions chosen by its current label. Clearing the text here also fires the
 	 * TextWatcher, which starts a search for the empty string.
 	 */
-	@OnClick(2131100321)
+	@OnClick(R.id.information_my_collect)
 	public void Click(View v) {
 		if (information_my_collect.getText().equals("取消")) {
 			linear_viewpager.setVisibility(View.VISIBLE);
@@ -452,9 +452,7 @@ public class InformationStrategyActivity extends MyBaseActivity implements
 			@Override
 			protected Object doInBackground(Object... params) {
 				AdImpl engine = new AdImpl(InformationStrategyActivity.this);
-				Object article_adv = engine.getArticle_adv(String
-						.valueOf(params[0]));
-				return article_adv;
+				return engine.getArticle_adv(String.valueOf(params[0]));
 			}
 
 			@Override
