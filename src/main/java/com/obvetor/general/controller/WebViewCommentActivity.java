@@ -722,7 +722,7 @@ public class WebViewCommentActivity extends MyBaseActivity {
 			// The lists always start with two placeholder entries, so a size of 5 means three
 			// photos are already attached, which is the limit shown in the toast.
 			if (ImageUtils.bmps != null && ImageUtils.bmps.size() >= 5) {
-				Toast.makeText(getApplicationContext(), "最多只能上传3张!", 0).show();
+				Toast.makeText(getApplicationContext(), "最多只能上传3张!", Toast.LENGTH_SHORT).show();
 			} else {
 				ImageUtils.bmps.add(bitmap);
 				ImageUtils.urls.add(img_path);
