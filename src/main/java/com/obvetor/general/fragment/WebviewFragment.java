@@ -370,7 +370,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 		settings.setPluginState(WebSettings.PluginState.ON);
 		webView.addJavascriptInterface(new WangDaShuai(), "bindJs"); // 注入js接口对象
 
-		Preferences = context.getSharedPreferences("cook", 0);
+		Preferences = context.getSharedPreferences("cook", Context.MODE_PRIVATE);
 		String name = Preferences.getString("cook", "");
 		setCooks(name);
 
@@ -415,7 +415,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 	 * 下载 flashplayer
 	 */
 	private void down_flash() {
-		Intent installIntent = new Intent("android.intent.action.VIEW");
+		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.setData(Uri
 				.parse("market://details?id=com.adobe.flashplayer"));
 		startActivity(installIntent);
@@ -605,7 +605,6 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 		}
 
 		public View getVideoLoadingProgressView() {
-			View result = null;
 			if (mVideoProgressView == null) {
 				if (WebviewFragment.this == null) {
 					return null;
@@ -615,8 +614,7 @@ public class WebviewFragment extends MyBaseFragment implements View.OnClickListe
 				mVideoProgressView = inflater.inflate(R.layout.video_progress,
 						null);
 			}
-			result = mVideoProgressView;
-			return result;
+			return mVideoProgressView;
 		}
 
 		public void onHideCustomView() {
