@@ -363,7 +363,7 @@ public class HeroWebviewActivity extends MyBaseActivity {
 		});
 		customViewContainer = (FrameLayout) findViewById(R.id.tz_activity_myweb_view_customViewContainer);
 		webView = (WebView) findViewById(R.id.tz_activity_myweb_hero_view2);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@SuppressLint("NewApi")
