@@ -73,7 +73,7 @@ public class ShowWebImageActivity extends MyBaseActivity {
 			Drawable dr = null;
 			Bitmap bit = null;
 			try {
-				dr = (Drawable) loadImageFromUrl(imagePath);
+				dr = loadImageFromUrl(imagePath);
 				// content that is no picture gives no bitmap: 保存图片 then says so
 				if (dr instanceof BitmapDrawable) {
 					bit = ((BitmapDrawable) dr).getBitmap();
@@ -103,8 +103,7 @@ public class ShowWebImageActivity extends MyBaseActivity {
 	public static Drawable loadImageFromUrl(String url) throws IOException {
 		URL m = new URL(url);
 		InputStream i = (InputStream) m.getContent();
-		Drawable d = Drawable.createFromStream(i, "src");
-		return d;
+		return Drawable.createFromStream(i, "src");
 	}
 
 	@Override
