@@ -124,7 +124,6 @@ public class CommentEngineImpl extends BaseEngine {
 	// 最新评论加1
 
 	public And_reply add(Comment_post comment_post) {
-		And_reply object1 = null;
 		http.configCurrentHttpCacheExpiry(2000);//设置缓存时间
 		params = new RequestParams();
 		// 向服务器的提交的参数信息
@@ -150,10 +149,8 @@ public class CommentEngineImpl extends BaseEngine {
 					// json文本也应该是这个格式"array":[{},{}]
 					String result = responseStream.readString().replace("\"reply\":[\"\"]","\"reply\":[{}]");
 					Gson gson = new Gson();
-					object1 = new And_reply();
 					// 将json数据解析成bean数据
-					object1 = gson.fromJson(result, And_reply.class);
-					return object1;
+					return gson.fromJson(result, And_reply.class);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -170,7 +167,6 @@ public class CommentEngineImpl extends BaseEngine {
 
 	public And_reply reply(Comment_post comment_post) {
 
-		And_reply object1 = null;
 		http.configCurrentHttpCacheExpiry(2000);//设置缓存时间
 		params = new RequestParams();
 		// 向服务器的提交的参数信息
@@ -185,14 +181,12 @@ public class CommentEngineImpl extends BaseEngine {
 		try {
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST,"http://vg.cardsite.example/comment/reply", params);
 			if (responseStream != null) {
-				object1 = new And_reply();
 				try {
 					String o = responseStream.readString();
 					o = o.replace("\"reply\":[\"\"]", "\"reply\":[{}]");
 					// 只取"div>"之后的json部分
 					o = StringUtils.substringAfter(o, "div>");
-					object1 = GsonTools.changeGsonToBean(o, And_reply.class);
-					return object1;
+					return GsonTools.changeGsonToBean(o, And_reply.class);
 				} catch (IOException e) {
 					e.printStackTrace();
 					return null;
@@ -222,15 +216,12 @@ public class CommentEngineImpl extends BaseEngine {
 			if (responseStream == null) {
 				return null;
 			}
-			CommentList object1 = new CommentList();
 			try {
 				String result = responseStream.readString().replace(
 						"\"reply\":[\"\"]", "\"reply\":[{}]");
 				Log.i("response", result);
 				Gson gson = new Gson();
-				object1 = new CommentList();
-				object1 = gson.fromJson(result, CommentList.class);
-				return object1;
+				return gson.fromJson(result, CommentList.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -257,11 +248,9 @@ public class CommentEngineImpl extends BaseEngine {
 		try {
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST,	"http://vg.cardsite.example/comment/vote", params);
 			if (responseStream != null) {
-				BaseBean object1 = new BaseBean();
 				String result = responseStream.readString();
 				Log.i("response_json", result);
-				object1 = GsonTools.changeGsonToBean(result, BaseBean.class);
-				return object1;
+				return GsonTools.changeGsonToBean(result, BaseBean.class);
 			} else {
 				return null;
 			}
@@ -289,12 +278,10 @@ public class CommentEngineImpl extends BaseEngine {
 			if (responseStream == null) {
 				return null;
 			}
-			BaseBean object1 = new BaseBean();
 			try {
 				String result = responseStream.readString();
 				Log.i("response_json", result);
-				object1 = GsonTools.changeGsonToBean(result, BaseBean.class);
-				return object1;
+				return GsonTools.changeGsonToBean(result, BaseBean.class);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
