@@ -60,7 +60,7 @@ public class CommentActivityTest {
 		});
 	}
 
-	/** C1: the debate lists the server's comments; a vote and a new comment show up; a row opens the thread. */
+	/** The debate lists the server's comments; a vote and a new comment show up; a row opens the thread. */
 	@Test
 	public void debateListsVotesPostsAndOpensThread() throws Exception {
 		final CommentActivity debate = openFromMenu();

@@ -51,7 +51,7 @@ public class CommentDetailsActivityTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
-	/** C2: the replies list under the comment; an empty reply is refused; a posted reply lists back. */
+	/** The replies list under the comment; an empty reply is refused; a posted reply lists back. */
 	@Test
 	public void repliesListAndAPostedReplyListsBack() throws Exception {
 		CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, threadOf101())
@@ -86,7 +86,7 @@ public class CommentDetailsActivityTest {
 		assertTrue(text(list, 3, R.id.tz_activity_comment_latest_details_nicknameandtime).endsWith("\t刚刚"));
 	}
 
-	/** C2: a list that failed to load shows once a reply is posted; a failed reply leaves one head row. */
+	/** A list that failed to load shows once a reply is posted; a failed reply leaves one head row. */
 	@Test
 	public void listAfterFailedLoadAndFailedReply() throws Exception {
 		Intent thread = threadOf101();
@@ -124,7 +124,7 @@ public class CommentDetailsActivityTest {
 		assertEquals("我选坦克", text(list, 3, R.id.tz_activity_comment_latest_details_comment));
 	}
 
-	/** C2: signed out, the thread asks to sign in; 马上登录 opens the login screen and closes the thread. */
+	/** Signed out, the thread asks to sign in; 马上登录 opens the login screen and closes the thread. */
 	@Test
 	public void signedOutShowsLoginDialog() throws Exception {
 		Intent thread = threadOf101();

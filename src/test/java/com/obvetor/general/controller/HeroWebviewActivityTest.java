@@ -66,7 +66,7 @@ public class HeroWebviewActivityTest {
 		return shadowOf(dot(fuben, tab).getBackground()).getCreatedFromResId() == R.drawable.xiaohongdian;
 	}
 
-	/** W5: tabs from the server with new-dots; a tab loads its page and clears its dot for good; share sends the tab shown. */
+	/** Tabs from the server with new-dots; a tab loads its page and clears its dot for good; share sends the tab shown. */
 	@Test
 	public void tabsLoadTheirPagesAndClearTheirDots() throws Exception {
 		HeroWebviewActivity fuben = open();
@@ -96,7 +96,7 @@ public class HeroWebviewActivityTest {
 		assertTrue(!hasDot(again, 1));
 	}
 
-	/** W5: more than twenty tabs still switch; a link to another page opens it as a web page. */
+	/** More than twenty tabs still switch; a link to another page opens it as a web page. */
 	@Test
 	public void manyTabsAndOtherPageLinks() throws Exception {
 		JsonArray groups = StandInServer.start().data().getAsJsonObject("web").getAsJsonArray("guild_groups");
@@ -120,7 +120,7 @@ public class HeroWebviewActivityTest {
 		assertEquals(WebviewActivityTest.ARTICLE, linked.getStringExtra("url"));
 	}
 
-	/** W5: before the tabs have loaded, share does nothing and going back does not fail when they come. */
+	/** Before the tabs have loaded, share does nothing and going back does not fail when they come. */
 	@Test
 	public void shareAndBackBeforeTabsLoad() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroWebviewActivity.class);

@@ -41,7 +41,7 @@ public class ImagePagerActivityTest {
 		user.setIsLogin(true);
 	}
 
-	/** C4: a comment's thumbnail opens the pager at its picture; the picture loads; a tap on it closes the viewer. */
+	/** A comment's thumbnail opens the pager at its picture; the picture loads; a tap on it closes the viewer. */
 	@Test
 	public void thumbnailOpensPagerAndTapCloses() throws Exception {
 		WebViewCommentActivity comments = WebViewCommentActivityTest.open(3);
@@ -79,7 +79,7 @@ public class ImagePagerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** C4: while the picture loads its small image shows, and a tap on that closes the viewer too. */
+	/** While the picture loads its small image shows, and a tap on that closes the viewer too. */
 	@Test
 	public void tapOnSmallImageWhileLoadingCloses() throws Exception {
 		ArrayList<Picture> urls = new ArrayList<Picture>();

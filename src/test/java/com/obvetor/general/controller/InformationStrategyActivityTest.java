@@ -98,7 +98,7 @@ public class InformationStrategyActivityTest {
 		return text(row.findViewById(R.id.tz_activity_information_strategy_listitem_title));
 	}
 
-	/** W1: a tab per nav Articles entry with its list; the banner and an article open WebviewActivity. */
+	/** A tab per nav Articles entry with its list; the banner and an article open WebviewActivity. */
 	@Test
 	public void tabsListArticlesAndOpenThem() throws Exception {
 		final InformationStrategyActivity info = openFromMenu();
@@ -137,7 +137,7 @@ public class InformationStrategyActivityTest {
 		assertEquals("周末竞技场双倍积分", rowTitle(events, 0));
 	}
 
-	/** W1, InformationStrategyActivity_Back: the tabs alone, no banner; the back icon closes it. */
+	/** InformationStrategyActivity_Back: the tabs alone, no banner; the back icon closes it. */
 	@Test
 	public void backVariantShowsTabsOnly() throws Exception {
 		InformationStrategyActivity_Back back = Robolectric.buildActivity(InformationStrategyActivity_Back.class,
@@ -148,7 +148,7 @@ public class InformationStrategyActivityTest {
 		assertTrue(back.isFinishing());
 	}
 
-	/** W2: hot words; typing lists results, a result opens the page; load more; 取消 goes back to the tabs. */
+	/** Hot words; typing lists results, a result opens the page; load more; 取消 goes back to the tabs. */
 	@Test
 	public void searchWithHotWordsLoadMoreAndCancel() throws Exception {
 		final InformationStrategyActivity info = openFromMenu();
@@ -209,7 +209,7 @@ public class InformationStrategyActivityTest {
 		assertEquals("取消", label.getText().toString());
 	}
 
-	/** W2: typing on before an answer comes lists the last query's results alone, whichever answer comes last. */
+	/** Typing on before an answer comes lists the last query's results alone, whichever answer comes last. */
 	@Test
 	public void typingOnListsTheLastQueryOnly() throws Exception {
 		JsonObject delay = new JsonObject();
@@ -235,7 +235,7 @@ public class InformationStrategyActivityTest {
 		});
 	}
 
-	/** W3: 我的收藏 opens the favourites list when signed in (a row opens its page), the login otherwise. */
+	/** 我的收藏 opens the favourites list when signed in (a row opens its page), the login otherwise. */
 	@Test
 	public void myCollectNeedsLoginAndListsFavourites() throws Exception {
 		InformationStrategyActivity info = openFromMenu();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class VideoActivityTest {
 	static final String VIDEO = "http://media.example/CardImage/21/video/20141201/skill_37735.mp4";
 
-	/** W8: VideoActivity loads its videoUrl behind the loading dialog and plays once the player is ready. */
+	/** VideoActivity loads its videoUrl behind the loading dialog and plays once the player is ready. */
 	@Test
 	public void playsItsVideoUrl() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
@@ -46,7 +46,7 @@ public class VideoActivityTest {
 		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 	}
 
-	/** W8: VideoPopWindow plays its video full screen over a screen, and hides again. */
+	/** VideoPopWindow plays its video full screen over a screen, and hides again. */
 	@Test
 	public void popWindowShowsAndHides() {
 		VideoActivity host = Robolectric.buildActivity(VideoActivity.class).setup().get();

@@ -143,7 +143,7 @@ public class WebViewCommentActivityTest {
 		}
 	}
 
-	/** C3: a row reused for a user with no icon shows no earlier user's picture. */
+	/** A row reused for a user with no icon shows no earlier user's picture. */
 	@Test
 	public void reusedRowDropsEarlierIcon() throws Exception {
 		server.data().getAsJsonObject("comments").getAsJsonObject("users").getAsJsonObject("u1001")
@@ -156,7 +156,7 @@ public class WebViewCommentActivityTest {
 		assertNull(icon.getDrawable());
 	}
 
-	/** C3: the list pages; pulling past the last page says so. */
+	/** The list pages; pulling past the last page says so. */
 	@Test
 	public void listPagesOnPullUp() throws Exception {
 		addComments(13);
@@ -178,7 +178,7 @@ public class WebViewCommentActivityTest {
 		});
 	}
 
-	/** C3: an empty comment is refused; a comment with a gallery photo posts and lists back with its picture; a reply posts. */
+	/** An empty comment is refused; a comment with a gallery photo posts and lists back with its picture; a reply posts. */
 	@Test
 	public void commentWithPhotoAndReplyPost() throws Exception {
 		final WebViewCommentActivity comments = open(3);

@@ -71,7 +71,7 @@ public class WebviewActivityTest {
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
-	/** W4: from the 竞技场 tile: the page loads with its comment count; a comment posted signed in is stored and counted. */
+	/** From the 竞技场 tile: the page loads with its comment count; a comment posted signed in is stored and counted. */
 	@Test
 	public void pageFromTileShowsCountAndPostsComment() throws Exception {
 		Intent intent = AppTestSupport.openMenuTile(4);
@@ -116,7 +116,7 @@ public class WebviewActivityTest {
 		assertEquals("10001", comments.getStringExtra("user_id"));
 	}
 
-	/** W4: with the network down a comment reports its failure, and it can be sent again. */
+	/** With the network down a comment reports its failure, and it can be sent again. */
 	@Test
 	public void commentWithNetworkDownCanBeSentAgain() throws Exception {
 		UserTestSupport.signIn();
@@ -138,7 +138,7 @@ public class WebviewActivityTest {
 		waitForCount(page, "1");
 	}
 
-	/** W4: signed out, sending a comment and the comment count open the login. */
+	/** Signed out, sending a comment and the comment count open the login. */
 	@Test
 	public void signedOutCommentOpensLogin() throws Exception {
 		WebviewActivity page = open("冬季版本前瞻：新英雄与新副本", ARTICLE);
@@ -155,7 +155,7 @@ public class WebviewActivityTest {
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** W4: links in the page as a tap sends them: a code, a card, an image, a page of the same folder and another page. */
+	/** Links in the page as a tap sends them: a code, a card, an image, a page of the same folder and another page. */
 	@Test
 	public void linksRouteToTheirScreens() throws Exception {
 		WebviewActivity page = open("冬季版本前瞻：新英雄与新副本", ARTICLE);

@@ -71,7 +71,7 @@ public class ShowWebImageActivityTest {
 		InformationStrategyActivityTest.copyNav();
 	}
 
-	/** W7: an image link of a page opens the viewer; the picture shows, 保存图片 reports its Uri, a tap closes. */
+	/** An image link of a page opens the viewer; the picture shows, 保存图片 reports its Uri, a tap closes. */
 	@Test
 	public void imageShowsSavesAndCloses() throws Exception {
 		WebviewActivity page = WebviewActivityTest.open("活动", WebviewActivityTest.ARTICLE);
@@ -106,7 +106,7 @@ public class ShowWebImageActivityTest {
 		assertTrue(viewer.isFinishing());
 	}
 
-	/** W7: a link whose content is no picture: 保存图片 says the picture did not load. */
+	/** A link whose content is no picture: 保存图片 says the picture did not load. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void contentThatIsNoPicture() throws Exception {
