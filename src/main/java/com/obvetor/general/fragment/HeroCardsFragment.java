@@ -299,8 +299,7 @@ public class HeroCardsFragment extends Fragment
 							MyGameDataActivity.cardMap.remove(getItem(position).getId() + "");
 							holder.select_card_ll.setBackgroundColor(android.R.color.transparent);
 							holder.select_iv.setVisibility(View.GONE);
-							// 1 is the value of Toast.LENGTH_LONG.
-							Toast.makeText(getActivity(), "最多只能选择5个!", 1).show();
+							Toast.makeText(getActivity(), "最多只能选择5个!", Toast.LENGTH_LONG).show();
 						}
 						HeroCardsActivity.sel_number_tv.setText(MyGameDataActivity.cardMap.size() - 1 + "");
 					}

@@ -368,8 +368,7 @@ public class HeroDetailsStrategyFragment extends Fragment implements
     		page = temp_page;
     		downloadJson2 (url);
     	}else{
-    		// Duration 0 is Toast.LENGTH_SHORT.
-    		Toast.makeText(mcContext, "已加载完毕", 0).show();
+    		Toast.makeText(mcContext, "已加载完毕", Toast.LENGTH_SHORT).show();
     	}
     }
     private void downloadJson2(String url2) {
