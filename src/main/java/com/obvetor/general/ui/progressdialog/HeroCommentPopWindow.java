@@ -3,6 +3,7 @@ package com.obvetor.general.ui.progressdialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -245,7 +246,7 @@ public class HeroCommentPopWindow extends PopupWindow implements
 		this.setOutsideTouchable(true);
 		this.update();
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		// 设置弹出窗体动画效果
