@@ -141,8 +141,7 @@ public class CardEnginImpl extends BaseEngine {
 		try {
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST, "http://ucenter.cardsite.example/client/comment/good", params);
 			Log.e("wen", responseStream.readString());
-			GoodBean question = GsonTools.changeGsonToBean(responseStream.readString(), GoodBean.class);
-			return question;
+			return GsonTools.changeGsonToBean(responseStream.readString(), GoodBean.class);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,11 +163,11 @@ public class CardEnginImpl extends BaseEngine {
 			JSONObject person = (JSONObject) jsonParser.nextValue();
 			System.out.println("person=======" + person);
 
-			String username = person.getJSONObject("data").getString("count");
+			String count = person.getJSONObject("data").getString("count");
 
-			Log.i("wen", "count:" + username);
+			Log.i("wen", "count:" + count);
 
-			return username;
+			return count;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -191,8 +190,7 @@ public class CardEnginImpl extends BaseEngine {
 			Log.i("wen", responseStream.readString());
 
 			String jsonData = responseStream.readString();
-			NewCommentBean question = GsonTools.changeGsonToBean(jsonData, NewCommentBean.class);
-			return question;
+			return GsonTools.changeGsonToBean(jsonData, NewCommentBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("huang", e.getMessage());
@@ -214,9 +212,7 @@ public class CardEnginImpl extends BaseEngine {
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST, "http://ucenter.cardsite.example/client/comment/reply", params);
 			Log.i("wen", responseStream.readString());
 
-			ReplyCommentBean question = GsonTools.changeGsonToBean(responseStream.readString(), ReplyCommentBean.class);
-
-			return question;
+			return GsonTools.changeGsonToBean(responseStream.readString(), ReplyCommentBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("huang", e.getMessage());
@@ -237,8 +233,7 @@ public class CardEnginImpl extends BaseEngine {
 		try {
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST, "http://ucenter.cardsite.example/client/comment", params);
 			Log.i("wen", responseStream.readString());
-			CommentBean question = GsonTools.changeGsonToBean(responseStream.readString(), CommentBean.class);
-			return question;
+			return GsonTools.changeGsonToBean(responseStream.readString(), CommentBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("huang", e.getMessage());
