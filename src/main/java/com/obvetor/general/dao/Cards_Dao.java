@@ -150,9 +150,8 @@ public class Cards_Dao {
 	 */
 	public static List<CardItemModel> queryTuijianEquipment(String cardId) {
 		try {
-			List<CardItemModel> list = BaseData.getInstance().getDbUtils()
+			return BaseData.getInstance().getDbUtils()
 					.findAll(Selector.from(CardItemModel.class).where("card_id", "=", cardId).orderBy("id"));
-			return list;
 		} catch (DbException e) {
 			Log.i(TAG, "queryTuijianEquipment " + cardId + " : " + e.toString());
 			return new ArrayList<CardItemModel>();

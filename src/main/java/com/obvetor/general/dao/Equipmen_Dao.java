@@ -43,8 +43,7 @@ public class Equipmen_Dao {
 
 	private static <T> List<T> findAll(Selector selector) {
 		try {
-			List<T> list = db().findAll(selector);
-			return list;
+			return db().findAll(selector);
 		} catch (DbException e) {
 			Log.i(TAG, e.toString());
 			return new ArrayList<T>();
