@@ -100,10 +100,8 @@ public class DaoTaTest  extends  AndroidTestCase{
 	}
 	public void testgetStrongest_card(){
 		StrongestEngineImpl  nav = new StrongestEngineImpl(context);
-		List<Strongest_card> list= new ArrayList<Strongest_card>();
-		// The engine's result replaces the empty list made above, and get(0) throws if that result
-		// is empty.
-		list=nav.getStrongest_card(-1);
+		// get(0) throws if the engine's result is empty.
+		List<Strongest_card> list=nav.getStrongest_card(-1);
 		Strongest_card  strongest_card =list.get(0);
 		strongest_card.getCard_id();
 		LogUtils.i("testgetStrongest_card()"+list.toString());
@@ -121,8 +119,7 @@ public class DaoTaTest  extends  AndroidTestCase{
 	user.setUuid(getuuid());
 	
 	Comment_post comment_post=new Comment_post("6b273c7e1a4e2dd68c5072f4b4a3adda", user.getUuid(), "0", "15","1");
-	MyComment_Latest myComment_Latest=new MyComment_Latest();
-	myComment_Latest =commentEngineImpl.getCommentLatest(comment_post);
+	MyComment_Latest myComment_Latest =commentEngineImpl.getCommentLatest(comment_post);
 
 	if (myComment_Latest!=null) {	
 		LogUtils.i("response_json**************"+myComment_Latest.getData().getSource().toString()+"responseEnd***********");
@@ -135,8 +132,7 @@ public class DaoTaTest  extends  AndroidTestCase{
 		user.setUuid(getuuid());
 		
 		Comment_post comment_post=new Comment_post("dfea8406107f0a1b6e1ce133d269a961", user.getUuid(), "0", "15","1");
-		MyComment_Latest myComment_Latest=new MyComment_Latest();
-		myComment_Latest =commentEngineImpl.getCommentLatest();
+		MyComment_Latest myComment_Latest =commentEngineImpl.getCommentLatest();
 		Log.i("response_json", "response_json**************"+myComment_Latest.toString()+"responseEnd***********");
 		
 	}
@@ -210,8 +206,7 @@ public class DaoTaTest  extends  AndroidTestCase{
 		UUID deviceUuid = new UUID(androidId.hashCode(), 
 			    ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		Log.i("engine_uuId",deviceUuid.toString());
-		String uniqueId = deviceUuid.toString();
-		return uniqueId;
+		return deviceUuid.toString();
 	}
 	
 }
