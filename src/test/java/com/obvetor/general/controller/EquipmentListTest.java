@@ -83,7 +83,7 @@ public class EquipmentListTest {
 		return texts;
 	}
 
-	/** E1: a tab per tier from the nav JSON; a tier tab and a type button show their items. */
+	/** A tab per tier from the nav JSON; a tier tab and a type button show their items. */
 	@Test
 	public void tierTabAndTypeButtonFilterTheGrid() throws Exception {
 		EquipmentList list = openFromMenu();
@@ -108,7 +108,7 @@ public class EquipmentListTest {
 		assertTrue(list.isFinishing());
 	}
 
-	/** E1 after a rotation: the tier tab and the type stay and the grid shows them; a type button filters it. */
+	/** After a rotation: the tier tab and the type stay and the grid shows them; a type button filters it. */
 	@Test
 	public void rotationKeepsTierAndType() throws Exception {
 		ActivityController<EquipmentList> screen = Robolectric.buildActivity(EquipmentList.class,
@@ -125,7 +125,7 @@ public class EquipmentListTest {
 		assertEquals(Arrays.asList("屠龙刀", "守护铠甲", "疾风之靴", "守卫之盾"), names(list, 4));
 	}
 
-	/** E1 with no nav JSON in either place: the screen opens without tabs and a type button does no harm. */
+	/** With no nav JSON in either place: the screen opens without tabs and a type button does no harm. */
 	@Test
 	public void noNavJsonOpensWithoutTabs() throws Exception {
 		Intent intent = AppTestSupport.openMenuTile(2);
@@ -165,7 +165,7 @@ public class EquipmentListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** E2: an item of the grid opens its detail; an item of its rows switches the detail to it. */
+	/** An item of the grid opens its detail; an item of its rows switches the detail to it. */
 	@Test
 	public void itemOpensDetailAndRowItemSwitchesToIt() throws Exception {
 		EquipmentList list = openFromMenu();

@@ -84,7 +84,7 @@ public class HeroCardsActivityTest {
 		return (ViewGroup) ((ViewGroup) list.findViewById(R.id.tz_activity_hero_details_cards_indicator)).getChildAt(0);
 	}
 
-	/** H1: a tab per nav Class entry; a class tab lists that class's heroes from the DB. */
+	/** A tab per nav Class entry; a class tab lists that class's heroes from the DB. */
 	@Test
 	public void classTabListsItsHeroes() throws Exception {
 		HeroCardsActivity list = openFromMenu();
@@ -103,7 +103,7 @@ public class HeroCardsActivityTest {
 		assertTrue(list.isFinishing());
 	}
 
-	/** H2: typing filters the current tab by title; the icon clears the text and the tab shows all again. */
+	/** Typing filters the current tab by title; the icon clears the text and the tab shows all again. */
 	@Test
 	public void typingFiltersAndIconClears() throws Exception {
 		HeroCardsActivity list = openFromMenu();
@@ -128,7 +128,7 @@ public class HeroCardsActivityTest {
 		assertEquals(Arrays.asList("影刃刺客"), names(grid(list, 1)));
 	}
 
-	/** H2: a hero tapped while the typed text is still being looked up opens the hero shown there. */
+	/** A hero tapped while the typed text is still being looked up opens the hero shown there. */
 	@Test
 	public void tapWhileSearchingOpensTheHeroShown() throws Exception {
 		HeroCardsActivity list = openFromMenu();
@@ -139,7 +139,7 @@ public class HeroCardsActivityTest {
 		assertEquals("1", shadowOf(list).getNextStartedActivity().getExtras().get("id").toString());
 	}
 
-	/** H1 and H2 after a rotation: the class tab stays and lists its heroes; typing filters it. */
+	/** After a rotation: the class tab stays and lists its heroes; typing filters it. */
 	@Test
 	public void rotationKeepsTheClassTab() throws Exception {
 		ActivityController<HeroCardsActivity> screen = Robolectric.buildActivity(HeroCardsActivity.class,
@@ -153,7 +153,7 @@ public class HeroCardsActivityTest {
 	}
 
 	/**
-	 * H3: from My Game Data's "+" (gameatype 10) with two saved heroes: picks up to 5 (a sixth is
+	 * From My Game Data's "+" (gameatype 10) with two saved heroes: picks up to 5 (a sixth is
 	 * refused), the count shows, the clear dialog empties the pick, save closes.
 	 */
 	@Test

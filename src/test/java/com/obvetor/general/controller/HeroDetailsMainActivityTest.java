@@ -90,7 +90,7 @@ public class HeroDetailsMainActivityTest {
 		});
 	}
 
-	/** H4: the hero's fields from the DB, its skills, recommended equipment, runes, teams and comment count; the source opens its page. */
+	/** The hero's fields from the DB, its skills, recommended equipment, runes, teams and comment count; the source opens its page. */
 	@Test
 	public void detailsShowTheHeroAndItsSections() throws Exception {
 		HeroDetailsMainActivity details = openFromHeroList(0);
@@ -124,7 +124,7 @@ public class HeroDetailsMainActivityTest {
 		assertTrue(details.isFinishing());
 	}
 
-	/** H4 from a web link: the id comes as a String; a hero without skills, equipment or runes hides those sections. */
+	/** From a web link: the id comes as a String; a hero without skills, equipment or runes hides those sections. */
 	@Test
 	public void idAsStringAndEmptySectionsHidden() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsMainActivity.class);
@@ -139,7 +139,7 @@ public class HeroDetailsMainActivityTest {
 				texts((ListView) page.findViewById(R.id.hero_mingke_lv), R.id.hero_mingke_lv_name));
 	}
 
-	/** H5: a skill's video icon plays its video in the details screen's container; a tap closes it. */
+	/** A skill's video icon plays its video in the details screen's container; a tap closes it. */
 	@Test
 	public void skillVideoPlaysInTheContainer() throws Exception {
 		HeroDetailsMainActivity details = openFromHeroList(0);
@@ -155,7 +155,7 @@ public class HeroDetailsMainActivityTest {
 				.getText().toString());
 
 		container.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, container.getVisibility());
 		assertEquals(0, HeroDetailsMainActivity.details_video_rl.getChildCount());
 
@@ -168,7 +168,7 @@ public class HeroDetailsMainActivityTest {
 		assertEquals(View.GONE, container.getVisibility());
 	}
 
-	/** H4: an ultimate's row, made from the row of a normal skill without an icon, shows its icon frame. */
+	/** An ultimate's row, made from the row of a normal skill without an icon, shows its icon frame. */
 	@Test
 	public void ultimateRowShowsItsIconFrame() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsMainActivity.class);
@@ -195,7 +195,7 @@ public class HeroDetailsMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** H4 after a rotation: the tabs are made again for the same hero (details, strategy). */
+	/** After a rotation: the tabs are made again for the same hero (details, strategy). */
 	@Test
 	public void rotationKeepsTheHero() throws Exception {
 		ActivityController<HeroDetailsMainActivity> screen = build(1);
@@ -216,7 +216,7 @@ public class HeroDetailsMainActivityTest {
 		});
 	}
 
-	/** E3: an item of a recommended group opens the equipment detail; 更多 opens the group's guide page. */
+	/** An item of a recommended group opens the equipment detail; 更多 opens the group's guide page. */
 	@Test
 	public void recommendedItemOpensEquipmentDetail() throws Exception {
 		HeroDetailsMainActivity details = openFromHeroList(0);

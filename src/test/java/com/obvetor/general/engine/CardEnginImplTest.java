@@ -27,7 +27,7 @@ public class CardEnginImplTest {
 		return new CardEnginImpl(RuntimeEnvironment.getApplication());
 	}
 
-	/** X1: CommentCards returns the held comments of the posted heroes. */
+	/** CommentCards returns the held comments of the posted heroes. */
 	@Test
 	public void commentCardsReturnWhatServerHolds() {
 		List<CommentCards> comments = engine().getCommentCards(

@@ -65,7 +65,7 @@ public class HeroDetailsStrategyFragmentTest {
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** H6: the 英雄攻略 tab lists the hero's articles ten at a time, to the end; a row opens WebviewActivity. */
+	/** The 英雄攻略 tab lists the hero's articles ten at a time, to the end; a row opens WebviewActivity. */
 	@Test
 	public void articlesPageAndRowOpensWebPage() throws Exception {
 		HeroDetailsMainActivity details = HeroDetailsMainActivityTest.openFromHeroList(0);
@@ -96,7 +96,7 @@ public class HeroDetailsStrategyFragmentTest {
 		assertEquals(2, WebviewActivity.target);
 	}
 
-	/** H6: a next page that fails to load (network gone) keeps the pages shown and is asked for again. */
+	/** A next page that fails to load (network gone) keeps the pages shown and is asked for again. */
 	@Test
 	public void failedNextPageKeepsTheListAndRetries() throws Exception {
 		HeroDetailsMainActivity details = HeroDetailsMainActivityTest.openFromHeroList(0);
@@ -114,7 +114,7 @@ public class HeroDetailsStrategyFragmentTest {
 		waitForRows(pull, 23);
 	}
 
-	/** H6: leaving the screen while the next page loads does no harm when the page arrives. */
+	/** Leaving the screen while the next page loads does no harm when the page arrives. */
 	@Test
 	public void leavingWhileNextPageLoads() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsMainActivity.class);
@@ -134,7 +134,7 @@ public class HeroDetailsStrategyFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** H6 for a hero with no articles: the tab says so. */
+	/** For a hero with no articles: the tab says so. */
 	@Test
 	public void heroWithoutArticlesSaysSo() throws Exception {
 		HeroDetailsMainActivity details = HeroDetailsMainActivityTest.openFromHeroList(1);

@@ -111,7 +111,7 @@ public class HeroCommentPopWindowTest {
 		return null;
 	}
 
-	/** H7 signed in: 我要评论 opens the popup; its list pages; a comment and a reply are posted; a praise counts once. */
+	/** Signed in: 我要评论 opens the popup; its list pages; a comment and a reply are posted; a praise counts once. */
 	@Test
 	public void listPostReplyAndPraise() throws Exception {
 		UserTestSupport.signIn();
@@ -180,7 +180,7 @@ public class HeroCommentPopWindowTest {
 		assertEquals(View.GONE, HeroDetailsMainActivity.hero_detalis_main_fl_bg.getVisibility());
 	}
 
-	/** H7 signed in, on the comment screen: a row tapped for a reply and cancelled, then 发表评论 posts a new comment. */
+	/** Signed in, on the comment screen: a row tapped for a reply and cancelled, then 发表评论 posts a new comment. */
 	@Test
 	public void newCommentAfterCancelledReply() throws Exception {
 		UserTestSupport.signIn();
@@ -198,7 +198,7 @@ public class HeroCommentPopWindowTest {
 		assertEquals("", storedRow("盾牌流很稳").get("reply_to").getAsString());
 	}
 
-	/** H7 signed out, on the comment screen started with its card id: the list shows; praise and send lead to login. */
+	/** Signed out, on the comment screen started with its card id: the list shows; praise and send lead to login. */
 	@Test
 	public void signedOutIsSentToLogin() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeroDetailsCardCommentActivity.class);
